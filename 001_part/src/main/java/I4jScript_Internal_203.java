@@ -1,0 +1,29 @@
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+/* Internal script wrapping class */
+public class I4jScript_Internal_203 extends Script {
+
+    private static final long serialVersionUID = 1L;
+
+
+    /**
+     * Returns true only when "createTutorialDesktopLinkAction" is set and both string comparisons
+     * fail; otherwise it returns false.
+     */
+    private boolean eval(final InstallerContext context, final InstallAction action) throws Exception {
+                if (context.getBooleanVariable("createTutorialDesktopLinkAction") &&
+                        !"linux".equals("macos") && !"unix".equals("macos")) return true;
+                return false;
+
+    }
+
+    protected Object evaluate(Object[] paramArray) throws Exception {
+        return PrimitiveWrapper.wrap(eval(
+                (com.install4j.api.context.InstallerContext)paramArray[0]
+                ,(com.install4j.api.actions.InstallAction)paramArray[1]
+        ));
+    }
+}

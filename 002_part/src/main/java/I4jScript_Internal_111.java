@@ -1,0 +1,23 @@
+import com.install4j.api.actions.InstallAction;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.installer.helper.Script;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+/**
+ * True unless "sys.programGroupDisabled" is set, so the program-group action runs only while the
+ * group has not been disabled.
+ */
+public class I4jScript_Internal_111 extends Script {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean eval(InstallerContext context, InstallAction action) throws Exception {
+        return !context.getBooleanVariable("sys.programGroupDisabled");
+    }
+
+    protected Object evaluate(Object[] args) throws Exception {
+        // Expects the context at args[0] and the action at args[1]; the action is unused.
+        return PrimitiveWrapper.wrap(eval((InstallerContext) args[0], (InstallAction) args[1]));
+    }
+
+}

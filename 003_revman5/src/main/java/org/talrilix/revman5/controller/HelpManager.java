@@ -1,0 +1,82 @@
+package org.talrilix.revman5.controller;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+import javax.help.HelpBroker;
+import javax.help.HelpSet;
+import javax.help.HelpSetException;
+import javax.help.SwingHelpUtilities;
+
+import org.talrilix.revman5.utility.Formatting;
+
+/**
+ * This class manages help documentation and enabling of help keys.
+ */
+public class HelpManager {
+
+    /**
+     * Static, so every HelpManager shares the broker and help set last loaded; both stay null if
+     * loading fails.
+     */
+    private static HelpBroker helpBroker;
+    private static HelpSet helpSet;
+
+    /**
+     * This default constructor sets the viewer and creates a help broker and help set.
+     */
+    public HelpManager() {
+        // Reference the help set and help broker
+        try {
+            SwingHelpUtilities
+                    .setContentViewerUI("org.talrilix.revman5.controller.ExternalLinkContentViewerUI");
+            // Relative path, resolved against the working directory, so the application must start
+            // from its install folder.
+            File helpDirectory = new File("doc/help/rm5help.jar");
+            // The help jar is loaded through its own class loader so the help set can be found
+            // inside it.
+            ClassLoader cl = new URLClassLoader(new URL[] { helpDirectory.toURL() });
+            URL hsURL = HelpSet.findHelpSet(cl, "rm5help.hs");
+            helpSet = new HelpSet(null, hsURL);
+            helpBroker = helpSet.createHelpBroker();
+            helpBroker.setLocation(new Point(100, 100));
+        } catch (HelpSetException hse) {
+            Application.getWindowManager().showError(
+                    Formatting.formatMessage(Application.getString("ERR_INITIALISING_HELP"), hse
+                            .getMessage()));
+            hse.printStackTrace();
+        } catch (MalformedURLException mue) {
+            Application.getWindowManager().showError(
+                    Formatting.formatMessage(Application.getString("ERR_INITIALISING_HELP"), mue
+                            .getMessage()));
+            mue.printStackTrace();
+        }
+    }
+
+    /**
+     * Enable help on a component.
+     * 
+     * @param component
+     *            The component to have help enabled on, such as frames/dialogs and panels.
+     */
+    public void enableHelpKey(Component component) {
+        // Does nothing when help failed to load, so components still work without help.
+        if (helpBroker != null) {
+            helpBroker.enableHelpKey(component, helpSet.getHomeID().getIDString(), helpSet);
+        }
+    }
+
+    /**
+     * Get the HelpBroker helpBroker.
+     * 
+     * @return The HelpBroker helpBroker
+     */
+    public HelpBroker getHelpBroker() {
+        return helpBroker;
+    }
+
+}

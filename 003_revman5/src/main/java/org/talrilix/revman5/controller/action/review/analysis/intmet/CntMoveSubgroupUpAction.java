@@ -1,0 +1,32 @@
+package org.talrilix.revman5.controller.action.review.analysis.intmet;
+
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.Subgroup;
+
+/**
+ * Action for swapping two subgroups
+ *
+ */
+public class CntMoveSubgroupUpAction extends CntSwapSubgroupsAction {
+
+    /**
+     * Creates a new CntMoveSubgroupUpAction.
+     *
+     * @param subgroup The subgroup.
+     */
+    public CntMoveSubgroupUpAction(Subgroup subgroup) {
+        // getPrevious() may give null for the first subgroup; the swap then throws ActionException
+        // when it is performed.
+        super(subgroup, subgroup.getPrevious());
+    }
+
+    /**
+     * Returns the name that will be presented to the user, e.g. in
+     * menu entries. This is implemented by returning a localised
+     * description of the action.
+     */
+    @Override
+    public String getPresentationName() {
+        return Application.getString("ACT_MOVE_UP");
+    }
+}

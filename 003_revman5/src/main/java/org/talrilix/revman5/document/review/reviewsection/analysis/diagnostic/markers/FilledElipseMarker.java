@@ -1,0 +1,35 @@
+package org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.markers;
+
+import java.awt.Color;
+import java.awt.Image;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Same ellipse geometry and area scaling as ElipseMarker, only filled.
+ */
+public class FilledElipseMarker extends ElipseMarker {
+
+	public FilledElipseMarker(Color color) {
+		super(color);
+	}
+
+	public boolean getFilled() {
+		return true;
+	}
+
+	public MarkerType getMarkerType() {
+		return MarkerType.FILLED_ELIPSE;
+	}
+	
+	/**
+	 * Icon is filled black because getFilled returns true.
+	 */
+	public static ImageIcon getIcon() {
+		NewMarker marker = new FilledElipseMarker(null);
+		Image image =  marker.getMarkerIcon(DEFAULT_MARKER_WIDTH, DEFAULT_MARKER_HEIGHT);
+		ImageIcon icon = new ImageIcon(image);
+		return icon;
+	}
+
+}

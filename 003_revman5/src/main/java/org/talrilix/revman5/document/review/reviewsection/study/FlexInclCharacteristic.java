@@ -1,0 +1,92 @@
+package org.talrilix.revman5.document.review.reviewsection.study;
+
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.document.DocumentField.FieldType;
+import org.talrilix.revman5.document.DocumentStructure;
+import org.talrilix.revman5.document.review.reviewsection.ReviewField;
+import org.talrilix.revman5.document.review.reviewsection.ReviewSection;
+import org.talrilix.revman5.gui.Help;
+
+/**
+ * The study characteristic class for review documents.
+ */
+public class FlexInclCharacteristic extends Characteristic {
+	private ReviewField charNotes;
+
+	public enum Structure implements DocumentStructure {
+		CHAR_NOTES(Application.getString("CHAR_NOTES"));
+
+		private String label;
+
+		private Structure(String label) {
+			this.label = label;
+		}
+
+		public String getName() {
+			return name();
+		}
+
+		public String toString() {
+			return label;
+		}
+
+		public int getLevel() {
+			return 0;
+		}
+
+	}
+
+	/**
+	 * charNotes has to be assigned before initFields runs, or the list would get a null entry.
+	 */
+	public FlexInclCharacteristic(ReviewSection parent, Study study) {
+		super(parent, study);
+		charNotes = new ReviewField(this, FieldType.SECTION_TEXT, Structure.CHAR_NOTES);
+		initFields();
+	}
+
+	/**
+	 * Notes always follows the user-defined fields.
+	 */
+	protected void initFields() {
+		super.initFields();
+		fields.addAll(getUserDefFields());
+		fields.add(charNotes);
+	}
+
+	/**
+	 * Uses the same tag as DiaInclCharacteristic.
+	 */
+	public String getTag() {
+		return "INCLUDED_CHAR";
+	}
+
+	/**
+	 * @return Returns the charNotes.
+	 */
+	public ReviewField getCharNotes() {
+		return charNotes;
+	}
+
+	/**
+	 * @param charNotes
+	 *            The charNotes to set.
+	 */
+	public void setCharNotes(String charNotes) {
+		this.charNotes.setText(charNotes);
+	}
+	
+	/**
+	 * Falls back to the help id from the superclass when the specific constant is null.
+	 */
+	public String getHelpId() {
+		return Help.INT_INCL_CHARACTERISTIC_HELP_ID != null ? Help.INT_INCL_CHARACTERISTIC_HELP_ID : super.getHelpId();
+	}
+
+	/**
+	 * Falls back to the handbook help ids from the superclass when the specific constant is null.
+	 */
+	public String[] getHandbookHelpIds() {
+		return Help.HB_INT_INCL_CHARACTERISTIC_HELP_ID != null ? Help.HB_INT_INCL_CHARACTERISTIC_HELP_ID : super.getHandbookHelpIds();
+	}
+}

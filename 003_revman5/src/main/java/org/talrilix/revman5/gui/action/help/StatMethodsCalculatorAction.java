@@ -1,0 +1,29 @@
+package org.talrilix.revman5.gui.action.help;
+
+import java.io.File;
+
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.Images;
+
+/**
+ * This opens the calculator algorithms PDF, resolved relative to the working directory.
+ */
+public class StatMethodsCalculatorAction extends OpenFileAction {
+    public StatMethodsCalculatorAction() {
+        // A null fallback path means the file must exist, because OpenFileAction would otherwise
+        // build new File(null).
+        super(Application.getString("ACT_STAT_METHODS_CALCULATOR"), Images.PDF_ICON, null);
+    }
+
+    @Override
+    protected File getDynamicFile() {
+        File file = new File("doc/userguide/Statistical_algorithms_calculator.pdf");
+        // Returning null when the file is missing sends control to the fallback path in
+        // OpenFileAction.
+        if(file.exists()) {
+            return file;
+        }
+        return null;
+    }
+
+}
