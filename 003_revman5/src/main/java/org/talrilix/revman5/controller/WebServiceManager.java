@@ -236,6 +236,14 @@ public class WebServiceManager {
     	connect(server.getHost());
     }
     /**
+     * Used by the connection test of the options. The proxy and SSL choices are not used: the
+     * service client is built from the server's host alone.
+     */
+    public synchronized void connect(Server server, boolean useProxy, String proxyHost, String proxyPort, String proxyUserName, String proxyPassword, boolean useSSL) throws WebServiceException
+    {
+    	connect(server);
+    }
+    /**
      * Used for lazy reconnection. It uses the configured IMS_SERVER_URL setting, not the server
      * last passed to connect(Server).
      */

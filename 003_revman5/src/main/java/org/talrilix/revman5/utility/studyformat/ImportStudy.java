@@ -179,7 +179,7 @@ public class ImportStudy {
   private static ArrayList<Identifier> getIdentifiers(Study study) {
     Identifiers identifiers = study.getIdentifiers();
     ArrayList<Identifier> uniqueIdentifiers = new ArrayList<Identifier>();
-    Identifier[] idents = identifiers.getAll();
+    Vector<Identifier> idents = identifiers.getAll();
 
     for (Identifier identifier : idents) {
       if (identifier.getType() == Identifier.Type.ISRCTN && identifier.getValue().length() > 0) {
@@ -273,7 +273,7 @@ public class ImportStudy {
     do {
       // run through twice, first just looks for identifiers, then looks for best study
       checkIdentifiers = !checkIdentifiers;
-      Study[] studies = studiesSection.getAllStudies();
+      Iterable<Study> studies = studiesSection.getAllStudies();
       for (Study reviewStudy : studies) {
         if (checkIdentifiers && identifiers != null && identifiers.size() > 0) {
           if (matchIdentifiers(identifiers, reviewStudy)) {
@@ -435,7 +435,7 @@ public class ImportStudy {
       importReferences = new Vector<ImportReference>();
       int num = 0;
       References references = study.getReferences();
-      Reference[] sorted = references.getAllSortedByCitation();
+      Vector<Reference> sorted = references.getAllSortedByCitation();
       for (Reference reference : sorted) {
         ImportReference importReference = new ImportReference(this, reference, ++num);
         importReferences.add(importReference);
@@ -443,7 +443,7 @@ public class ImportStudy {
 
       if (matchingStudy != null) {
         references = matchingStudy.getReferences();
-        Reference[] wkReferences = references.getAll();
+        Vector<Reference> wkReferences = references.getAll();
         for (Reference matchingReference : wkReferences) {
         }
 

@@ -36,7 +36,7 @@ public class SpellCheckContinuousAction extends ToggleEditAction {
         // The superclass flips the setting first, so isSelected() below already returns the new
         // value.
         super.performAction();        
-        MainDocumentForm[] mainDocumentForms = windowManager.getMainDocumentForms();
+        MainDocumentForm[] mainDocumentForms = windowManager.getMainDocumentForms().toArray(new MainDocumentForm[0]);
         for (int i=0; i < mainDocumentForms.length; i++) {
             MainDocumentForm mainDocumentForm = (MainDocumentForm) mainDocumentForms[i];            
             // Only text-of-review forms have an HTML editor to update; other main editor forms are

@@ -148,7 +148,7 @@ public class Figures extends ReviewSection {
    * @return 
    *          true if a Figure with the specified type is contained in this section
    */
-  public boolean containsFigure(Type type, DocumentSection refSection) {
+  public boolean containsFigure(Figure.Type type, DocumentSection refSection) {
     
     for(Figure figure : figures) {
       if(figure.getType() == type && figure.getRefSection() == refSection) {

@@ -1,0 +1,3 @@
+package org.talrilix.revman5.gui.component;
+public class RevManPreviewPrintableDialog extends javax.swing.JDialog {
+}
