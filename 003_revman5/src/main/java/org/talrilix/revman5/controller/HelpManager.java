@@ -12,6 +12,7 @@ import javax.help.HelpSet;
 import javax.help.HelpSetException;
 import javax.help.SwingHelpUtilities;
 
+import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.utility.Formatting;
 
 /**
@@ -77,6 +78,16 @@ public class HelpManager {
      */
     public HelpBroker getHelpBroker() {
         return helpBroker;
+    }
+
+    /**
+     * Get the help broker of the handbook for a document type. No handbook help set is installed
+     * with the program (HandbookAction opens the handbooks on the web), so there is none.
+     * 
+     * @return null
+     */
+    public HelpBroker getHandbookHelpBroker(Document.DocumentType documentType) {
+        return null;
     }
 
 }

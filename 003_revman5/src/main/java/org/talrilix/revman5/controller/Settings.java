@@ -267,6 +267,14 @@ public class Settings {
     /** The status of the connection, was the last attempt at connection successful. */
     CONNECTION_OK(SettingType.BOOLEAN, false),
 
+    /** Whether to connect to the server over SSL, and through a proxy (host, port, user, scrambled password). */
+    USE_SSL(SettingType.BOOLEAN, false),
+    USE_PROXY(SettingType.BOOLEAN, false),
+    PROXY_HOST(SettingType.STRING, ""),
+    PROXY_PORT(SettingType.STRING, ""),
+    PROXY_USERNAME(SettingType.STRING, ""),
+    PROXY_PASSWORD(SettingType.STRING, ""),
+
     /** The number of minutes between each backup. */
     BACKUP_INTERVAL(SettingType.INT, 10),
 
@@ -1141,6 +1149,16 @@ public class Settings {
     }
   }
   
+  /** @return The password for the proxy. */
+  public static String getProxyPassword() {
+    return decrypt(Setting.PROXY_PASSWORD.getStringValue());
+  }
+
+  /** @param newPassword The password for the proxy, stored scrambled. */
+  public static void setProxyPassword(final String newPassword) {
+    Setting.PROXY_PASSWORD.setValue(encrypt(newPassword));
+  }
+
   /** 
    * Scrambles a string for light security.
    * @param s The string to scramble.

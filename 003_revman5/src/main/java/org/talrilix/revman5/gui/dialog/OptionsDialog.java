@@ -792,7 +792,7 @@ public class OptionsDialog extends Dialog implements ActionListener, Dialog.Clos
 
 		// connection tab
 		Server server = (Server) this.serverComboBox.getSelectedItem();
-		IMS_SERVER_URL.setValue(server.getUrl());
+		IMS_SERVER_URL.setValue(server.getHost());
 		Application.getWebServiceManager().disconnect();
 		Settings.setIMSUserName(this.userNameField.getText(), this.saveLoginCheckBox.isSelected());
 		Settings.setIMSPassword(new String(this.passwordField.getPassword()), this.saveLoginCheckBox.isSelected());

@@ -59,6 +59,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
   private RevManHTMLEditor messageEditor;
 
   private JLabel tipLabel;
+  private JLabel majorHeading = new JLabel();
 
   // Checklist
   private JCheckBox checkList1CheckBox;
@@ -91,6 +92,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
     majorHeading.setText(Application.getString("LBL_CHECK_IN_TO") + " " + server.toString());
     majorHeading.setIcon(server.getIcon());
     majorHeading.setForeground(server.getColor());
+    ((JPanel) mainPane.getComponentAt(0)).add(majorHeading, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_NORTHWEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
     // Hide the tip label
     tipLabel.setVisible(false);

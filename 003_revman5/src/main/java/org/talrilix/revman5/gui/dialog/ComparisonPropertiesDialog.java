@@ -1,0 +1,97 @@
+package org.talrilix.revman5.gui.dialog;
+
+import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
+
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.action.ActionException;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateComparisonAction;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
+import org.talrilix.revman5.gui.Help;
+import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
+import org.talrilix.revman5.gui.component.RevManTextField;
+import org.talrilix.revman5.utility.Formatting;
+
+/**
+ * Properties dialog of a comparison: edits its name and can set the group labels and the graph
+ * labels of all its numeric outcomes at once. A label field left empty leaves that label of the
+ * outcomes as it is.
+ */
+public class ComparisonPropertiesDialog extends PropertiesDialog {
+    private Comparison comparison;
+    private JTabbedPane mainPanel;
+    private RevManNonWrapHTMLEditor nameEditor;
+    private RevManTextField groupLabel1Field, groupLabel2Field, graphLabel1Field, graphLabel2Field;
+
+    public ComparisonPropertiesDialog(Comparison comparison) {
+        super(comparison);
+        this.comparison = comparison;
+
+        nameEditor = new RevManNonWrapHTMLEditor();
+        nameEditor.setDocumentField(comparison.getName());
+        nameEditor.addUndoableEditListener(undoManager);
+        groupLabel1Field = new RevManTextField();
+        groupLabel2Field = new RevManTextField();
+        graphLabel1Field = new RevManTextField();
+        graphLabel2Field = new RevManTextField();
+
+        mainPanel = createTabbedPane(createFormPanel(
+                "LBL_NAME", nameEditor,
+                "LBL_GROUP_LABEL_1", groupLabel1Field,
+                "LBL_GROUP_LABEL_2", groupLabel2Field,
+                "LBL_GRAPH_LABEL_1", graphLabel1Field,
+                "LBL_GRAPH_LABEL_2", graphLabel2Field));
+    }
+
+    protected JComponent getMainComponent() {
+        return mainPanel;
+    }
+
+    public void init() {
+        super.init();
+        nameEditor.requestFocusInWindow();
+    }
+
+    /**
+     * Returns the trimmed text of the field, or null if it is empty.
+     */
+    private static String getLabel(RevManTextField field) {
+        String text = field.getText().trim();
+        return text.length() > 0 ? text : null;
+    }
+
+    protected void onOK() {
+        if (nameEditor.getPlainText().trim().length() == 0) {
+            windowManager.showError(Formatting.formatMessage(Application.getString("ERR_X_IS_EMPTY"), Application.getString("NAME")));
+            nameEditor.requestFocusInWindow();
+            return;
+        }
+        String groupLabel1 = getLabel(groupLabel1Field);
+        String groupLabel2 = getLabel(groupLabel2Field);
+        String graphLabel1 = getLabel(graphLabel1Field);
+        String graphLabel2 = getLabel(graphLabel2Field);
+        try {
+            actionManager.performAction(new CntUpdateComparisonAction(
+                    comparison,
+                    nameEditor.getDocumentFieldText(comparison.getName()),
+                    groupLabel1 != null || groupLabel2 != null, groupLabel1, groupLabel2,
+                    graphLabel1 != null || graphLabel2 != null, graphLabel1, graphLabel2));
+        } catch (ActionException e) {
+            windowManager.showError(e.getMessage());
+        }
+        super.onOK();
+    }
+
+    protected void onClose() {
+        undoManager.discardUndoableEdits(getDocument(), nameEditor.getDocument());
+        super.onClose();
+    }
+
+    protected String getHelpId() {
+        return Help.COMPARISON_PROPERTIES_DIALOG_HELP_ID != null ? Help.COMPARISON_PROPERTIES_DIALOG_HELP_ID : super.getHelpId();
+    }
+
+    public String[] getHandbookHelpIds() {
+        return Help.HB_COMPARISON_PROPERTIES_DIALOG_HELP_ID;
+    }
+}

@@ -1,0 +1,63 @@
+package org.talrilix.revman5.gui.wizard;
+
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddAnalysisAction;
+import org.talrilix.revman5.document.DocumentSection;
+import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Analyses;
+import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Analysis;
+import org.talrilix.revman5.gui.Help;
+
+/**
+ * Adds a diagnostic analysis with its name (required) and type (single or multiple tests).
+ */
+public class AnalysisWizard extends DocumentWizard {
+    private JTabbedPane mainPane = new JTabbedPane();
+    private JTextField nameField;
+    private JComboBox<Analysis.Type> typeComboBox = new JComboBox<Analysis.Type>(Analysis.Type.values());
+    private Analyses analyses;
+
+    public AnalysisWizard(Analyses analyses) {
+        super(analyses, Application.getString("ACT_ADD") + " " + Application.getString("ANALYSIS"), analyses.getIcon());
+        this.analyses = analyses;
+        nameField = createTextField();
+        JPanel page = addPage(mainPane, Application.getString("ANALYSIS"));
+        addRow(page, Application.getString("LBL_NAME"), nameField);
+        addRow(page, Application.getString("TIT_TYPE") + ":", typeComboBox);
+    }
+
+    protected JTabbedPane getMainPane() {
+        return mainPane;
+    }
+
+    protected void onPageChange(int page) {
+        super.onPageChange(page);
+        nameField.requestFocusInWindow();
+    }
+
+    protected boolean mayProceed(int page) {
+        return isFilled(nameField) && super.mayProceed(page);
+    }
+
+    protected void onFinish() {
+        // id 0 lets the action give the analysis the next free id
+        Analysis analysis = new Analysis(analyses, 0);
+        analysis.setName(getHtml(nameField));
+        analysis.setType((Analysis.Type) typeComboBox.getSelectedItem());
+        DocumentSection added = addDocumentSection(new CntAddAnalysisAction(analyses, analysis));
+        super.onFinish();
+        editDocumentSection(added);
+    }
+
+    protected String getHelpId() {
+        return Help.ANALYSIS_WIZARD_HELP_ID != null ? Help.ANALYSIS_WIZARD_HELP_ID : super.getHelpId();
+    }
+
+    public String[] getHandbookHelpIds() {
+        return Help.HB_ANALYSIS_WIZARD_HELP_ID;
+    }
+}
