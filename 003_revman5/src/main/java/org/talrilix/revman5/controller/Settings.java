@@ -62,7 +62,7 @@ public class Settings {
   private static final String Y_KEY = "";
   
   /** Key used for weak encrypting and decrypting passwords. */
-  private static final String ENCRYPTION_KEY = "";
+  private static final String ENCRYPTION_KEY = "rm5";
 
   /** Used to indicate that the user should see the Welcome window on start up. */
   public static final int STARTUP_WELCOME = 1;

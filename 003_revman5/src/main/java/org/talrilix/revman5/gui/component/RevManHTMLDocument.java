@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 
+import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
@@ -14,6 +15,7 @@ import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.StyleSheet;
+import javax.swing.undo.UndoableEdit;
 
 import org.talrilix.revman5.controller.DocumentUpdater;
 import org.talrilix.revman5.controller.TableDocumentEvent;
@@ -46,6 +48,12 @@ public class RevManHTMLDocument extends HTMLDocument {
      * Undoable edit listeners added through the editor (undo manager).
      */
     private LinkedHashSet<UndoableEditListener> undoListeners = new LinkedHashSet<UndoableEditListener>();
+
+    /**
+     * The change last told to the document listeners, which the undoable edit that follows it
+     * stands for
+     */
+    private DocumentEvent lastChange;
 
     /**
      * Constructor
@@ -156,7 +164,41 @@ public class RevManHTMLDocument extends HTMLDocument {
         fireUndoMarker(new UndoableTransactionEnded());
     }
 
-    private void fireUndoMarker(javax.swing.undo.UndoableEdit edit) {
+    @Override
+    protected void fireInsertUpdate(DocumentEvent e) {
+        lastChange = e;
+        super.fireInsertUpdate(e);
+    }
+
+    @Override
+    protected void fireRemoveUpdate(DocumentEvent e) {
+        lastChange = e;
+        super.fireRemoveUpdate(e);
+    }
+
+    @Override
+    protected void fireChangedUpdate(DocumentEvent e) {
+        lastChange = e;
+        super.fireChangedUpdate(e);
+    }
+
+    /**
+     * The undo manager and the updaters recognise the edits of the text as the document's change
+     * events (DefaultDocumentEvent), so a change is passed to the undo listeners as that event
+     * rather than in the wrapper the text package puts around it.
+     */
+    @Override
+    protected void fireUndoableEditUpdate(UndoableEditEvent e) {
+        UndoableEdit edit = e.getEdit();
+        if (lastChange instanceof DefaultDocumentEvent && !(edit instanceof DefaultDocumentEvent)
+                && edit.getClass().getName().endsWith("DefaultDocumentEventUndoableWrapper")) {
+            e = new UndoableEditEvent(e.getSource(), (DefaultDocumentEvent) lastChange);
+        }
+        lastChange = null;
+        super.fireUndoableEditUpdate(e);
+    }
+
+    private void fireUndoMarker(UndoableEdit edit) {
         UndoableEditEvent event = new UndoableEditEvent(this, edit);
         for (UndoableEditListener listener : getUndoableEditListeners()) {
             listener.undoableEditHappened(event);

@@ -528,7 +528,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         if (stickyMarker) {
             styleClass = Html.addStyleClass(styleClass, Html.MARKER_CLASS);
         }
-        if (trackChanges) {
+        if (getTrackChanges()) {
             styleClass = Html.addStyleClass(styleClass, Html.INSERTED_CLASS);
         }
         setSpanClass(attributes, styleClass);
@@ -562,7 +562,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
      */
     private void removeText(int start, int end) throws BadLocationException {
         RevManHTMLDocument document = getHTMLDocument();
-        if (!trackChanges) {
+        if (!getTrackChanges()) {
             document.remove(start, end - start);
             return;
         }
@@ -600,12 +600,12 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
             int end = getSelectionEnd();
             if (end > start) {
                 removeText(start, end);
-                if (!trackChanges) {
+                if (!getTrackChanges()) {
                     end = start;
                 }
             }
             if (content != null && content.length() > 0) {
-                int pos = trackChanges ? end : start;
+                int pos = getTrackChanges() ? end : start;
                 getHTMLDocument().insertString(pos, content, getInsertAttributes(pos));
                 setCaretPosition(pos + content.length());
             }
@@ -646,7 +646,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
             if (text.length() > 0) {
                 SimpleAttributeSet attributes = new SimpleAttributeSet(leaf.getAttributes());
                 String styleClass = getSpanClass(attributes);
-                if (trackChanges) {
+                if (getTrackChanges()) {
                     styleClass = Html.addStyleClass(styleClass, Html.INSERTED_CLASS);
                 }
                 setSpanClass(attributes, styleClass);
@@ -685,7 +685,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
             if (end > start) {
                 removeText(start, end);
             }
-            int pos = trackChanges ? end : start;
+            int pos = getTrackChanges() ? end : start;
             pos = insertHtml(pos, html);
             setCaretPosition(pos);
         } catch (BadLocationException e) {
@@ -914,16 +914,20 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         return null;
     }
 
+    /**
+     * Returns the outermost list the paragraph is in, or null.
+     */
     private static Element getTopList(Element paragraph) {
-        Element list = getList(paragraph);
-        while (list != null) {
-            Element outer = getList(list.getParentElement());
-            if (outer == null) {
+        Element top = null;
+        for (Element element = paragraph.getParentElement(); element != null; element = element.getParentElement()) {
+            HTML.Tag tag = getTag(element);
+            if (tag == HTML.Tag.UL || tag == HTML.Tag.OL) {
+                top = element;
+            } else if (tag != HTML.Tag.LI) {
                 break;
             }
-            list = outer;
         }
-        return list;
+        return top;
     }
 
     private ParagraphStyle getParagraphStyle(Element paragraph) {
@@ -1028,11 +1032,14 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         ArrayList<Element> blocks = new ArrayList<Element>();
         ArrayList<Element> items = new ArrayList<Element>();
         boolean allInList = true;
+        Element table = getEnclosingTable(getSelectionStart());
         for (Element paragraph : paragraphs) {
             Element top = getTopList(paragraph);
             HTML.Tag tag = getTag(paragraph);
-            // only paragraphs, headings and list items can become list items
-            if (top == null && tag != HTML.Tag.P && ParagraphStyle.getStyle(tag) == ParagraphStyle.NORMAL) {
+            // only paragraphs, headings and list items of the same table cell or text can become
+            // list items
+            if ((top == null && tag != HTML.Tag.P && ParagraphStyle.getStyle(tag) == ParagraphStyle.NORMAL)
+                    || getEnclosingTable(paragraph.getStartOffset()) != table) {
                 continue;
             }
             Element block = top != null ? top : paragraph;
@@ -1071,20 +1078,15 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
     }
 
     /**
-     * Replaces the (neighbouring) block elements by the html.
+     * Replaces the (neighbouring) block elements by the html. The later blocks are removed first,
+     * since inserting html rebuilds the elements around the place of insertion.
      */
     private void replaceBlocks(ArrayList<Element> blocks, String html) {
         RevManHTMLDocument document = getHTMLDocument();
-        try {
-            document.insertBeforeStart(blocks.get(0), html);
-            for (Element block : blocks) {
-                document.removeElement(block);
-            }
-        } catch (BadLocationException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+        for (int i = blocks.size() - 1; i > 0; i--) {
+            document.removeElement(blocks.get(i));
         }
+        document.replace(blocks.get(0), html);
     }
 
     private ArrayList<Element> getListItems() {
@@ -1869,6 +1871,8 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         getHTMLDocument().setCurrentEditor(this);
         windowManager.setFocusedComponent(this);
         setSpellChecking(Settings.getSpellChecking());
+        // tracking changes is switched for all editors: an editor follows the setting when used
+        setTrackChanges(Settings.getTrackChanges());
         updateTextControls();
     }
 
@@ -1911,7 +1915,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
             if (isReadonly() || isReadonlyPosition(start) || (leavesField && !Html.EDITABLE_CLASS.equals(getBodyElement().getAttributes().getAttribute(HTML.Attribute.CLASS)))) {
                 e.consume();
                 getToolkit().beep();
-            } else if (trackChanges && end > start) {
+            } else if (getTrackChanges() && end > start) {
                 e.consume();
                 try {
                     removeText(start, end);

@@ -3,7 +3,7 @@ package org.talrilix.revman5.gui.dialog;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.Graphics2D;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -98,7 +98,7 @@ public class PlotDialog extends DocumentDialog implements ActionListener {
         documentSection = section;
         section.getDocument().addDocumentListener(this);
 
-        JPanel optionsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel optionsPanel = new JPanel(new GridLayout(0, 3));
         for (Figure.Setting setting : Figure.Setting.getSettingsForFigureType(type)) {
             JCheckBox checkBox = new JCheckBox(setting.toString(), setting.getDefaultValue());
             checkBox.addActionListener(this);

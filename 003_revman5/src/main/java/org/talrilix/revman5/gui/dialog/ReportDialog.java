@@ -134,7 +134,7 @@ public abstract class ReportDialog extends DocumentDialog{
                         pageHeadNotes != null ? pageHeadNotes.getArrayElementValue(2) : null
                         )
                 );
-
+                editorPanePrinter.setAttributeSet(pras);
 
                 PreviewPrintableDialog previewDialog = new RevManPreviewPrintableDialog(windowManager.getMainForm(), editorPanePrinter);
                 previewDialog.show();

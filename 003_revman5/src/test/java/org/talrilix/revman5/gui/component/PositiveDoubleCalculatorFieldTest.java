@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
@@ -32,6 +33,8 @@ public class PositiveDoubleCalculatorFieldTest {
 
     @BeforeClass
     public static void createApplication() {
+        // as Main does: the settings first, then the application
+        Settings.readSettings();
         new Application(new String[0], false);
     }
 

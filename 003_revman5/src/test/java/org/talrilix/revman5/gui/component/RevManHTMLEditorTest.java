@@ -1,0 +1,132 @@
+package org.talrilix.revman5.gui.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.DocumentUpdater;
+import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.document.DocumentField;
+import org.talrilix.revman5.document.review.reviewsection.ReviewField;
+
+/**
+ * Edits a document field in the editor as the text forms do: the field is loaded with
+ * setDocumentField, a DocumentUpdater stores the edited HTML back in the field and the
+ * application's undo manager records the edits.
+ */
+public class RevManHTMLEditorTest {
+
+    private ReviewField field;
+    private RevManHTMLEditor editor;
+    private DocumentUpdater updater;
+
+    @BeforeClass
+    public static void createApplication() {
+        Settings.readSettings();
+        new Application(new String[0], false);
+    }
+
+    @Before
+    public void createEditor() throws Exception {
+        field = new ReviewField(null, DocumentField.FieldType.SECTION_TEXT);
+        field.setText("<p>Results</p>");
+        updater = new DocumentUpdater();
+        onEdt(new Runnable() {
+            public void run() {
+                editor = new RevManHTMLEditor();
+                editor.setDocumentField(field);
+                editor.addDocumentListener(updater);
+                editor.addUndoableEditListener(Application.getUndoManager());
+            }
+        });
+    }
+
+    @After
+    public void stopUpdater() {
+        updater.flushUpdateQueue(true);
+    }
+
+    private static void onEdt(Runnable runnable) throws Exception {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+
+    /** Offset just after the given text in the editor. */
+    private int after(String text) {
+        return editor.getHTMLDocument().getPlainText().indexOf(text) + text.length()
+                + (editor.getHTMLDocument().getLength() - editor.getHTMLDocument().getPlainText().length());
+    }
+
+    private String storedText() {
+        updater.flushUpdateQueue(false);
+        return field.getText();
+    }
+
+    private void typeAndMakeHeading() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                editor.setCaretPosition(after("Results"));
+                editor.replaceSelection(" of trials");
+                editor.applyParagraphStyle(RevManHTMLEditor.ParagraphStyle.H2);
+            }
+        });
+    }
+
+    @Test
+    public void typingAndHeadingStyleAreStoredInTheField() throws Exception {
+        typeAndMakeHeading();
+        assertEquals("<h2>Results of trials</h2>", storedText());
+    }
+
+    @Test
+    public void undoTakesBackTheStyleChangeOnly() throws Exception {
+        typeAndMakeHeading();
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getUndoManager().undo(null);
+            }
+        });
+        assertEquals("<p>Results of trials</p>", storedText());
+    }
+
+    @Test
+    public void insertedTableGetsARowBelowTheCaret() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                editor.setCaretPosition(after("Results"));
+                editor.insertTable(2, 2, false);
+                editor.insertTableRow(false);
+            }
+        });
+        String html = storedText();
+        assertTrue(html, html.startsWith("<p>Results</p><table"));
+        assertTrue(html, html.contains("rows=\"3\""));
+        assertEquals(html, 3, html.split("<tr>", -1).length - 1);
+        assertEquals(html, 6, html.split("<td>", -1).length - 1);
+    }
+
+    @Test
+    public void acceptedInsertionLosesItsTrackedChangeMark() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                editor.setTrackChanges(true);
+                editor.setCaretPosition(after("Results"));
+                editor.replaceSelection(" found");
+            }
+        });
+        assertTrue(storedText().contains("class=\"inserted\""));
+        onEdt(new Runnable() {
+            public void run() {
+                editor.setCaretPosition(after("Results fo"));
+                editor.selectChange();
+                editor.acceptSelectedChange();
+            }
+        });
+        assertEquals("<p>Results found</p>", storedText());
+    }
+}

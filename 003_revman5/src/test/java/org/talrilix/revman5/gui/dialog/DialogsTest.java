@@ -1,0 +1,161 @@
+package org.talrilix.revman5.gui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.talrilix.revman5.controller.ActionManager;
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateNumericStudyDataAction;
+import org.talrilix.revman5.controller.action.review.appendix.CntAddAppendixAction;
+import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
+import org.talrilix.revman5.document.review.InterventionReview;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.NumericOutcome;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.Outcome;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.studydata.NumericStudyData;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.Subgroup;
+import org.talrilix.revman5.document.review.reviewsection.appendix.Appendix;
+import org.talrilix.revman5.document.review.reviewsection.figure.Figure;
+import org.talrilix.revman5.document.review.reviewsection.study.Study;
+import org.talrilix.revman5.gui.action.documentsection.review.appendix.EditAppendixPropertiesAction;
+import org.talrilix.revman5.gui.component.CalculatorField;
+import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
+import org.talrilix.revman5.utility.Html;
+
+/**
+ * The dialogs as the program opens them for a review: a properties dialog renaming a section, the
+ * dichotomous calculator filling the values that follow from the entered counts, and a plot
+ * dialog exporting a forest plot.
+ */
+public class DialogsTest {
+    private InterventionReview review;
+    private NumericOutcome outcome;
+    private NumericStudyData studyData;
+
+    @BeforeClass
+    public static void createApplication() {
+        // as Main does: the settings (undo history size among them) are read first
+        Settings.readSettings();
+        new Application(new String[0], false);
+    }
+
+    /** A review with one dichotomous outcome holding one study: 12/50 events against 20/50. */
+    @Before
+    public void createReview() throws Exception {
+        ActionManager actionManager = Application.getActionManager();
+        review = new InterventionReview(true);
+        Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Drug versus placebo"));
+        outcome = (NumericOutcome) actionManager.performAction(new CntAddOutcomeAction(comparison, Outcome.Type.DICHOTOMOUS, "Death"));
+        Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+        Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
+        outcome.addSubgroup(subgroup);
+        studyData = (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(subgroup, study));
+        CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(studyData);
+        update.setEvents1(12);
+        update.setTotal1(50);
+        update.setEvents2(20);
+        update.setTotal2(50);
+        actionManager.performAction(update);
+    }
+
+    private static void onEdt(Runnable runnable) throws Exception {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+
+    private static <T> T find(Container container, Class<T> type) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container) component, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void propertiesDialogRenamesSectionAndUndoRestoresName() throws Exception {
+        final Appendix appendix = (Appendix) Application.getActionManager().performAction(
+                new CntAddAppendixAction(review.getAppendices(), "Search strategy"));
+        onEdt(new Runnable() {
+            public void run() {
+                PropertiesDialog dialog = new EditAppendixPropertiesAction(appendix).getPropertiesDialog();
+                RevManNonWrapHTMLEditor titleEditor = find(dialog.getMainComponent(), RevManNonWrapHTMLEditor.class);
+                titleEditor.getEditor().setDocumentFieldText(appendix.getTitle(), "MEDLINE search strategy");
+                dialog.onOK();
+            }
+        });
+        assertEquals("MEDLINE search strategy", Html.htmlToPlain(appendix.getTitle().getText()));
+
+        Application.getUndoManager().undo(review);
+        assertEquals("Search strategy", Html.htmlToPlain(appendix.getTitle().getText()));
+    }
+
+    private CalculatorField field(DichotomousDataCalculatorDialog dialog, String name) throws Exception {
+        Field field = DichotomousDataCalculatorDialog.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (CalculatorField) field.get(dialog);
+    }
+
+    @Test
+    public void calculatorFillsDependentFieldsFromCounts() throws Exception {
+        final DichotomousDataCalculatorDialog[] dialog = new DichotomousDataCalculatorDialog[1];
+        onEdt(new Runnable() {
+            public void run() {
+                dialog[0] = new DichotomousDataCalculatorDialog(studyData, outcome);
+            }
+        });
+        // non-events and the total follow from the counts, the odds ratio is ad / bc
+        assertEquals(38, field(dialog[0], "bField").getValue(), 1e-9);
+        assertEquals(30, field(dialog[0], "dField").getValue(), 1e-9);
+        assertEquals(100, field(dialog[0], "nField").getValue(), 1e-9);
+        assertEquals(12.0 * 30 / (38 * 20), field(dialog[0], "orField").getValue(), 1e-6);
+        assertEquals((12.0 / 50) / (20.0 / 50), field(dialog[0], "rrField").getValue(), 1e-6);
+    }
+
+    @Test
+    public void plotDialogExportsForestPlot() throws Exception {
+        final File pdf = File.createTempFile("forest", ".pdf");
+        final File png = File.createTempFile("forest", ".png");
+        pdf.deleteOnExit();
+        png.deleteOnExit();
+        final Exception[] failure = new Exception[1];
+        onEdt(new Runnable() {
+            public void run() {
+                PlotDialog dialog = new PlotDialog(Figure.Type.INT_FOREST_PLOT, outcome, false);
+                try {
+                    dialog.exportPlot(pdf);
+                    dialog.exportPlot(png);
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertNotNull(ImageIO.read(png));
+    }
+}
