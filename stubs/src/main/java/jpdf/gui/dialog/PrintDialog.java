@@ -6,6 +6,9 @@ package jpdf.gui.dialog;
 
 import java.awt.Frame;
 import java.awt.GraphicsConfiguration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import javax.print.DocFlavor;
@@ -46,10 +49,16 @@ public class PrintDialog {
     /** Shows the dialog and waits until the user confirms or cancels it. */
     public void show() {
         selectedPrintService = null;
-        PrintService[] services = PrintServiceLookup.lookupPrintServices(flavor, null);
-        if (services.length == 0) {
+        // the default service is offered too when the system does not list it (a file print
+        // service, such as a PostScript stream)
+        List<PrintService> list = new ArrayList<PrintService>(Arrays.asList(PrintServiceLookup.lookupPrintServices(flavor, null)));
+        if (defaultService != null && !list.contains(defaultService) && defaultService.isDocFlavorSupported(flavor)) {
+            list.add(0, defaultService);
+        }
+        if (list.isEmpty()) {
             return;
         }
+        PrintService[] services = list.toArray(new PrintService[list.size()]);
         PrintService first = services[0];
         for (PrintService service : services) {
             if (service.equals(defaultService)) {

@@ -57,9 +57,9 @@ public class Settings {
   /** The key for the Height settings. */
   private static final String HEIGHT_KEY = "height";
   /** The key for the X settings. */
-  private static final String X_KEY = "";
+  private static final String X_KEY = "x";
   /** The key for the Y settings. */
-  private static final String Y_KEY = "";
+  private static final String Y_KEY = "y";
   
   /** Key used for weak encrypting and decrypting passwords. */
   private static final String ENCRYPTION_KEY = "rm5";

@@ -404,7 +404,7 @@ public class Xml
     }
 
     /**
-     * Writes the document as indented ISO-8859-1 XML bytes. When validate is set, it first checks
+     * Writes the document as ISO-8859-1 XML bytes. When validate is set, it first checks
      * the document against the XSD at schemaPath. Because of the error handler, any schema error
      * throws SerializeException before any bytes are produced. schemaPath must be non-null when
      * validate is true. Transformer failures print a stack trace and return null instead of
@@ -438,7 +438,8 @@ public class Xml
             // The encoding here matches XML_DECLARATION. Characters outside ISO-8859-1 are written
             // as character references by the transformer.
             transformer.setOutputProperty( OutputKeys.ENCODING, "ISO-8859-1" );
-            transformer.setOutputProperty( OutputKeys.INDENT, "yes" );
+            // no indenting: since Java 9 it also indents mixed content, adding spaces to the text
+            transformer.setOutputProperty( OutputKeys.INDENT, "no" );
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             StreamResult result = new StreamResult( out );
             transformer.transform( source, result );

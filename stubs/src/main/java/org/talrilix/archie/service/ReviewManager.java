@@ -4,7 +4,8 @@
  *
  *   <folder>/account.properties         the account: username, password, name
  *   <folder>/reviews/<id>/<n>.rm5       stored versions of review <id>, n = 1, 2, ...
- *   <folder>/reviews/<id>/review.properties  checked out by, last access, version descriptions
+ *   <folder>/reviews/<id>/review.properties  checked out by, last access, version descriptions,
+ *                                            webEditor=true when the review is open in the web editor
  *   <folder>/reviews/<id>/backup/<n>.rm5     backup copies
  *   <folder>/update.properties          (optional) newest program version: version, url, notes,
  *                                       important
@@ -63,6 +64,7 @@ public class ReviewManager {
     private static final int AVAILABLE = 1;
     private static final int CHECKED_OUT_BY_USER = 2;
     private static final int CHECKED_OUT = 3;
+    private static final int AVAILABLE_WEB_EDITOR = 7;
 
     /** Codes of the STAGE, STATUS and TYPE attributes, in the order of their list values. */
     private static final List<String> STAGES = Arrays.asList("T", "P", "R");
@@ -146,7 +148,8 @@ public class ReviewManager {
             item.stage = STAGES.indexOf(root.getAttribute("STAGE")) + 1;
             item.status = STATUSES.indexOf(root.getAttribute("STATUS"));
             item.type = TYPES.indexOf(root.getAttribute("TYPE")) + 1;
-            item.availability = checkedOutBy == null ? AVAILABLE
+            item.availability = checkedOutBy == null
+                    ? (Boolean.parseBoolean(state.getProperty("webEditor")) ? AVAILABLE_WEB_EDITOR : AVAILABLE)
                     : checkedOutBy.equals(username) ? CHECKED_OUT_BY_USER : CHECKED_OUT;
             item.checkedOutBy = checkedOutBy;
             item.accessed = calendar(Long.parseLong(state.getProperty("accessed", "" + file.lastModified())));

@@ -2,12 +2,17 @@ package org.talrilix.revman5.gui.component;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
+import javax.swing.JComboBox;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.html.FormView;
 import javax.swing.text.html.HTML;
+import javax.swing.text.html.Option;
 
+import org.talrilix.revman5.document.DocumentDate;
+import org.talrilix.revman5.document.DocumentEnum;
 import org.talrilix.revman5.utility.Html;
 
 /**
@@ -29,10 +34,29 @@ public class RevManFormView extends FormView {
      */
     @Override
     protected Component createComponent() {
-        Component component = super.createComponent();
+        AttributeSet attributes = getElement().getAttributes();
+        Object dateId = attributes.getAttribute(Html.DOCUMENT_DATE_ID_ATTR);
+        // the renderer writes a document date as an input of type "date"
+        Component component = "date".equals(attributes.getAttribute(HTML.Attribute.TYPE)) && dateId != null
+                ? new RevManDateChooser(DocumentDate.getById(dateId.toString())) : super.createComponent();
+        Object enumId = attributes.getAttribute(Html.DOCUMENT_ENUM_ID_ATTR);
+        if (component instanceof JComboBox && enumId != null) {
+            // the choice of a document enum is stored in the enum
+            final DocumentEnum documentEnum = DocumentEnum.getById(enumId.toString());
+            final JComboBox comboBox = (JComboBox) component;
+            comboBox.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    Object item = comboBox.getSelectedItem();
+                    if (documentEnum != null && item instanceof Option) {
+                        documentEnum.setValue(((Option) item).getLabel(), RevManFormView.this, false);
+                    }
+                }
+            });
+        }
         if (component != null) {
-            AttributeSet attributes = getElement().getAttributes();
-            boolean readonly = Html.READONLY_ATTR_VALUE.equals(attributes.getAttribute(Html.READONLY_ATTR));
+            // only the element's own attribute counts: dates and enums stand in read-only text
+            boolean readonly = attributes.isDefined(Html.READONLY_ATTR)
+                    && Html.READONLY_ATTR_VALUE.equals(attributes.getAttribute(Html.READONLY_ATTR));
             component.setEnabled(!readonly);
             component.setFocusable(false);
             String toolTip = (String) attributes.getAttribute(HTML.Attribute.TITLE);

@@ -733,6 +733,28 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
     }
 
     /**
+     * The editing keys (cut, copy, paste) use the program's clipboard, as the Edit menu does.
+     */
+    @Override
+    public void cut() {
+        cutToClipboard();
+    }
+
+    @Override
+    public void copy() {
+        copyToClipboard();
+    }
+
+    @Override
+    public void paste() {
+        try {
+            pasteFromClipboard();
+        } catch (IOException e) {
+            getToolkit().beep();
+        }
+    }
+
+    /**
      * Pastes the clipboard text, filtered for the field it goes into.
      * @throws IOException if the clipboard html cannot be parsed
      */
@@ -1759,7 +1781,8 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
     }
 
     /**
-     * Deletes the table at the caret.
+     * Deletes the table at the caret; an empty paragraph takes its place, where the caret goes
+     * (e.g. for the link to a table moved to the additional tables).
      * @return the deleted table, or null if the caret is not in a table
      */
     public HTMLTable deleteTable() {
@@ -1772,7 +1795,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         RevManHTMLDocument document = getHTMLDocument();
         document.startUndoableTransaction(Application.getString("ACT_DELETE_TABLE"));
         try {
-            document.removeElement(table);
+            document.replace(table, Html.tag(HTML.Tag.P) + Html.endTag(HTML.Tag.P));
         } finally {
             document.endUndoableTransaction();
         }
@@ -1860,7 +1883,8 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         boolean selection = end > pos;
         clipboardManager.setCopyAllowed(selection);
         clipboardManager.setCutAllowed(selection && !readonly);
-        clipboardManager.setPasteAllowed(!readonly, DataFlavor.stringFlavor);
+        clipboardManager.setPasteAllowed(!readonly, new DataFlavor[] {ClipboardManager.htmlFlavorString,
+                ClipboardManager.htmlFlavorReader, DataFlavor.stringFlavor});
     }
 
     public void caretUpdate(CaretEvent e) {
@@ -1926,7 +1950,33 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
             }
         } else if (code == KeyEvent.VK_ENTER && isReadonlyOrProtected()) {
             e.consume();
+        } else if (code == KeyEvent.VK_ENTER && !getTrackChanges() && getSelectionStart() == getSelectionEnd()
+                && getList(getHTMLDocument().getParagraphElement(getCaretPosition())) != null) {
+            e.consume();
+            splitListItem(getCaretPosition());
         }
+    }
+
+    /**
+     * Return in a list item splits it into two items at the position.
+     */
+    private void splitListItem(int pos) {
+        RevManHTMLDocument document = getHTMLDocument();
+        Element item = document.getParagraphElement(pos).getParentElement();
+        if (getTag(item) != HTML.Tag.LI || item.getElementCount() != 1) {
+            replaceSelection("\n");
+            return;
+        }
+        String first = editorKit.getInnerHTML(document, item, item.getStartOffset(), pos - item.getStartOffset());
+        String second = editorKit.getInnerHTML(document, item, pos, item.getEndOffset() - pos);
+        document.startUndoableTransaction("");
+        try {
+            document.replace(item, Html.tag(HTML.Tag.LI) + first + Html.endTag(HTML.Tag.LI)
+                    + Html.tag(HTML.Tag.LI) + second + Html.endTag(HTML.Tag.LI));
+        } finally {
+            document.endUndoableTransaction();
+        }
+        setCaretPosition(Math.min(pos + 1, document.getLength()));
     }
 
     public void keyReleased(KeyEvent e) {

@@ -114,6 +114,28 @@ public class RevManImageView extends ImageView {
     }
 
     /**
+     * A figure is not loaded from its source: ImageView's own loading would find no image there
+     * while getImage returns the figure's one, and fail.
+     */
+    @Override
+    public void setSize(float width, float height) {
+        if (!isFigure()) {
+            super.setSize(width, height);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public float getAlignment(int axis) {
+        if (isFigure()) {
+            return axis == View.Y_AXIS ? 1.0f : 0.5f;
+        }
+        return super.getAlignment(axis);
+    }
+
+    /**
      * {@inheritDoc}
      */
     @Override

@@ -884,10 +884,16 @@ public class RevManTable extends JTable implements FocusListener {
     }
 
     /**
-     * Label whose tool tip shows the whole text, for cells too narrow for it.
+     * Label whose tool tip shows the whole text, for cells too narrow for it. A String[] value
+     * holds a short text to show and a long one for the tool tip.
      */
     public static class ToolTipCellRenderer extends RevManDefaultTableCellRenderer {
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+            if (value instanceof String[]) {
+                super.getTableCellRendererComponent(table, ((String[]) value)[0], isSelected, hasFocus, row, column);
+                setToolTipText(((String[]) value)[1]);
+                return this;
+            }
             super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             String text = getCellText(value);
             setToolTipText(text.length() > 0 ? text : null);

@@ -1,25 +1,31 @@
 package org.talrilix.revman5.gui.wizard;
 
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddAnalysisAction;
 import org.talrilix.revman5.document.DocumentSection;
+import org.talrilix.revman5.document.review.DiagnosticReview;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Analyses;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Analysis;
+import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test;
 import org.talrilix.revman5.gui.Help;
 
 /**
- * Adds a diagnostic analysis with its name (required) and type (single or multiple tests).
+ * Adds a diagnostic analysis with its name (required), type (single or multiple tests) and the
+ * tests it analyses.
  */
 public class AnalysisWizard extends DocumentWizard {
     private JTabbedPane mainPane = new JTabbedPane();
     private JTextField nameField;
     private JComboBox<Analysis.Type> typeComboBox = new JComboBox<Analysis.Type>(Analysis.Type.values());
     private Analyses analyses;
+    private JList<DocumentSection> testList;
 
     public AnalysisWizard(Analyses analyses) {
         super(analyses, Application.getString("ACT_ADD") + " " + Application.getString("ANALYSIS"), analyses.getIcon());
@@ -28,6 +34,8 @@ public class AnalysisWizard extends DocumentWizard {
         JPanel page = addPage(mainPane, Application.getString("ANALYSIS"));
         addRow(page, Application.getString("LBL_NAME"), nameField);
         addRow(page, Application.getString("TIT_TYPE") + ":", typeComboBox);
+        testList = createSectionList(((DiagnosticReview) getDocument()).getAnalysesAndData().getTests().getAllSorted());
+        addRow(page, Application.getString("LBL_TESTS") + ":", new JScrollPane(testList));
     }
 
     protected JTabbedPane getMainPane() {
@@ -48,6 +56,12 @@ public class AnalysisWizard extends DocumentWizard {
         Analysis analysis = new Analysis(analyses, 0);
         analysis.setName(getHtml(nameField));
         analysis.setType((Analysis.Type) typeComboBox.getSelectedItem());
+        // a single test analysis takes the first test chosen
+        for (DocumentSection test : testList.getSelectedValuesList()) {
+            if (analysis.getType() == Analysis.Type.MULTIPLE || analysis.getTests().isEmpty()) {
+                analysis.addTest((Test) test);
+            }
+        }
         DocumentSection added = addDocumentSection(new CntAddAnalysisAction(analyses, analysis));
         super.onFinish();
         editDocumentSection(added);

@@ -380,8 +380,9 @@ public class ImportTextOfReviewWizard extends DocumentWizard implements ActionLi
     for (HtmlHeadingSectionParser.HeadingSection childSection : headingSections) {
       // With matchParentSection true the heading must sit directly under parentSection. With false
       // it must sit anywhere except directly under it. Body and main text fields pass the abstract
-      // section here, so an abstract subheading with the same text is never taken for them.
-      if (childSection.getHeading().equals(heading) && (matchParentSection && childSection.getParent() == parentSection || !matchParentSection && childSection.getParent() != parentSection)) {
+      // section here (null when the file has none), so an abstract subheading with the same text is
+      // never taken for them.
+      if (childSection.getHeading().equals(heading) && (matchParentSection && childSection.getParent() == parentSection || !matchParentSection && (parentSection == null || childSection.getParent() != parentSection))) {
         return childSection;
       }
     }

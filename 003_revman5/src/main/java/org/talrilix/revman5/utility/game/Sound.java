@@ -87,7 +87,7 @@ public class Sound {
 			try {
 				clip = (Clip)AudioSystem.getLine(info);
 				clip.open(audioInputStream);
-			} catch (LineUnavailableException e) {
+			} catch (LineUnavailableException | IllegalArgumentException e) {
 				e.printStackTrace();
 				return null;
 			} catch (IOException e) {

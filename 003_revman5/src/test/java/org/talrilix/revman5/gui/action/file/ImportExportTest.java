@@ -1,0 +1,349 @@
+package org.talrilix.revman5.gui.action.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.talrilix.revman5.controller.ActionManager;
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateNumericStudyDataAction;
+import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
+import org.talrilix.revman5.document.Document;
+import org.talrilix.revman5.document.DocumentField;
+import org.talrilix.revman5.document.review.InterventionReview;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.Outcome;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.studydata.NumericStudyData;
+import org.talrilix.revman5.document.review.reviewsection.reference.Reference;
+import org.talrilix.revman5.document.review.reviewsection.study.Study;
+import org.talrilix.revman5.gui.IdDialog;
+import org.talrilix.revman5.gui.wizard.ExportAnalysisDataWizard;
+import org.talrilix.revman5.gui.wizard.ExportReferencesWizard;
+import org.talrilix.revman5.gui.wizard.ImportReferencesWizard;
+import org.talrilix.revman5.gui.wizard.ImportStudiesWizard;
+import org.talrilix.revman5.gui.wizard.ImportTextOfReviewWizard;
+import org.talrilix.revman5.gui.wizard.Wizard;
+import org.talrilix.revman5.utility.referenceformat.ReferenceFormat;
+
+/**
+ * File &gt; Import and File &gt; Export as the user runs them on a review made with File &gt; New:
+ * each action opens its wizard, the wizard asks for the file, and Finish imports into the review or
+ * writes the file.
+ */
+public class ImportExportTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private InterventionReview review;
+
+    @BeforeClass
+    public static void createApplication() throws Exception {
+        Settings.readSettings();
+        new Application(new String[0], false);
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getWindowManager().showMainForm();
+            }
+        });
+    }
+
+    @AfterClass
+    public static void closeMainForm() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getWindowManager().getMainForm().dispose();
+            }
+        });
+    }
+
+    /** A new intervention review, open in its window, with one study with data and a reference. */
+    @Before
+    public void createReview() throws Exception {
+        review = (InterventionReview) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
+        ActionManager actionManager = Application.getActionManager();
+        Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+        Reference reference = study.getReferences().getAll().get(0);
+        reference.getAu().setText("Smith J, Brown A");
+        reference.getTi().setText("Aspirin for the prevention of stroke");
+        reference.getSo().setText("Lancet");
+        reference.getYr().setText("2001");
+        Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Aspirin versus placebo"));
+        Outcome outcome = (Outcome) actionManager.performAction(new CntAddOutcomeAction(comparison, Outcome.Type.DICHOTOMOUS, "Stroke"));
+        CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(
+                (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(outcome, study)));
+        update.setEvents1(10);
+        update.setTotal1(100);
+        update.setEvents2(20);
+        update.setTotal2(100);
+        actionManager.performAction(update);
+    }
+
+    /** A failed test may leave a message or file dialog open; it must not block the next one. */
+    @After
+    public void closeDialogs() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()) {
+                        window.dispose();
+                    }
+                }
+            }
+        });
+    }
+
+    private static void onEdt(Runnable runnable) throws Exception {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+
+    private static void later(final AbstractButton button) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+    }
+
+    /** Waits until the button is enabled and clicks it. */
+    private static void click(final AbstractButton button) throws Exception {
+        waitFor(button.getText(), new Callable<Boolean>() {
+            public Boolean call() {
+                return button.isEnabled();
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private static <T> T find(Container container, Class<T> type, String text) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container) component, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The window that is shown with a component of the given type in it, or null. */
+    private static <T> T shown(Class<T> type) {
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing() && window instanceof RootPaneContainer) {
+                T found = find(((RootPaneContainer) window).getContentPane(), type, null);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the file dialog and chooses the file in it. */
+    private static void chooseFile(final File file) throws Exception {
+        waitFor("the file dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(JFileChooser.class) != null;
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                JFileChooser chooser = shown(JFileChooser.class);
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+    }
+
+    /** Waits for the message box, returns its message and closes it. */
+    private static String closeMessage() throws Exception {
+        waitFor("the message", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(JOptionPane.class) != null;
+            }
+        });
+        final String[] message = new String[1];
+        onEdt(new Runnable() {
+            public void run() {
+                JOptionPane pane = shown(JOptionPane.class);
+                message[0] = String.valueOf(pane.getMessage());
+                SwingUtilities.getWindowAncestor(pane).dispose();
+            }
+        });
+        return message[0];
+    }
+
+    /** Runs the action as its menu item does and returns the wizard it opened. */
+    private static <T extends Wizard> T open(final javax.swing.Action action, Class<T> type) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                action.actionPerformed(null);
+            }
+        });
+        for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
+            if (type.isInstance(dialog)) {
+                return type.cast(dialog);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static AbstractButton next(Wizard wizard) {
+        return find(wizard.getContentPane(), AbstractButton.class, Application.getString("ACT_NEXT") + " >");
+    }
+
+    private static AbstractButton finish(Wizard wizard) {
+        return find(wizard.getContentPane(), AbstractButton.class, Application.getString("BTN_FINISH"));
+    }
+
+    private File write(String name, String text) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    @Test
+    public void importStudiesUpdatesMatchingStudyAndAddsNewOne() throws Exception {
+        File file = write("studies.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><STUDIES>"
+                + "<STUDY NAME=\"Smith 2001\" DATA_SOURCE=\"PUB\" YEAR=\"2001\" SECTION=\"INCLUDED_STUDIES\">"
+                + "<REFERENCE TYPE=\"JOURNAL_ARTICLE\" PRIMARY=\"YES\"><AU>Smith J, Brown A</AU>"
+                + "<TI>Aspirin for the prevention of stroke</TI><SO>Lancet</SO><YR>2001</YR></REFERENCE>"
+                + "<CHARACTERISTICS><CHAR_METHODS><P>Randomised trial</P></CHAR_METHODS></CHARACTERISTICS></STUDY>"
+                + "<STUDY NAME=\"Wong 2012\" DATA_SOURCE=\"PUB\" YEAR=\"2012\" SECTION=\"EXCLUDED_STUDIES\">"
+                + "<REFERENCE TYPE=\"JOURNAL_ARTICLE\"><AU>Wong L</AU><TI>Warfarin</TI></REFERENCE></STUDY></STUDIES>");
+        ImportStudiesWizard wizard = open(new ImportStudiesAction(true), ImportStudiesWizard.class);
+        later(find(wizard.getContentPane(), AbstractButton.class, Application.getString("ACT_OPEN")));
+        chooseFile(file);
+        // the file is read against the study exchange schema and matched with the review's studies
+        click(next(wizard));
+        later(finish(wizard));
+        assertEquals("2 Studies imported.", closeMessage());
+
+        Study smith = review.getIncludedStudies().getStudy("Smith 2001");
+        assertTrue(smith.getCharacteristic().getField("CHAR_METHODS").getText().contains("Randomised trial"));
+        assertNotNull(review.getExcludedStudies().getStudy("Wong 2012"));
+    }
+
+    @Test
+    public void importTextFillsTheSectionsOfItsHeadings() throws Exception {
+        // a file with no abstract: its headings are matched with the sections of the review
+        File file = write("text.htm", "<html><body><h1>Background</h1><h2>Description of the condition</h2>"
+                + "<p>Stroke is a leading cause of disability.</p><h1>Objectives</h1><p>To assess aspirin.</p></body></html>");
+        ImportTextOfReviewWizard wizard = open(new ImportTextOfReviewAction(true), ImportTextOfReviewWizard.class);
+        later(next(wizard));
+        chooseFile(file);
+        click(next(wizard));
+        later(finish(wizard));
+        assertEquals("2 Sections imported.", closeMessage());
+
+        String condition = null;
+        String objectives = null;
+        for (DocumentField field : review.getBodyText().getFields()) {
+            if (field.toString().equals("Description of the condition")) {
+                condition = field.getText();
+            } else if (field.toString().equals("Objectives")) {
+                objectives = field.getText();
+            }
+        }
+        assertTrue(condition, condition.contains("Stroke is a leading cause of disability."));
+        assertTrue(objectives, objectives.contains("To assess aspirin."));
+    }
+
+    @Test
+    public void referencesExportedAsRisImportBackAndAnalysisDataExportsAsCsv() throws Exception {
+        File ris = new File(folder.getRoot(), "references.txt");
+        final ExportReferencesWizard export = open(new ExportReferencesAction(true), ExportReferencesWizard.class);
+        @SuppressWarnings("unchecked")
+        final JComboBox<ReferenceFormat> format = find(export.getContentPane(), JComboBox.class, null);
+        onEdt(new Runnable() {
+            public void run() {
+                format.setSelectedIndex(1);
+            }
+        });
+        later(finish(export));
+        chooseFile(ris);
+        waitFor("the references file", new Callable<Boolean>() {
+            public Boolean call() {
+                return export.isClosed();
+            }
+        });
+        String text = new String(Files.readAllBytes(ris.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("TY  - JOUR") && text.contains("T1  - Aspirin for the prevention of stroke"));
+
+        // File > Import > References reads the file back, as RIS, into the additional references
+        ImportReferencesWizard imported = open(new ImportReferencesAction(true), ImportReferencesWizard.class);
+        later(next(imported));
+        chooseFile(ris);
+        click(next(imported));
+        assertEquals("RIS", String.valueOf(find(imported.getContentPane(), JComboBox.class, null).getSelectedItem()));
+        click(next(imported));
+        click(find(imported.getContentPane(), AbstractButton.class, Application.getString("ADDITIONAL_REFERENCES")));
+        click(next(imported));
+        later(finish(imported));
+        assertEquals("1 References imported.", closeMessage());
+        Reference reference = review.getAdditionalReferences().getAll().get(0);
+        assertEquals("Smith J, Brown A", reference.getAu().getText());
+        assertEquals("Lancet", reference.getSo().getText());
+
+        // File > Export > Data and analyses with the default fields
+        File csv = new File(folder.getRoot(), "data.csv");
+        final ExportAnalysisDataWizard data = open(new ExportAnalysisDataAction(true), ExportAnalysisDataWizard.class);
+        later(finish(data));
+        chooseFile(csv);
+        waitFor("the data file", new Callable<Boolean>() {
+            public Boolean call() {
+                return data.isClosed();
+            }
+        });
+        String[] lines = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8).split("\r?\n");
+        assertTrue(lines[0], lines[0].contains("Name,Data type,Statistical method,Effect measure,Model,Events 1"));
+        assertTrue(lines[2], lines[2].startsWith("Stroke,DIC,MH,Odds Ratio,Fixed,10,,,100,20,,,100,0.44444444,"));
+        assertTrue(lines[3], lines[3].startsWith("Smith 2001,,,,,10,0,0,100,20,0,0,100,0.44444444,0.41666667,0.19640393,1.00573784,100,"));
+    }
+}

@@ -1,0 +1,136 @@
+package org.talrilix.revman5.gui.action.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
+import org.talrilix.revman5.document.Document;
+import org.talrilix.revman5.document.review.InterventionReview;
+import org.talrilix.revman5.gui.IdDialog;
+import org.talrilix.revman5.gui.component.RevManHTMLEditor;
+import org.talrilix.revman5.gui.dialog.ReportDialog;
+import org.talrilix.revman5.gui.dialog.StatusReportDialog;
+import org.talrilix.revman5.gui.dialog.ValidationReportDialog;
+import org.talrilix.revman5.utility.Html;
+
+/**
+ * File &gt; Reports on a review made with File &gt; New: the status report counts its studies, the
+ * validation report lists what is missing and is made again from the review when refreshed, and the
+ * declarations of interest item tells where that form is filled in.
+ */
+public class ReportsTest {
+
+    @BeforeClass
+    public static void createApplication() throws Exception {
+        Settings.readSettings();
+        new Application(new String[0], false);
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getWindowManager().showMainForm();
+            }
+        });
+    }
+
+    @AfterClass
+    public static void closeMainForm() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getWindowManager().getMainForm().dispose();
+            }
+        });
+    }
+
+    private static void onEdt(Runnable runnable) throws Exception {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+
+    private static <T> T find(Container container, Class<T> type) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container) component, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the action as its menu item does and returns the plain text of the report it opened. */
+    private static String report(final javax.swing.Action action, final Class<? extends ReportDialog> type) throws Exception {
+        final String[] text = new String[1];
+        onEdt(new Runnable() {
+            public void run() {
+                action.actionPerformed(null);
+                for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
+                    if (type.isInstance(dialog)) {
+                        ReportDialog report = (ReportDialog) dialog;
+                        report.refreshReport();
+                        text[0] = Html.htmlToPlain(find(report.getContentPane(), RevManHTMLEditor.class).getText());
+                        report.dispose();
+                    }
+                }
+            }
+        });
+        return text[0].replaceAll("\\s+", " ");
+    }
+
+    @Test
+    public void reportsCountAndValidateTheReview() throws Exception {
+        final InterventionReview review = (InterventionReview) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
+        Application.getActionManager().performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+        Application.getActionManager().performAction(new CntAddStudyAction(review.getExcludedStudies(), "Jones 2005", null));
+
+        String status = report(new StatusReportAction(true), StatusReportDialog.class);
+        assertTrue(status, status.contains("Number of Included studies 1 Number of Excluded studies 1 "));
+
+        String declarations = Application.getString("CONFLICT_OF_INTEREST") + " This section is empty.";
+        String validation = report(new ValidationReportAction(true), ValidationReportDialog.class);
+        String errors = validation.substring(validation.indexOf("Errors"), validation.indexOf("Warnings"));
+        assertTrue(validation, errors.contains(declarations));
+        assertTrue(validation, validation.contains("Server Validation Section Description No errors or warnings found by the server."));
+        // the report is made again from the review: a filled section is no longer listed
+        review.getMainText().getConflictOfInterest().setText("<P>None known.</P>");
+        validation = report(new ValidationReportAction(true), ValidationReportDialog.class);
+        assertFalse(validation, validation.contains(declarations));
+
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new DOIAction().actionPerformed(null);
+            }
+        });
+        JOptionPane pane = null;
+        for (int i = 0; i < 100 && pane == null; i++) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    pane = find(((JDialog) window).getContentPane(), JOptionPane.class);
+                }
+            }
+        }
+        final Window message = SwingUtilities.getWindowAncestor(pane);
+        onEdt(new Runnable() {
+            public void run() {
+                message.dispose();
+            }
+        });
+        assertEquals("The declarations of interest form is filled in on the server.", pane.getMessage());
+    }
+}
