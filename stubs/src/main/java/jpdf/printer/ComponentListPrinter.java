@@ -15,9 +15,9 @@ import javax.swing.SwingConstants;
 import jpdf.printable.FullyNavigableAttributeSetPrintable;
 
 /**
- * Prints components at their preferred size, one below the other, cut into pages. A component
- * that does not fit into the rest of a page starts a new page when it is no higher than the start
- * new page height.
+ * Prints components at their preferred size, one below the other, cut into pages; a component
+ * wider than the page body is scaled down to its width. A component that does not fit into the
+ * rest of a page starts a new page when it is no higher than the start new page height.
  */
 public class ComponentListPrinter extends FullyNavigableAttributeSetPrintable {
 
@@ -26,6 +26,7 @@ public class ComponentListPrinter extends FullyNavigableAttributeSetPrintable {
     private final int gap;
     private int startNewPageHeight;
     private final Rectangle[] bounds;
+    private final double[] scales;
     private int pageHeight;
 
     /**
@@ -42,6 +43,7 @@ public class ComponentListPrinter extends FullyNavigableAttributeSetPrintable {
         this.alignment = alignment;
         this.gap = gap;
         bounds = new Rectangle[components.length];
+        scales = new double[components.length];
         setAttributeSet(attributes);
     }
 
@@ -58,8 +60,11 @@ public class ComponentListPrinter extends FullyNavigableAttributeSetPrintable {
         int newPageHeight = startNewPageHeight >= 0 ? startNewPageHeight : pageHeight * -startNewPageHeight / 100;
         int y = 0;
         for (int i = 0; i < components.length; i++) {
-            Dimension size = components[i].getPreferredSize();
-            components[i].setSize(size);
+            Dimension preferred = components[i].getPreferredSize();
+            components[i].setSize(preferred);
+            scales[i] = preferred.width > bodyWidth ? bodyWidth / preferred.width : 1;
+            Dimension size = new Dimension((int) Math.floor(preferred.width * scales[i]),
+                    (int) Math.ceil(preferred.height * scales[i]));
             int room = pageHeight - y % pageHeight;
             if (size.height > room && size.height <= newPageHeight && room < pageHeight) {
                 y += room;
@@ -80,6 +85,7 @@ public class ComponentListPrinter extends FullyNavigableAttributeSetPrintable {
                 Graphics2D cg = (Graphics2D) g.create();
                 cg.translate(r.x, r.y - top);
                 cg.clipRect(0, 0, r.width, r.height);
+                cg.scale(scales[i], scales[i]);
                 components[i].print(cg);
                 cg.dispose();
             }

@@ -302,7 +302,7 @@ public class FlexibleReview extends IntMetReview {
 						// The heading's inner markup becomes the title, and the heading tags
 						// themselves are left out of the text.
 						String title = parseMixedContents(childElement, false);
-						String formatting = childElement.getAttribute("FORMATTING_OPTIONS");
+						String formatting = ((Element) childElement.getParentNode()).getAttribute("FORMATTING_OPTIONS");
 						chunks.add(new String[] {level, title, formatting, null});
 						// The buffer is cleared so it collects only the text that belongs to the
 						// new heading; any start tags of open enclosing elements stay in the

@@ -331,7 +331,7 @@ public abstract class Review extends XmlDocument
         tables = new Tables (this);
         // Core quality items are generated only for a newly created review; a loaded one gets its
         // items from the file.
-        if (super.isCreated ())
+        if (isCreated ())
             tables.getQualityItems ().generateCoreItems ();
         
         studiesAndReferences = new StudiesAndReferences (this);

@@ -176,6 +176,14 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
                 e.printStackTrace();
             }
         }
+        try {
+            // a page with a head: its text starts with the head's line break, before the body
+            editorKit.read(new StringReader(Html.htmlEnclose(Html.tag(HTML.Tag.HEAD) + Html.endTag(HTML.Tag.HEAD))), document, 0);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (BadLocationException e) {
+            e.printStackTrace();
+        }
         setDocument(document);
     }
 
@@ -1870,7 +1878,8 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         int end = getSelectionEnd();
         AttributeSet attributes = document.getCharacterElement(end > pos ? pos : Math.max(0, pos - 1)).getAttributes();
         boolean link = attributes.isDefined(HTML.Tag.A) || getLinkAttributes(pos) != null;
-        boolean linkInSelection = false;
+        // a link at the caret counts as selected: unlink removes it as a whole
+        boolean linkInSelection = end == pos && getLinkAttributes(pos) != null;
         for (int p = pos; p < end && !linkInSelection; p = document.getCharacterElement(p).getEndOffset()) {
             linkInSelection = getLinkAttributes(p) != null;
         }

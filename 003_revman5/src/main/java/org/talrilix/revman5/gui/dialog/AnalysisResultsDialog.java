@@ -2,8 +2,11 @@ package org.talrilix.revman5.gui.dialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Vector;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -16,23 +19,30 @@ import javax.swing.event.ListSelectionListener;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Images;
+import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.Review;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.IntMetAnalysesAndData;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.NumericOutcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.Outcome;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.NumericSubgroup;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.Subgroup;
 import org.talrilix.revman5.gui.Help;
 import org.talrilix.revman5.utility.Html;
 
 /**
- * Dialog listing the numeric outcomes of the review's comparisons. The results of the chosen
- * outcome (effect estimate with confidence interval, test for overall effect and heterogeneity)
- * are shown and, when the user clicks OK, handed to the caller through getResults.
+ * Dialog listing the numeric outcomes of the review's comparisons and their subgroups. The result
+ * of the chosen one (effect estimate with confidence interval and, as chosen, the number of
+ * participants, the number of studies and I^2) is shown and, when the user clicks OK, handed to
+ * the caller through getResults.
  */
-public class AnalysisResultsDialog extends DocumentDialog implements ListSelectionListener {
+public class AnalysisResultsDialog extends DocumentDialog implements ListSelectionListener, ActionListener {
     private JPanel mainPanel;
-    private JList<NumericOutcome> outcomeList;
+    private JList<DocumentSection> outcomeList;
     private JTextArea resultsArea;
+    private JCheckBox participantsCheckBox = new JCheckBox(Application.getString("ANL_PARTICIPANTS"), true);
+    private JCheckBox studiesCheckBox = new JCheckBox(Application.getString("LBL_STUDIES"), true);
+    private JCheckBox i2CheckBox = new JCheckBox(Application.getString("ANL_I2"), true);
 
     /** The results chosen by OK; null while none were chosen. */
     private String results;
@@ -40,12 +50,17 @@ public class AnalysisResultsDialog extends DocumentDialog implements ListSelecti
     public AnalysisResultsDialog(Review review) {
         super(review, Application.getString("ACT_ANALYSIS_RESULTS"), Images.ANALYSES_ICON);
 
-        Vector<NumericOutcome> outcomes = new Vector<>();
+        Vector<DocumentSection> outcomes = new Vector<>();
         if (review.getAnalysesAndData() instanceof IntMetAnalysesAndData) {
             for (Comparison comparison : ((IntMetAnalysesAndData) review.getAnalysesAndData()).getComparisonsSorted()) {
                 for (Outcome outcome : comparison.getOutcomesSorted()) {
                     if (outcome instanceof NumericOutcome) {
-                        outcomes.add((NumericOutcome) outcome);
+                        outcomes.add(outcome);
+                        for (Subgroup subgroup : outcome.getSubgroupsSorted()) {
+                            if (!subgroup.isDummy()) {
+                                outcomes.add(subgroup);
+                            }
+                        }
                     }
                 }
             }
@@ -55,8 +70,8 @@ public class AnalysisResultsDialog extends DocumentDialog implements ListSelecti
         outcomeList.addListSelectionListener(this);
         outcomeList.setCellRenderer(new javax.swing.DefaultListCellRenderer() {
             public java.awt.Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-                NumericOutcome outcome = (NumericOutcome) value;
-                super.getListCellRendererComponent(list, Html.htmlToPlain(outcome.getParent() + ": " + outcome), index, isSelected, cellHasFocus);
+                DocumentSection section = (DocumentSection) value;
+                super.getListCellRendererComponent(list, Html.htmlToPlain(section.getParent() + ": " + section), index, isSelected, cellHasFocus);
                 return this;
             }
         });
@@ -69,6 +84,12 @@ public class AnalysisResultsDialog extends DocumentDialog implements ListSelecti
         JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(outcomeList), new JScrollPane(resultsArea));
         splitPane.setResizeWeight(0.7);
         mainPanel.add(splitPane, BorderLayout.CENTER);
+        JPanel optionsPanel = new JPanel();
+        for (JCheckBox checkBox : new JCheckBox[] { participantsCheckBox, studiesCheckBox, i2CheckBox }) {
+            checkBox.addActionListener(this);
+            optionsPanel.add(checkBox);
+        }
+        mainPanel.add(optionsPanel, BorderLayout.SOUTH);
         mainPanel.setPreferredSize(new Dimension(500, 350));
         setOkButtonEnabled(false);
         setResizable(true);
@@ -76,15 +97,18 @@ public class AnalysisResultsDialog extends DocumentDialog implements ListSelecti
     }
 
     /**
-     * Returns the results text of an outcome.
+     * Returns the results text of the chosen outcome or subgroup, with the details chosen.
      *
-     * @param outcome the outcome
-     * @return the results text
+     * @return the results text, or null if none is chosen or it has no pooled result
      */
-    static String getResults(NumericOutcome outcome) {
-        return outcome.getEffectMeasureStringShort() + " " + outcome.getEffectSizeAndCIString()
-                + "; " + outcome.getOverallEffectTestString()
-                + "; " + outcome.getHeterogeneityTestString();
+    String getSelectedResults() {
+        DocumentSection section = outcomeList.getSelectedValue();
+        if (section instanceof NumericOutcome) {
+            return ((NumericOutcome) section).getResultString(participantsCheckBox.isSelected(), studiesCheckBox.isSelected(), i2CheckBox.isSelected());
+        } else if (section instanceof NumericSubgroup) {
+            return ((NumericSubgroup) section).getResultString(participantsCheckBox.isSelected(), studiesCheckBox.isSelected(), i2CheckBox.isSelected());
+        }
+        return null;
     }
 
     /**
@@ -97,9 +121,13 @@ public class AnalysisResultsDialog extends DocumentDialog implements ListSelecti
     }
 
     public void valueChanged(ListSelectionEvent e) {
-        NumericOutcome outcome = outcomeList.getSelectedValue();
-        resultsArea.setText(outcome != null ? getResults(outcome) : "");
-        setOkButtonEnabled(outcome != null);
+        String selected = getSelectedResults();
+        resultsArea.setText(selected != null ? selected : "");
+        setOkButtonEnabled(selected != null);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        valueChanged(null);
     }
 
     protected JComponent getMainComponent() {
@@ -107,8 +135,7 @@ public class AnalysisResultsDialog extends DocumentDialog implements ListSelecti
     }
 
     protected void onOK() {
-        NumericOutcome outcome = outcomeList.getSelectedValue();
-        results = outcome != null ? getResults(outcome) : null;
+        results = getSelectedResults();
         super.onOK();
     }
 

@@ -15,6 +15,8 @@ public class StyleMenu extends ListMenu {
 
     public StyleMenu(StyleAction styleAction) {
         super((String) styleAction.getValue(Action.NAME), styleAction, RevManHTMLEditor.ParagraphStyle.values());
+        // the mixed style of a selection over several styles is shown, never chosen
+        getItem(RevManHTMLEditor.ParagraphStyle.MIXED.ordinal()).setVisible(false);
         // start with the state the action has now
         propertyChange(new PropertyChangeEvent(styleAction, "disable_items", null, styleAction.getDisabledItems()));
         propertyChange(new PropertyChangeEvent(styleAction, "selected_item", null, styleAction.getParagraphStyle()));

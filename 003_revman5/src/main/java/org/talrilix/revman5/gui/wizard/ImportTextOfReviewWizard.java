@@ -492,7 +492,8 @@ public class ImportTextOfReviewWizard extends DocumentWizard implements ActionLi
   }
 
   /**
-   * This is a paragraph holding a single space. HTML exactly equal to it counts as empty.
+   * This is a paragraph holding a single space. HTML exactly equal to it, or to the empty
+   * paragraph of an empty section, counts as empty.
    */
   private static String emptyPar = Html.tag(HTML.Tag.P) + " " + Html.endTag(HTML.Tag.P);
 
@@ -501,7 +502,7 @@ public class ImportTextOfReviewWizard extends DocumentWizard implements ActionLi
     if (html != null) {
       sections.add(field);
       // Every field with HTML is listed, but only fields with real content start checked.
-      if (Html.htmlTrim(html).length() > 0 && !emptyPar.equals(html)) {
+      if (Html.htmlTrim(html).length() > 0 && !emptyPar.equals(html) && !DocumentField.EMPTYPAR.equals(html)) {
         selectedSections.add(field);
       }
     }

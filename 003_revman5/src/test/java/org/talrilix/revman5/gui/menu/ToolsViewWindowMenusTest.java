@@ -61,6 +61,7 @@ public class ToolsViewWindowMenusTest {
         Settings.Setting.USER_FIRST_NAME.reset();
         Settings.Setting.UNDO_HISTORY_SIZE.reset();
         Settings.Setting.SHOW_META_NOTES.reset();
+        Settings.writeSettings();
         onEdt(new Runnable() {
             public void run() {
                 Application.getWindowManager().getMainForm().dispose();

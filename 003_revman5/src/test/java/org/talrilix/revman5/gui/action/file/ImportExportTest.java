@@ -36,7 +36,6 @@ import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutco
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateNumericStudyDataAction;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
-import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.DocumentField;
 import org.talrilix.revman5.document.review.InterventionReview;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
@@ -50,6 +49,7 @@ import org.talrilix.revman5.gui.wizard.ExportReferencesWizard;
 import org.talrilix.revman5.gui.wizard.ImportReferencesWizard;
 import org.talrilix.revman5.gui.wizard.ImportStudiesWizard;
 import org.talrilix.revman5.gui.wizard.ImportTextOfReviewWizard;
+import org.talrilix.revman5.gui.wizard.ReviewWizard;
 import org.talrilix.revman5.gui.wizard.Wizard;
 import org.talrilix.revman5.utility.referenceformat.ReferenceFormat;
 
@@ -85,10 +85,22 @@ public class ImportExportTest {
         });
     }
 
-    /** A new intervention review, open in its window, with one study with data and a reference. */
+    /** File &gt; New, Finish: an intervention review, with one study with data and a reference. */
     @Before
     public void createReview() throws Exception {
-        review = (InterventionReview) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
+        onEdt(new Runnable() {
+            public void run() {
+                new NewAction(true).actionPerformed(null);
+                ReviewWizard wizard = null;
+                for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
+                    if (dialog instanceof ReviewWizard) {
+                        wizard = (ReviewWizard) dialog;
+                    }
+                }
+                finish(wizard).doClick();
+            }
+        });
+        review = (InterventionReview) Application.getDocumentManager().getDocuments().lastElement();
         ActionManager actionManager = Application.getActionManager();
         Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
         Reference reference = study.getReferences().getAll().get(0);
@@ -270,11 +282,23 @@ public class ImportExportTest {
         assertNotNull(review.getExcludedStudies().getStudy("Wong 2012"));
     }
 
+    private DocumentField bodyField(String name) {
+        for (DocumentField field : review.getBodyText().getFields()) {
+            if (field.toString().equals(name)) {
+                return field;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void importTextFillsTheSectionsOfItsHeadings() throws Exception {
-        // a file with no abstract: its headings are matched with the sections of the review
+        bodyField("Description of the intervention").setText("<p>Aspirin is an antiplatelet drug.</p>");
+        // a file with no abstract: its headings are matched with the sections of the review, and a
+        // section that is empty in the file is not imported
         File file = write("text.htm", "<html><body><h1>Background</h1><h2>Description of the condition</h2>"
-                + "<p>Stroke is a leading cause of disability.</p><h1>Objectives</h1><p>To assess aspirin.</p></body></html>");
+                + "<p>Stroke is a leading cause of disability.</p><h2>Description of the intervention</h2><p></p>"
+                + "<h1>Objectives</h1><p>To assess aspirin.</p></body></html>");
         ImportTextOfReviewWizard wizard = open(new ImportTextOfReviewAction(true), ImportTextOfReviewWizard.class);
         later(next(wizard));
         chooseFile(file);
@@ -282,17 +306,9 @@ public class ImportExportTest {
         later(finish(wizard));
         assertEquals("2 Sections imported.", closeMessage());
 
-        String condition = null;
-        String objectives = null;
-        for (DocumentField field : review.getBodyText().getFields()) {
-            if (field.toString().equals("Description of the condition")) {
-                condition = field.getText();
-            } else if (field.toString().equals("Objectives")) {
-                objectives = field.getText();
-            }
-        }
-        assertTrue(condition, condition.contains("Stroke is a leading cause of disability."));
-        assertTrue(objectives, objectives.contains("To assess aspirin."));
+        assertTrue(bodyField("Description of the condition").getText().contains("Stroke is a leading cause of disability."));
+        assertTrue(bodyField("Objectives").getText().contains("To assess aspirin."));
+        assertTrue(bodyField("Description of the intervention").getText().contains("Aspirin is an antiplatelet drug."));
     }
 
     @Test

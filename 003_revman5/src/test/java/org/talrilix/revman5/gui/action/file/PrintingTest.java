@@ -34,9 +34,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Settings;
-import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.gui.IdDialog;
 import org.talrilix.revman5.gui.dialog.StatusReportDialog;
+import org.talrilix.revman5.gui.wizard.ReviewWizard;
 
 /**
  * Printing with a PostScript file as the printer: the print preview of a report heads its pages
@@ -131,8 +131,20 @@ public class PrintingTest {
 
     @Test
     public void reportPreviewShowsTitleInHeaderAndPrintsToFile() throws Exception {
-        Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
         final StatusReportDialog[] report = new StatusReportDialog[1];
+        onEdt(new Runnable() {
+            public void run() {
+                // File > New, Finish: an intervention review; then its status report
+                new NewAction(true).actionPerformed(null);
+                ReviewWizard wizard = null;
+                for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
+                    if (dialog instanceof ReviewWizard) {
+                        wizard = (ReviewWizard) dialog;
+                    }
+                }
+                button(wizard.getContentPane(), Application.getString("BTN_FINISH")).doClick();
+            }
+        });
         onEdt(new Runnable() {
             public void run() {
                 new StatusReportAction(true).actionPerformed(null);

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -18,13 +19,13 @@ import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
-import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.review.InterventionReview;
 import org.talrilix.revman5.gui.IdDialog;
 import org.talrilix.revman5.gui.component.RevManHTMLEditor;
 import org.talrilix.revman5.gui.dialog.ReportDialog;
 import org.talrilix.revman5.gui.dialog.StatusReportDialog;
 import org.talrilix.revman5.gui.dialog.ValidationReportDialog;
+import org.talrilix.revman5.gui.wizard.ReviewWizard;
 import org.talrilix.revman5.utility.Html;
 
 /**
@@ -58,13 +59,14 @@ public class ReportsTest {
         SwingUtilities.invokeAndWait(runnable);
     }
 
-    private static <T> T find(Container container, Class<T> type) {
+    /** The first component of the type (with the text, for a button) in the container. */
+    private static <T> T find(Container container, Class<T> type, String text) {
         for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
+            if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
                 return type.cast(component);
             }
             if (component instanceof Container) {
-                T found = find((Container) component, type);
+                T found = find((Container) component, type, text);
                 if (found != null) {
                     return found;
                 }
@@ -83,7 +85,7 @@ public class ReportsTest {
                     if (type.isInstance(dialog)) {
                         ReportDialog report = (ReportDialog) dialog;
                         report.refreshReport();
-                        text[0] = Html.htmlToPlain(find(report.getContentPane(), RevManHTMLEditor.class).getText());
+                        text[0] = Html.htmlToPlain(find(report.getContentPane(), RevManHTMLEditor.class, null).getText());
                         report.dispose();
                     }
                 }
@@ -94,7 +96,20 @@ public class ReportsTest {
 
     @Test
     public void reportsCountAndValidateTheReview() throws Exception {
-        final InterventionReview review = (InterventionReview) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
+        // File > New, Finish: an intervention review
+        onEdt(new Runnable() {
+            public void run() {
+                new NewAction(true).actionPerformed(null);
+                ReviewWizard wizard = null;
+                for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
+                    if (dialog instanceof ReviewWizard) {
+                        wizard = (ReviewWizard) dialog;
+                    }
+                }
+                find(wizard.getContentPane(), AbstractButton.class, Application.getString("BTN_FINISH")).doClick();
+            }
+        });
+        InterventionReview review = (InterventionReview) Application.getDocumentManager().getDocuments().lastElement();
         Application.getActionManager().performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
         Application.getActionManager().performAction(new CntAddStudyAction(review.getExcludedStudies(), "Jones 2005", null));
 
@@ -121,7 +136,7 @@ public class ReportsTest {
             Thread.sleep(50);
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
-                    pane = find(((JDialog) window).getContentPane(), JOptionPane.class);
+                    pane = find(((JDialog) window).getContentPane(), JOptionPane.class, null);
                 }
             }
         }

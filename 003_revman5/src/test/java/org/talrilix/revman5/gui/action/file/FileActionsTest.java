@@ -1,0 +1,269 @@
+package org.talrilix.revman5.gui.action.file;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.talrilix.revman5.controller.ActionManager;
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.DocumentManager;
+import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateNumericStudyDataAction;
+import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
+import org.talrilix.revman5.document.Document;
+import org.talrilix.revman5.document.review.InterventionReview;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.NumericOutcome;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.Outcome;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.studydata.NumericStudyData;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.Subgroup;
+import org.talrilix.revman5.document.review.reviewsection.study.Study;
+import org.talrilix.revman5.gui.IdDialog;
+import org.talrilix.revman5.gui.form.MainDocumentForm;
+import org.talrilix.revman5.gui.menu.ReopenMenu;
+import org.talrilix.revman5.gui.wizard.ReviewWizard;
+
+/**
+ * The File menu as the user runs it on a review made with File &gt; New: Save (which asks for a
+ * file the first time), Save again after a change, Close, and Reopen from the recent files; the
+ * reopened review holds what was saved and writes the same file again.
+ */
+public class FileActionsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void createApplication() throws Exception {
+        // as Main does: the settings first, then the application and its main window
+        Settings.readSettings();
+        new Application(new String[0], false);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Application.getWindowManager().showMainForm();
+            }
+        });
+    }
+
+    @AfterClass
+    public static void closeMainForm() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Application.getWindowManager().getMainForm().dispose();
+            }
+        });
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The File menu item whose text starts with the text of the action key. */
+    private static JMenuItem fileMenuItem(String key) {
+        JMenuBar menuBar = Application.getWindowManager().getMainForm().getJMenuBar();
+        JMenu fileMenu = menuBar.getMenu(0);
+        for (Component component : fileMenu.getMenuComponents()) {
+            if (component instanceof JMenuItem && ((JMenuItem) component).getText().startsWith(Application.getString(key))) {
+                return (JMenuItem) component;
+            }
+        }
+        throw new AssertionError("no File menu item " + key);
+    }
+
+    private static AbstractButton button(Container container, String text) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+                return (AbstractButton) component;
+            }
+            if (component instanceof Container) {
+                AbstractButton found = button((Container) component, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JFileChooser shownFileChooser() {
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing() && window instanceof RootPaneContainer) {
+                for (Component component : ((RootPaneContainer) window).getContentPane().getComponents()) {
+                    if (component instanceof JFileChooser) {
+                        return (JFileChooser) component;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(final JMenuItem item) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                item.doClick();
+            }
+        });
+    }
+
+    @Test
+    public void savedReviewSurvivesCloseAndReopen() throws Exception {
+        final DocumentManager documentManager = Application.getDocumentManager();
+        // File > New, Finish: an intervention review
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                fileMenuItem("ACT_NEW").doClick();
+                ReviewWizard wizard = null;
+                for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
+                    if (dialog instanceof ReviewWizard) {
+                        wizard = (ReviewWizard) dialog;
+                    }
+                }
+                button(wizard.getContentPane(), Application.getString("BTN_FINISH")).doClick();
+            }
+        });
+        final InterventionReview review = (InterventionReview) documentManager.getDocuments().lastElement();
+        // its window renders the text first and then marks the review unmodified
+        waitFor("the review's window", new Callable<Boolean>() {
+            public Boolean call() {
+                MainDocumentForm form = Application.getWindowManager().getMainDocumentForm(review);
+                return form != null && form.isClosable();
+            }
+        });
+        ActionManager actionManager = Application.getActionManager();
+        Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Aspirin versus placebo"));
+        NumericOutcome outcome = (NumericOutcome) actionManager.performAction(new CntAddOutcomeAction(comparison, Outcome.Type.DICHOTOMOUS, "Pain free at 2 hours"));
+        Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+        Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
+        outcome.addSubgroup(subgroup);
+        NumericStudyData studyData = (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(subgroup, study));
+        CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(studyData);
+        update.setEvents1(12);
+        update.setTotal1(50);
+        update.setEvents2(20);
+        update.setTotal2(50);
+        actionManager.performAction(update);
+
+        // File > Save: a new review has no file yet, so the save dialog asks for one
+        final File file = new File(folder.getRoot(), "aspirin.rm5");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                fileMenuItem("ACT_SAVE").doClick();
+            }
+        });
+        waitFor("the save dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return shownFileChooser() != null;
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JFileChooser chooser = shownFileChooser();
+                // the dialog offers review files, each extension named once
+                assertEquals("Review Manager files (*.rm5)", chooser.getFileFilter().getDescription());
+                chooser.setSelectedFile(new File(folder.getRoot(), "aspirin"));
+                chooser.approveSelection();
+            }
+        });
+        waitFor("the file", new Callable<Boolean>() {
+            public Boolean call() {
+                return file.equals(review.getFile()) && !review.isModified();
+            }
+        });
+
+        // a change, then File > Save writes it to the same file
+        actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Jones 2005", null));
+        click(fileMenuItem("ACT_SAVE"));
+        waitFor("the second save", new Callable<Boolean>() {
+            public Boolean call() {
+                return !review.isModified();
+            }
+        });
+        byte[] saved = Files.readAllBytes(file.toPath());
+
+        // File > Close, then File > Reopen > 1 aspirin.rm5
+        click(fileMenuItem("ACT_CLOSE"));
+        assertFalse(documentManager.getDocuments().contains(review));
+        JMenuItem reopen = null;
+        for (Component component : Application.getWindowManager().getMainForm().getJMenuBar().getMenu(0).getMenuComponents()) {
+            if (component instanceof ReopenMenu) {
+                ReopenMenu menu = (ReopenMenu) component;
+                menu.setSelected(true);
+                reopen = menu.getItem(0);
+            }
+        }
+        assertEquals("1 aspirin.rm5", reopen.getText());
+        click(reopen);
+        waitFor("the reopened review", new Callable<Boolean>() {
+            public Boolean call() {
+                Document last = documentManager.getDocuments().isEmpty() ? null : documentManager.getDocuments().lastElement();
+                return last != null && file.equals(last.getFile());
+            }
+        });
+
+        InterventionReview reopened = (InterventionReview) documentManager.getDocuments().lastElement();
+        assertEquals(review.getId(), reopened.getId());
+        assertEquals(2, reopened.getIncludedStudies().getStudyCount());
+        NumericOutcome reopenedOutcome = (NumericOutcome) reopened.getAnalysesAndData().getComparisons().get(0).getOutcomes().get(0);
+        NumericStudyData reopenedData = (NumericStudyData) reopenedOutcome.getSubgroups().get(0).getStudyData().get(0);
+        assertEquals("Smith 2001", reopenedData.getStudy().getId());
+        assertEquals(12, reopenedData.getEvents1());
+        assertEquals(20, reopenedData.getEvents2());
+        // writing the reopened review gives the same file
+        File again = folder.newFile("again.rm5");
+        documentManager.saveDocumentAs(reopened, again);
+        assertArrayEquals(saved, Files.readAllBytes(again.toPath()));
+    }
+
+    private static String withoutTimes(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").replaceAll(" MODIFIED=\"[^\"]*\"", "");
+    }
+
+    @Test
+    public void eachReviewTypeReadsBackWhatItWrote() throws Exception {
+        DocumentManager documentManager = Application.getDocumentManager();
+        Document.DocumentType[] types = {Document.DocumentType.INTERVENTION, Document.DocumentType.DIAGNOSTIC,
+                Document.DocumentType.METHODOLOGY, Document.DocumentType.UMBRELLA, Document.DocumentType.FLEXIBLE};
+        for (Document.DocumentType type : types) {
+            Document document = documentManager.newDocument(type, Application.getString("SUB_PROGNOSIS"), true);
+            File file = folder.newFile(type.name() + ".rm5");
+            File again = folder.newFile(type.name() + "-again.rm5");
+            documentManager.saveDocumentAs(document, file);
+            documentManager.closeDocument(document);
+            Document reopened = documentManager.openDocument(file);
+            documentManager.saveDocumentAs(reopened, again);
+            documentManager.closeDocument(reopened);
+            assertEquals(type.toString(), withoutTimes(file), withoutTimes(again));
+        }
+    }
+}

@@ -1,0 +1,295 @@
+package org.talrilix.revman5.gui.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.document.Document;
+import org.talrilix.revman5.document.DocumentField;
+import org.talrilix.revman5.document.review.Review;
+import org.talrilix.revman5.document.review.reviewsection.addtable.AdditionalTable;
+import org.talrilix.revman5.document.review.reviewsection.text.IntBodyText;
+import org.talrilix.revman5.gui.IdDialog;
+import org.talrilix.revman5.gui.action.file.NewAction;
+import org.talrilix.revman5.gui.action.format.BoldAction;
+import org.talrilix.revman5.gui.action.format.BulletedListAction;
+import org.talrilix.revman5.gui.action.format.table.InsertTableAction;
+import org.talrilix.revman5.gui.action.format.table.MergeCellsAction;
+import org.talrilix.revman5.gui.action.format.table.MoveToAdditionalTablesAction;
+import org.talrilix.revman5.gui.component.RevManDateChooser;
+import org.talrilix.revman5.gui.component.RevManHTMLEditor;
+import org.talrilix.revman5.gui.editorform.TextOfReviewForm;
+import org.talrilix.revman5.gui.wizard.ReviewWizard;
+
+/**
+ * Edits the text of a review made with File &gt; New in the main text editor of its window, with
+ * the keys and the Format and Table menu actions a user takes, and checks what the review's fields
+ * and its saved XML hold.
+ */
+public class MainTextEditingTest {
+
+    private static Review review;
+    private static MainDocumentForm form;
+    private static RevManHTMLEditor editor;
+
+    @BeforeClass
+    public static void createReview() throws Exception {
+        // as Main does: the settings, the application and its main window; then File > New
+        Settings.readSettings();
+        new Application(new String[0], false);
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getWindowManager().showMainForm();
+                new NewAction(true).actionPerformed(null);
+                ReviewWizard wizard = null;
+                for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
+                    if (dialog instanceof ReviewWizard) {
+                        wizard = (ReviewWizard) dialog;
+                    }
+                }
+                button(wizard.getContentPane(), Application.getString("BTN_FINISH")).doClick();
+            }
+        });
+        // the window opens on a later turn of the event thread
+        onEdt(new Runnable() {
+            public void run() {
+            }
+        });
+        review = (Review) Application.getDocumentManager().getDocuments().lastElement();
+        assertEquals(Document.DocumentType.INTERVENTION, review.getType());
+        onEdt(new Runnable() {
+            public void run() {
+                form = Application.getWindowManager().getMainDocumentForm(review);
+                editor = ((TextOfReviewForm) form.getMainEditorForm()).getHTMLEditor();
+            }
+        });
+    }
+
+    /** The text editor has the focus, as after a click in it: the menus act on it. */
+    @Before
+    public void focusEditor() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getWindowManager().getMainForm().toFront();
+                editor.requestFocus();
+            }
+        });
+        for (int i = 0; i < 50 && !editor.hasFocus(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("the text editor gets the focus", editor.hasFocus());
+    }
+
+    @AfterClass
+    public static void closeMainForm() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getWindowManager().getMainForm().dispose();
+            }
+        });
+    }
+
+    private static void onEdt(Runnable runnable) throws Exception {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+
+    private static AbstractButton button(Container container, String text) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+                return (AbstractButton) component;
+            }
+            if (component instanceof Container) {
+                AbstractButton found = button((Container) component, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(Container container, Class<T> type) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container) component, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The caret goes into the field, as a click on it in the content tree does. */
+    private static void goTo(DocumentField field) {
+        editor.navigateToSection(field, null, null);
+    }
+
+    private static void key(int code, int modifiers) {
+        editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code,
+                code == KeyEvent.VK_ENTER ? '\n' : KeyEvent.CHAR_UNDEFINED));
+    }
+
+    private static int offsetOf(String text) {
+        try {
+            return editor.getDocument().getText(0, editor.getDocument().getLength()).indexOf(text);
+        } catch (javax.swing.text.BadLocationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String stored(DocumentField field) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                form.flushUpdateQueue();
+            }
+        });
+        return field.getText();
+    }
+
+    @Test
+    public void copiedFormatAndListItemsReachTheSavedReview() throws Exception {
+        final DocumentField condition = ((IntBodyText) review.getBodyText()).getCondition();
+        onEdt(new Runnable() {
+            public void run() {
+                goTo(condition);
+                editor.replaceSelection("Headache is common");
+                int start = offsetOf("Headache is common");
+                editor.select(start, start + "Headache".length());
+                new BoldAction().performAction(editor, null);
+                // Ctrl+C, then Ctrl+V at the end of the sentence
+                key(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+                editor.setCaretPosition(start + "Headache is common".length());
+                editor.replaceSelection(". ");
+                key(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
+                key(KeyEvent.VK_ENTER, 0);
+                editor.replaceSelection("one two");
+                new BulletedListAction().performAction(editor, null);
+                // Return in a list item starts the next item
+                editor.setCaretPosition(offsetOf("one two") + "one ".length());
+                key(KeyEvent.VK_ENTER, 0);
+            }
+        });
+        assertEquals("<p><b>Headache</b> is common. <b>Headache</b></p><ul><li>one</li><li>two</li></ul>", stored(condition));
+        String xml = new String(review.serialize(false), "ISO-8859-1");
+        assertTrue(xml, xml.contains("<P><B>Headache</B> is common. <B>Headache</B></P><UL><LI>one</LI><LI>two</LI></UL>"));
+    }
+
+    @Test
+    public void mergedTableMovesToAdditionalTablesLeavingALink() throws Exception {
+        final DocumentField intervention = ((IntBodyText) review.getBodyText()).getIntervention();
+        onEdt(new Runnable() {
+            public void run() {
+                goTo(intervention);
+                editor.replaceSelection("Doses");
+                new InsertTableAction().performAction(editor);
+                editor.replaceSelection("Dose");
+                // the first two cells of the header row
+                int cell = offsetOf("Dose\n");
+                editor.select(cell, cell + "Dose\n".length() + 1);
+                new MergeCellsAction().performAction(editor);
+                editor.setCaretPosition(offsetOf("Dose\n"));
+            }
+        });
+        // the action asks whether to link the moved table; the user answers Yes
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new MoveToAdditionalTablesAction().performAction(editor);
+            }
+        });
+        answerYes();
+        AdditionalTable table = review.getAdditionalTables().getTable(1);
+        assertNotNull(table);
+        String html = table.getContent().getText();
+        assertTrue(html, html.contains("colspan=\"2\"") && html.contains(">Dose<"));
+        String text = stored(intervention);
+        assertTrue(text, text.startsWith("<p>Doses</p><p><a link_type=\"TABLE\"") && text.endsWith(">Table 1</a></p>"));
+    }
+
+    @Test
+    public void linkAtTheCaretIsUnlinkedFromTheEditMenu() throws Exception {
+        final DocumentField theory = ((IntBodyText) review.getBodyText()).getTheory();
+        onEdt(new Runnable() {
+            public void run() {
+                goTo(theory);
+                editor.replaceSelected("See <a href=\"http://example.org\">WHO</a>");
+                editor.setCaretPosition(offsetOf("WHO") + 1);
+                assertTrue(Application.getWindowManager().getMainForm().getUnlinkAction().isEnabled());
+                Application.getWindowManager().getMainForm().getUnlinkAction().actionPerformed(
+                        new ActionEvent(Application.getWindowManager().getMainForm(), ActionEvent.ACTION_PERFORMED, null));
+            }
+        });
+        assertEquals("<p>See WHO</p>", stored(theory));
+    }
+
+    private static void answerYes() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    final JOptionPane pane = find(((JDialog) window).getContentPane(), JOptionPane.class);
+                    if (pane != null) {
+                        onEdt(new Runnable() {
+                            public void run() {
+                                pane.setValue(JOptionPane.YES_OPTION);
+                            }
+                        });
+                        onEdt(new Runnable() {
+                            public void run() {
+                            }
+                        });
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no question was asked");
+    }
+
+    @Test
+    public void dateOfLastSearchIsEditedInTheText() throws Exception {
+        final RevManDateChooser[] chooser = new RevManDateChooser[1];
+        onEdt(new Runnable() {
+            public void run() {
+                chooser[0] = find(editor, RevManDateChooser.class);
+            }
+        });
+        assertNotNull("the renderer's date input shows a date chooser", chooser[0]);
+        assertTrue(chooser[0].isEnabled());
+        assertTrue(chooser[0].getDocumentDate() == review.getCoverSheet().getDates().getLastSearch());
+        // a date is kept at noon
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2026, Calendar.MARCH, 15, 12, 0);
+        final Date date = calendar.getTime();
+        onEdt(new Runnable() {
+            public void run() {
+                chooser[0].setDate(date);
+            }
+        });
+        assertEquals(date, review.getCoverSheet().getDates().getLastSearch().getDate());
+    }
+}
