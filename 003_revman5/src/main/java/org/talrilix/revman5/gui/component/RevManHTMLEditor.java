@@ -741,6 +741,15 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
     }
 
     /**
+     * Selects the text of the body, without the head's line break before it.
+     */
+    @Override
+    public void selectAll() {
+        Element body = getBodyElement();
+        select(body != null ? body.getStartOffset() : 0, getDocument().getLength());
+    }
+
+    /**
      * The editing keys (cut, copy, paste) use the program's clipboard, as the Edit menu does.
      */
     @Override

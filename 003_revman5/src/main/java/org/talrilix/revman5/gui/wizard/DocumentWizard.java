@@ -219,7 +219,7 @@ public abstract class DocumentWizard extends Wizard {
     protected static DefaultListCellRenderer createSectionRenderer() {
         return new DefaultListCellRenderer() {
             public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-                String text = String.valueOf(value);
+                String text = value != null ? String.valueOf(value) : "";
                 if (value instanceof DocumentSection) {
                     DocumentSection section = (DocumentSection) value;
                     if (text.equals(section.getSectionName()) && section.getRenameableField() != null) {

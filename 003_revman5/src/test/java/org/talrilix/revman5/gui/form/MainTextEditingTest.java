@@ -15,6 +15,7 @@ import java.util.Date;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -30,6 +31,7 @@ import org.talrilix.revman5.document.review.Review;
 import org.talrilix.revman5.document.review.reviewsection.addtable.AdditionalTable;
 import org.talrilix.revman5.document.review.reviewsection.text.IntBodyText;
 import org.talrilix.revman5.gui.IdDialog;
+import org.talrilix.revman5.gui.action.EditNotesAction;
 import org.talrilix.revman5.gui.action.file.NewAction;
 import org.talrilix.revman5.gui.action.format.BoldAction;
 import org.talrilix.revman5.gui.action.format.BulletedListAction;
@@ -38,6 +40,9 @@ import org.talrilix.revman5.gui.action.format.table.MergeCellsAction;
 import org.talrilix.revman5.gui.action.format.table.MoveToAdditionalTablesAction;
 import org.talrilix.revman5.gui.component.RevManDateChooser;
 import org.talrilix.revman5.gui.component.RevManHTMLEditor;
+import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
+import org.talrilix.revman5.gui.dialog.FindAndReplaceDialog;
+import org.talrilix.revman5.gui.editorform.DocumentEditorForm;
 import org.talrilix.revman5.gui.editorform.TextOfReviewForm;
 import org.talrilix.revman5.gui.wizard.ReviewWizard;
 
@@ -91,6 +96,7 @@ public class MainTextEditingTest {
         onEdt(new Runnable() {
             public void run() {
                 Application.getWindowManager().getMainForm().toFront();
+                form.activateEditorForm(form.getMainEditorForm().getId());
                 editor.requestFocus();
             }
         });
@@ -117,6 +123,9 @@ public class MainTextEditingTest {
         for (Component component : container.getComponents()) {
             if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
                 return (AbstractButton) component;
+            }
+            if (component instanceof JMenu) {
+                component = ((JMenu) component).getPopupMenu();
             }
             if (component instanceof Container) {
                 AbstractButton found = button((Container) component, text);
@@ -168,6 +177,31 @@ public class MainTextEditingTest {
             }
         });
         return field.getText();
+    }
+
+    /** Answers Yes to the question the program asks in a message box. */
+    private static void answerYes() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    final JOptionPane pane = find(((JDialog) window).getContentPane(), JOptionPane.class);
+                    if (pane != null) {
+                        onEdt(new Runnable() {
+                            public void run() {
+                                pane.setValue(JOptionPane.YES_OPTION);
+                            }
+                        });
+                        onEdt(new Runnable() {
+                            public void run() {
+                            }
+                        });
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no question was asked");
     }
 
     @Test
@@ -245,28 +279,43 @@ public class MainTextEditingTest {
         assertEquals("<p>See WHO</p>", stored(theory));
     }
 
-    private static void answerYes() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
-                    final JOptionPane pane = find(((JDialog) window).getContentPane(), JOptionPane.class);
-                    if (pane != null) {
-                        onEdt(new Runnable() {
-                            public void run() {
-                                pane.setValue(JOptionPane.YES_OPTION);
-                            }
-                        });
-                        onEdt(new Runnable() {
-                            public void run() {
-                            }
-                        });
-                        return;
+    @Test
+    public void findLooksForTheTextTypedOverTheSelectionTakenIn() throws Exception {
+        final DocumentField importance = ((IntBodyText) review.getBodyText()).getImportance();
+        final FindAndReplaceDialog[] dialog = new FindAndReplaceDialog[1];
+        onEdt(new Runnable() {
+            public void run() {
+                goTo(importance);
+                editor.replaceSelection("Pain matters. Pain relief too.");
+                editor.select(offsetOf("Pain"), offsetOf("Pain") + "Pain".length());
+                // Edit > Find...: the selection is taken into the find box, selected
+                button(Application.getWindowManager().getMainForm().getJMenuBar(),
+                        Application.getString("ACT_FIND") + Application.getString("ELLIPSIS")).doClick();
+                for (IdDialog open : Application.getWindowManager().getDialogs()) {
+                    if (open instanceof FindAndReplaceDialog) {
+                        dialog[0] = (FindAndReplaceDialog) open;
                     }
                 }
+                find(dialog[0], RevManNonWrapHTMLEditor.class).getEditor().replaceSelection("relief");
+                button(dialog[0].getContentPane(), Application.getString("BTN_FIND")).doClick();
+                button(dialog[0].getContentPane(), Application.getString("BTN_CANCEL")).doClick();
             }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no question was asked");
+        });
+        assertEquals("relief", editor.getSelectedText());
+    }
+
+    @Test
+    public void emptyNotesOfTheMainTextAreWritten() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                // the content tree's context menu: Edit Notes...
+                new EditNotesAction(review.getMainText()).actionPerformed(null);
+                DocumentEditorForm notesForm = form.getDocumentEditorForm("notes" + review.getMainText().getSysId());
+                find(notesForm.getEditorComponent(), RevManHTMLEditor.class).replaceSelection("Check the dates");
+                button(notesForm.getEditorComponent(), Application.getString("BTN_CLOSE")).doClick();
+            }
+        });
+        assertEquals("<p>Check the dates</p>", stored(review.getMainText().getNotes()));
     }
 
     @Test

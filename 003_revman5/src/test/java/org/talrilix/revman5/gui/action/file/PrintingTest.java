@@ -132,9 +132,9 @@ public class PrintingTest {
     @Test
     public void reportPreviewShowsTitleInHeaderAndPrintsToFile() throws Exception {
         final StatusReportDialog[] report = new StatusReportDialog[1];
+        // File > New, Finish: an intervention review, then File > Reports > Status Report
         onEdt(new Runnable() {
             public void run() {
-                // File > New, Finish: an intervention review; then its status report
                 new NewAction(true).actionPerformed(null);
                 ReviewWizard wizard = null;
                 for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
