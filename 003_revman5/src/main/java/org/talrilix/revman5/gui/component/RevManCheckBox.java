@@ -6,12 +6,10 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
-import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.undomanager.UndoManager;
 import org.talrilix.revman5.document.Document;
 
 /**
@@ -21,7 +19,7 @@ import org.talrilix.revman5.document.Document;
 @SuppressWarnings("serial")
 public class RevManCheckBox extends JCheckBox implements ActionListener {
 
-    private class CheckBoxUndoableEdit extends AbstractUndoableEdit {
+    private class CheckBoxUndoableEdit extends EditUndoableEdit {
         private boolean selected;
 
         CheckBoxUndoableEdit(boolean selected) {
@@ -36,18 +34,6 @@ public class RevManCheckBox extends JCheckBox implements ActionListener {
         public void redo() throws CannotRedoException {
             super.redo();
             select(selected, "redo");
-        }
-
-        public String getUndoPresentationName() {
-            return Application.getString("ACT_UNDO") + " " + getPresentationName();
-        }
-
-        public String getRedoPresentationName() {
-            return Application.getString("ACT_REDO") + " " + getPresentationName();
-        }
-
-        public String getPresentationName() {
-            return Application.getString("ACT_EDIT");
         }
     }
 
@@ -68,12 +54,7 @@ public class RevManCheckBox extends JCheckBox implements ActionListener {
         if (enabled) {
             undoableEditListener = Application.getUndoManager();
         } else {
-            UndoManager undoManager = Application.getUndoManager();
-            if (document != null) {
-                undoManager.discardUndoableEdits(document, this);
-            } else {
-                undoManager.discardUndoableEdits(this);
-            }
+            EditUndoableEdit.discardEdits(document, this);
             undoableEditListener = null;
         }
     }

@@ -7,12 +7,10 @@ import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
-import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.undomanager.UndoManager;
 import org.talrilix.revman5.document.Document;
 
 /**
@@ -25,7 +23,7 @@ public class RevManComboBox extends JComboBox implements ActionListener {
     /**
      * Undo entry of one selection change; its source is the combo box model.
      */
-    public class ComboBoxUndoableEdit extends AbstractUndoableEdit {
+    public class ComboBoxUndoableEdit extends EditUndoableEdit {
         private Object oldItem;
         private Object newItem;
 
@@ -46,18 +44,6 @@ public class RevManComboBox extends JComboBox implements ActionListener {
         public void redo() throws CannotRedoException {
             super.redo();
             select(newItem, "redo");
-        }
-
-        public String getUndoPresentationName() {
-            return Application.getString("ACT_UNDO") + " " + getPresentationName();
-        }
-
-        public String getRedoPresentationName() {
-            return Application.getString("ACT_REDO") + " " + getPresentationName();
-        }
-
-        public String getPresentationName() {
-            return Application.getString("ACT_EDIT");
         }
     }
 
@@ -82,12 +68,7 @@ public class RevManComboBox extends JComboBox implements ActionListener {
         if (enabled) {
             undoableEditListener = Application.getUndoManager();
         } else {
-            UndoManager undoManager = Application.getUndoManager();
-            if (document != null) {
-                undoManager.discardUndoableEdits(document, getModel());
-            } else {
-                undoManager.discardUndoableEdits(getModel());
-            }
+            EditUndoableEdit.discardEdits(document, getModel());
             undoableEditListener = null;
         }
     }

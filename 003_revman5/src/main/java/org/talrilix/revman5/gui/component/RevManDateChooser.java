@@ -16,7 +16,6 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.UndoableEditEvent;
-import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
@@ -41,7 +40,7 @@ public class RevManDateChooser extends JPanel {
     /**
      * Undo entry of one date change.
      */
-    private class DateUndoableEdit extends AbstractUndoableEdit {
+    private class DateUndoableEdit extends EditUndoableEdit {
         private Date oldDate;
         private Date newDate;
 
@@ -58,18 +57,6 @@ public class RevManDateChooser extends JPanel {
         public void redo() throws CannotRedoException {
             super.redo();
             documentDate.setDate(newDate, RevManDateChooser.this, true);
-        }
-
-        public String getPresentationName() {
-            return Application.getString("ACT_EDIT");
-        }
-
-        public String getUndoPresentationName() {
-            return Application.getString("ACT_UNDO") + " " + getPresentationName();
-        }
-
-        public String getRedoPresentationName() {
-            return Application.getString("ACT_REDO") + " " + getPresentationName();
         }
     }
 

@@ -1902,7 +1902,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         clipboardManager.setCopyAllowed(selection);
         clipboardManager.setCutAllowed(selection && !readonly);
         clipboardManager.setPasteAllowed(!readonly, new DataFlavor[] {ClipboardManager.htmlFlavorString,
-                ClipboardManager.htmlFlavorReader, DataFlavor.stringFlavor});
+                ClipboardManager.htmlFlavorStringStandard, ClipboardManager.htmlFlavorReader, DataFlavor.stringFlavor});
     }
 
     public void caretUpdate(CaretEvent e) {

@@ -11,6 +11,7 @@ import javax.swing.text.View;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.ImageView;
 
+import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Images;
 import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.reviewsection.figure.Figure;
@@ -18,7 +19,7 @@ import org.talrilix.revman5.utility.Html;
 
 /**
  * View of an image in the text. A "figure://" source names a figure of the review by its id,
- * whose (possibly generated) image is shown; other sources are looked up on the class path first
+ * whose (possibly generated) image is shown; other sources are looked up in the icons folder and on the class path first
  * and then loaded as URLs.
  */
 public class RevManImageView extends ImageView {
@@ -69,7 +70,11 @@ public class RevManImageView extends ImageView {
         if (src == null || isFigure()) {
             return null;
         }
-        URL url = Images.class.getResource(src);
+        // the renderer names its buttons' icons by file name alone: they are in the icons folder
+        URL url = Images.class.getResource("/org/talrilix/revman5/resource/" + Application.ICONS_DIRECTORY + src);
+        if (url == null) {
+            url = Images.class.getResource(src);
+        }
         if (url == null && src.indexOf(':') < 0) {
             url = Images.class.getResource("/" + src);
         }

@@ -34,7 +34,6 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 import javax.swing.text.AbstractDocument;
-import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 
@@ -324,7 +323,7 @@ public class RevManTable extends JTable implements FocusListener {
     /**
      * Undo entry of one cell edit; undo and redo set the old or new value into the model again.
      */
-    private class CellUndoableEdit extends AbstractUndoableEdit {
+    private class CellUndoableEdit extends EditUndoableEdit {
         private TableModel model;
         private int row;
         private int column;
@@ -364,18 +363,6 @@ public class RevManTable extends JTable implements FocusListener {
                     revManTableModel.setUndoingOrRedoing(false);
                 }
             }
-        }
-
-        public String getPresentationName() {
-            return Application.getString("ACT_EDIT");
-        }
-
-        public String getUndoPresentationName() {
-            return Application.getString("ACT_UNDO") + " " + getPresentationName();
-        }
-
-        public String getRedoPresentationName() {
-            return Application.getString("ACT_REDO") + " " + getPresentationName();
         }
     }
 

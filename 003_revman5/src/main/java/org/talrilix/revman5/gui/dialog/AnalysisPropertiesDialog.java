@@ -2,16 +2,12 @@ package org.talrilix.revman5.gui.dialog;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JTabbedPane;
 
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntUpdateAnalysisAction;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Analysis;
 import org.talrilix.revman5.gui.Help;
 import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
-import org.talrilix.revman5.utility.Formatting;
 
 /**
  * Properties dialog of a diagnostic analysis: edits its name, the summary curve, the symmetry,
@@ -21,7 +17,6 @@ import org.talrilix.revman5.utility.Formatting;
  */
 public class AnalysisPropertiesDialog extends PropertiesDialog {
     private Analysis analysis;
-    private JTabbedPane mainPanel;
     private RevManNonWrapHTMLEditor nameEditor;
     private JCheckBox srocCurveCheckBox;
     private JComboBox<Analysis.Symmetry> symmetryComboBox;
@@ -34,9 +29,7 @@ public class AnalysisPropertiesDialog extends PropertiesDialog {
         super(analysis);
         this.analysis = analysis;
 
-        nameEditor = new RevManNonWrapHTMLEditor();
-        nameEditor.setDocumentField(analysis.getName());
-        nameEditor.addUndoableEditListener(undoManager);
+        nameEditor = createEditor(analysis.getName());
         srocCurveCheckBox = new JCheckBox(Application.getString("DIA_HSROC_CURVE"), analysis.hasSrocCurve());
         symmetryComboBox = new JComboBox<>(Analysis.Symmetry.values());
         symmetryComboBox.setSelectedItem(analysis.getSymmetry());
@@ -49,72 +42,52 @@ public class AnalysisPropertiesDialog extends PropertiesDialog {
         predictionRegionComboBox = new JComboBox<>(Analysis.PR.values());
         predictionRegionComboBox.setSelectedItem(analysis.getPredictionRegion());
 
-        mainPanel = createTabbedPane(createFormPanel(
+        createMainPanel(
                 "LBL_NAME", nameEditor,
                 null, srocCurveCheckBox,
                 null, symmetryComboBox,
                 null, weightComboBox,
                 "LBL_CI", ciComboBox,
                 "DIA_CONFIDENCE_REGION", confidenceRegionComboBox,
-                "DIA_PREDICTION_REGION", predictionRegionComboBox));
-    }
-
-    protected JComponent getMainComponent() {
-        return mainPanel;
-    }
-
-    public void init() {
-        super.init();
-        nameEditor.requestFocusInWindow();
+                "DIA_PREDICTION_REGION", predictionRegionComboBox);
     }
 
     protected void onOK() {
-        if (nameEditor.getPlainText().trim().length() == 0) {
-            windowManager.showError(Formatting.formatMessage(Application.getString("ERR_X_IS_EMPTY"), Application.getString("NAME")));
-            nameEditor.requestFocusInWindow();
+        if (!isNameGiven(nameEditor)) {
             return;
         }
-        try {
-            actionManager.performAction(new CntUpdateAnalysisAction(
-                    analysis,
-                    nameEditor.getDocumentFieldText(analysis.getName()),
-                    analysis.getType(),
-                    analysis.isPairedDataOnly(),
-                    analysis.hasHeterogeneityTest(),
-                    analysis.getTests(),
-                    srocCurveCheckBox.isSelected(),
-                    analysis.hasStudyPoints(),
-                    (Analysis.Symmetry) symmetryComboBox.getSelectedItem(),
-                    analysis.getSpecificityRangeLow(),
-                    analysis.getSpecificityRangeHigh(),
-                    (Analysis.Weight) weightComboBox.getSelectedItem(),
-                    analysis.getScale(),
-                    analysis.getScaleCovariate(),
-                    analysis.getSubgroupAnalysis(),
-                    analysis.getSubgroupQualityItem(),
-                    analysis.getSubgroupCovariate(),
-                    analysis.getInvestigatedQualityItems(),
-                    analysis.getInvestigatedCovariates(),
-                    analysis.getForestPlotSortObjects(),
-                    analysis.getPercentageScale(),
-                    analysis.hasAxisOffset(),
-                    analysis.showCIOnStudyPoints(),
-                    (Analysis.CI) ciComboBox.getSelectedItem(),
-                    (Analysis.PR) predictionRegionComboBox.getSelectedItem(),
-                    (Analysis.CR) confidenceRegionComboBox.getSelectedItem(),
-                    analysis.getCovariateCategories(),
-                    analysis.getDisplayPairedLines(),
-                    analysis.getPairedLinesColor(),
-                    analysis.getPairedLinesType()));
-        } catch (ActionException e) {
-            windowManager.showError(e.getMessage());
-        }
+        performUpdate(new CntUpdateAnalysisAction(
+                analysis,
+                nameEditor.getDocumentFieldText(analysis.getName()),
+                analysis.getType(),
+                analysis.isPairedDataOnly(),
+                analysis.hasHeterogeneityTest(),
+                analysis.getTests(),
+                srocCurveCheckBox.isSelected(),
+                analysis.hasStudyPoints(),
+                (Analysis.Symmetry) symmetryComboBox.getSelectedItem(),
+                analysis.getSpecificityRangeLow(),
+                analysis.getSpecificityRangeHigh(),
+                (Analysis.Weight) weightComboBox.getSelectedItem(),
+                analysis.getScale(),
+                analysis.getScaleCovariate(),
+                analysis.getSubgroupAnalysis(),
+                analysis.getSubgroupQualityItem(),
+                analysis.getSubgroupCovariate(),
+                analysis.getInvestigatedQualityItems(),
+                analysis.getInvestigatedCovariates(),
+                analysis.getForestPlotSortObjects(),
+                analysis.getPercentageScale(),
+                analysis.hasAxisOffset(),
+                analysis.showCIOnStudyPoints(),
+                (Analysis.CI) ciComboBox.getSelectedItem(),
+                (Analysis.PR) predictionRegionComboBox.getSelectedItem(),
+                (Analysis.CR) confidenceRegionComboBox.getSelectedItem(),
+                analysis.getCovariateCategories(),
+                analysis.getDisplayPairedLines(),
+                analysis.getPairedLinesColor(),
+                analysis.getPairedLinesType()));
         super.onOK();
-    }
-
-    protected void onClose() {
-        undoManager.discardUndoableEdits(getDocument(), nameEditor.getDocument());
-        super.onClose();
     }
 
     protected String getHelpId() {

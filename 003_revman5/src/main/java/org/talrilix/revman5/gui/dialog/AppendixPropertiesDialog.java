@@ -1,9 +1,5 @@
 package org.talrilix.revman5.gui.dialog;
 
-import javax.swing.JComponent;
-import javax.swing.JTabbedPane;
-
-import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.appendix.CntUpdateAppendixAction;
 import org.talrilix.revman5.document.review.reviewsection.appendix.Appendix;
 import org.talrilix.revman5.gui.Help;
@@ -15,40 +11,19 @@ import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
  */
 public class AppendixPropertiesDialog extends PropertiesDialog {
     private Appendix appendix;
-    private JTabbedPane mainPanel;
     private RevManNonWrapHTMLEditor titleEditor;
 
     public AppendixPropertiesDialog(Appendix appendix) {
         super(appendix);
         this.appendix = appendix;
 
-        titleEditor = new RevManNonWrapHTMLEditor();
-        titleEditor.setDocumentField(appendix.getTitle());
-        titleEditor.addUndoableEditListener(undoManager);
-        mainPanel = createTabbedPane(createFormPanel("LBL_TITLE", titleEditor));
-    }
-
-    protected JComponent getMainComponent() {
-        return mainPanel;
-    }
-
-    public void init() {
-        super.init();
-        titleEditor.requestFocusInWindow();
+        titleEditor = createEditor(appendix.getTitle());
+        createMainPanel("LBL_TITLE", titleEditor);
     }
 
     protected void onOK() {
-        try {
-            actionManager.performAction(new CntUpdateAppendixAction(appendix, titleEditor.getDocumentFieldText(appendix.getTitle())));
-        } catch (ActionException e) {
-            windowManager.showError(e.getMessage());
-        }
+        performUpdate(new CntUpdateAppendixAction(appendix, titleEditor.getDocumentFieldText(appendix.getTitle())));
         super.onOK();
-    }
-
-    protected void onClose() {
-        undoManager.discardUndoableEdits(getDocument(), titleEditor.getDocument());
-        super.onClose();
     }
 
     protected String getHelpId() {

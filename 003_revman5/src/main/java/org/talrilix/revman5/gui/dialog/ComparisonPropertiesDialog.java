@@ -1,16 +1,10 @@
 package org.talrilix.revman5.gui.dialog;
 
-import javax.swing.JComponent;
-import javax.swing.JTabbedPane;
-
-import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateComparisonAction;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
 import org.talrilix.revman5.gui.Help;
 import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
 import org.talrilix.revman5.gui.component.RevManTextField;
-import org.talrilix.revman5.utility.Formatting;
 
 /**
  * Properties dialog of a comparison: edits its name and can set the group labels and the graph
@@ -19,7 +13,6 @@ import org.talrilix.revman5.utility.Formatting;
  */
 public class ComparisonPropertiesDialog extends PropertiesDialog {
     private Comparison comparison;
-    private JTabbedPane mainPanel;
     private RevManNonWrapHTMLEditor nameEditor;
     private RevManTextField groupLabel1Field, groupLabel2Field, graphLabel1Field, graphLabel2Field;
 
@@ -27,29 +20,18 @@ public class ComparisonPropertiesDialog extends PropertiesDialog {
         super(comparison);
         this.comparison = comparison;
 
-        nameEditor = new RevManNonWrapHTMLEditor();
-        nameEditor.setDocumentField(comparison.getName());
-        nameEditor.addUndoableEditListener(undoManager);
+        nameEditor = createEditor(comparison.getName());
         groupLabel1Field = new RevManTextField();
         groupLabel2Field = new RevManTextField();
         graphLabel1Field = new RevManTextField();
         graphLabel2Field = new RevManTextField();
 
-        mainPanel = createTabbedPane(createFormPanel(
+        createMainPanel(
                 "LBL_NAME", nameEditor,
                 "LBL_GROUP_LABEL_1", groupLabel1Field,
                 "LBL_GROUP_LABEL_2", groupLabel2Field,
                 "LBL_GRAPH_LABEL_1", graphLabel1Field,
-                "LBL_GRAPH_LABEL_2", graphLabel2Field));
-    }
-
-    protected JComponent getMainComponent() {
-        return mainPanel;
-    }
-
-    public void init() {
-        super.init();
-        nameEditor.requestFocusInWindow();
+                "LBL_GRAPH_LABEL_2", graphLabel2Field);
     }
 
     /**
@@ -61,30 +43,19 @@ public class ComparisonPropertiesDialog extends PropertiesDialog {
     }
 
     protected void onOK() {
-        if (nameEditor.getPlainText().trim().length() == 0) {
-            windowManager.showError(Formatting.formatMessage(Application.getString("ERR_X_IS_EMPTY"), Application.getString("NAME")));
-            nameEditor.requestFocusInWindow();
+        if (!isNameGiven(nameEditor)) {
             return;
         }
         String groupLabel1 = getLabel(groupLabel1Field);
         String groupLabel2 = getLabel(groupLabel2Field);
         String graphLabel1 = getLabel(graphLabel1Field);
         String graphLabel2 = getLabel(graphLabel2Field);
-        try {
-            actionManager.performAction(new CntUpdateComparisonAction(
-                    comparison,
-                    nameEditor.getDocumentFieldText(comparison.getName()),
-                    groupLabel1 != null || groupLabel2 != null, groupLabel1, groupLabel2,
-                    graphLabel1 != null || graphLabel2 != null, graphLabel1, graphLabel2));
-        } catch (ActionException e) {
-            windowManager.showError(e.getMessage());
-        }
+        performUpdate(new CntUpdateComparisonAction(
+                comparison,
+                nameEditor.getDocumentFieldText(comparison.getName()),
+                groupLabel1 != null || groupLabel2 != null, groupLabel1, groupLabel2,
+                graphLabel1 != null || graphLabel2 != null, graphLabel1, graphLabel2));
         super.onOK();
-    }
-
-    protected void onClose() {
-        undoManager.discardUndoableEdits(getDocument(), nameEditor.getDocument());
-        super.onClose();
     }
 
     protected String getHelpId() {

@@ -2,12 +2,9 @@ package org.talrilix.revman5.gui.dialog;
 
 import java.util.Date;
 
-import javax.swing.JComponent;
 import javax.swing.JSpinner;
-import javax.swing.JTabbedPane;
 import javax.swing.SpinnerDateModel;
 
-import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.feedback.CntUpdateFeedbackItemAction;
 import org.talrilix.revman5.document.review.reviewsection.feedback.FeedbackItem;
 import org.talrilix.revman5.gui.Help;
@@ -19,7 +16,6 @@ import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
  */
 public class FeedbackItemPropertiesDialog extends PropertiesDialog {
     private FeedbackItem feedbackItem;
-    private JTabbedPane mainPanel;
     private RevManNonWrapHTMLEditor titleEditor;
     private JSpinner dateSpinner;
 
@@ -27,42 +23,22 @@ public class FeedbackItemPropertiesDialog extends PropertiesDialog {
         super(feedbackItem);
         this.feedbackItem = feedbackItem;
 
-        titleEditor = new RevManNonWrapHTMLEditor();
-        titleEditor.setDocumentField(feedbackItem.getTitle());
-        titleEditor.addUndoableEditListener(undoManager);
+        titleEditor = createEditor(feedbackItem.getTitle());
 
         // An item without a date starts from today
         Date date = feedbackItem.getDateSubmitted().getDate();
         dateSpinner = new JSpinner(new SpinnerDateModel(date != null ? date : new Date(), null, null, java.util.Calendar.DAY_OF_MONTH));
         dateSpinner.setEditor(new JSpinner.DateEditor(dateSpinner, "yyyy-MM-dd"));
 
-        mainPanel = createTabbedPane(createFormPanel("LBL_TITLE", titleEditor, "TIT_DATE", dateSpinner));
-    }
-
-    protected JComponent getMainComponent() {
-        return mainPanel;
-    }
-
-    public void init() {
-        super.init();
-        titleEditor.requestFocusInWindow();
+        createMainPanel("LBL_TITLE", titleEditor, "TIT_DATE", dateSpinner);
     }
 
     protected void onOK() {
-        try {
-            actionManager.performAction(new CntUpdateFeedbackItemAction(
-                    feedbackItem,
-                    titleEditor.getDocumentFieldText(feedbackItem.getTitle()),
-                    (Date) dateSpinner.getValue()));
-        } catch (ActionException e) {
-            windowManager.showError(e.getMessage());
-        }
+        performUpdate(new CntUpdateFeedbackItemAction(
+                feedbackItem,
+                titleEditor.getDocumentFieldText(feedbackItem.getTitle()),
+                (Date) dateSpinner.getValue()));
         super.onOK();
-    }
-
-    protected void onClose() {
-        undoManager.discardUndoableEdits(getDocument(), titleEditor.getDocument());
-        super.onClose();
     }
 
     protected String getHelpId() {

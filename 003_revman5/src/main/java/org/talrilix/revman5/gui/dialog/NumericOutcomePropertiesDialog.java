@@ -6,11 +6,9 @@ import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateNumericOutcomeAction;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.ContOutcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.DichOutcome;
@@ -20,7 +18,6 @@ import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcom
 import org.talrilix.revman5.gui.Help;
 import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
 import org.talrilix.revman5.gui.component.RevManTextField;
-import org.talrilix.revman5.utility.Formatting;
 
 /**
  * Properties dialog of a numeric outcome: its name, group and graph labels, the analysis method
@@ -29,7 +26,6 @@ import org.talrilix.revman5.utility.Formatting;
  */
 public class NumericOutcomePropertiesDialog extends PropertiesDialog implements ActionListener {
     private NumericOutcome outcome;
-    private JTabbedPane mainPanel;
     private RevManNonWrapHTMLEditor nameEditor;
     private RevManNonWrapHTMLEditor groupLabel1Editor, groupLabel2Editor, graphLabel1Editor, graphLabel2Editor;
     private JComboBox<NumericOutcome.Method> methodComboBox;
@@ -77,13 +73,13 @@ public class NumericOutcomePropertiesDialog extends PropertiesDialog implements 
         sortByComboBox = new JComboBox<>(Outcome.SortBy.values());
         sortByComboBox.setSelectedItem(outcome.getSortBy());
 
-        mainPanel = createTabbedPane(createFormPanel(
+        JTabbedPane mainPanel = createMainPanel(
                 "LBL_NAME", nameEditor,
                 "LBL_GROUP_LABEL_1", groupLabel1Editor,
                 "LBL_GROUP_LABEL_2", groupLabel2Editor,
                 "LBL_GRAPH_LABEL_1", graphLabel1Editor,
                 "LBL_GRAPH_LABEL_2", graphLabel2Editor,
-                "LBL_UNITS", unitsField));
+                "LBL_UNITS", unitsField);
         mainPanel.addTab(Application.getString("TIT_OPTIONS"), createFormPanel(
                 "ANL_STATISTICAL_METHOD", methodComboBox,
                 "ANL_EFFECT_MEASURE", effectMeasureComboBox,
@@ -101,13 +97,6 @@ public class NumericOutcomePropertiesDialog extends PropertiesDialog implements 
         setEffectMeasures(outcome.getEffectMeasure());
         methodComboBox.addActionListener(this);
         effectMeasureComboBox.addActionListener(this);
-    }
-
-    private RevManNonWrapHTMLEditor createEditor(org.talrilix.revman5.document.DocumentField field) {
-        RevManNonWrapHTMLEditor editor = new RevManNonWrapHTMLEditor();
-        editor.setDocumentField(field);
-        editor.addUndoableEditListener(undoManager);
-        return editor;
     }
 
     /**
@@ -184,55 +173,33 @@ public class NumericOutcomePropertiesDialog extends PropertiesDialog implements 
         }
     }
 
-    protected JComponent getMainComponent() {
-        return mainPanel;
-    }
-
-    public void init() {
-        super.init();
-        nameEditor.requestFocusInWindow();
-    }
-
     protected void onOK() {
-        if (nameEditor.getPlainText().trim().length() == 0) {
-            windowManager.showError(Formatting.formatMessage(Application.getString("ERR_X_IS_EMPTY"), Application.getString("NAME")));
-            nameEditor.requestFocusInWindow();
+        if (!isNameGiven(nameEditor)) {
             return;
         }
-        try {
-            actionManager.performAction(new CntUpdateNumericOutcomeAction(
-                    outcome,
-                    nameEditor.getDocumentFieldText(outcome.getName()),
-                    groupLabel1Editor.getDocumentFieldText(outcome.getGroupLabel1()),
-                    groupLabel2Editor.getDocumentFieldText(outcome.getGroupLabel2()),
-                    (NumericOutcome.Method) methodComboBox.getSelectedItem(),
-                    randomCheckBox.isSelected(),
-                    (NumericOutcome.EffectMeasure) effectMeasureComboBox.getSelectedItem(),
-                    otherEffectMeasureField.getText(),
-                    (NumericOutcome.Totals) totalsComboBox.getSelectedItem(),
-                    (NumericOutcome.CI) ciStudyComboBox.getSelectedItem(),
-                    (NumericOutcome.CI) ciTotalComboBox.getSelectedItem(),
-                    subgroupTestCheckBox.isSelected(),
-                    swapEventsCheckBox.isSelected(),
-                    logDataCheckBox.isSelected(),
-                    showParticipantsCheckBox.isSelected(),
-                    graphLabel1Editor.getDocumentFieldText(outcome.getGraphLabel1()),
-                    graphLabel2Editor.getDocumentFieldText(outcome.getGraphLabel2()),
-                    unitsField.getText(),
-                    outcome.getScale(),
-                    (Outcome.SortBy) sortByComboBox.getSelectedItem(),
-                    outcome.getSortByQualityItem()));
-        } catch (ActionException e) {
-            windowManager.showError(e.getMessage());
-        }
+        performUpdate(new CntUpdateNumericOutcomeAction(
+                outcome,
+                nameEditor.getDocumentFieldText(outcome.getName()),
+                groupLabel1Editor.getDocumentFieldText(outcome.getGroupLabel1()),
+                groupLabel2Editor.getDocumentFieldText(outcome.getGroupLabel2()),
+                (NumericOutcome.Method) methodComboBox.getSelectedItem(),
+                randomCheckBox.isSelected(),
+                (NumericOutcome.EffectMeasure) effectMeasureComboBox.getSelectedItem(),
+                otherEffectMeasureField.getText(),
+                (NumericOutcome.Totals) totalsComboBox.getSelectedItem(),
+                (NumericOutcome.CI) ciStudyComboBox.getSelectedItem(),
+                (NumericOutcome.CI) ciTotalComboBox.getSelectedItem(),
+                subgroupTestCheckBox.isSelected(),
+                swapEventsCheckBox.isSelected(),
+                logDataCheckBox.isSelected(),
+                showParticipantsCheckBox.isSelected(),
+                graphLabel1Editor.getDocumentFieldText(outcome.getGraphLabel1()),
+                graphLabel2Editor.getDocumentFieldText(outcome.getGraphLabel2()),
+                unitsField.getText(),
+                outcome.getScale(),
+                (Outcome.SortBy) sortByComboBox.getSelectedItem(),
+                outcome.getSortByQualityItem()));
         super.onOK();
-    }
-
-    protected void onClose() {
-        for (RevManNonWrapHTMLEditor editor : new RevManNonWrapHTMLEditor[]{nameEditor, groupLabel1Editor, groupLabel2Editor, graphLabel1Editor, graphLabel2Editor}) {
-            undoManager.discardUndoableEdits(getDocument(), editor.getDocument());
-        }
-        super.onClose();
     }
 
     protected String getHelpId() {

@@ -3,6 +3,7 @@ package org.talrilix.revman5.gui.dialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -11,7 +12,13 @@ import javax.swing.JTabbedPane;
 
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
+import org.talrilix.revman5.controller.action.Action;
+import org.talrilix.revman5.controller.action.ActionException;
+import org.talrilix.revman5.document.DocumentField;
 import org.talrilix.revman5.document.DocumentSection;
+import org.talrilix.revman5.gui.component.RevManHTMLEditor;
+import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
+import org.talrilix.revman5.utility.Formatting;
 
 /**
  * This class is the parent class of the properties dialogs of the document sections. The
@@ -20,6 +27,15 @@ import org.talrilix.revman5.document.DocumentSection;
  */
 public abstract class PropertiesDialog extends DocumentDialog {
     protected static ActionManager actionManager = Application.getActionManager();
+
+    /** Editors of fields whose undoable edits are discarded when the dialog closes. */
+    private Vector<RevManHTMLEditor> fieldEditors = new Vector<RevManHTMLEditor>();
+
+    /** Main panel made by createMainPanel, if any. */
+    private JTabbedPane tabbedPane;
+
+    /** Component that gets the focus when the dialog is shown, if any. */
+    private JComponent focusComponent;
 
     /**
      * Constructor.
@@ -89,5 +105,91 @@ public abstract class PropertiesDialog extends DocumentDialog {
         JTabbedPane tabbedPane = new JTabbedPane();
         tabbedPane.addTab(Application.getString("TIT_GENERAL"), generalPanel);
         return tabbedPane;
+    }
+
+    /**
+     * Builds the main panel, a tabbed pane whose first tab is a form panel of the given rows (see
+     * createFormPanel); the first component gets the focus when the dialog is shown.
+     *
+     * @param keysAndComponents label text keys (or null) each followed by a component
+     * @return the main panel
+     */
+    protected JTabbedPane createMainPanel(Object... keysAndComponents) {
+        focusComponent = (JComponent) keysAndComponents[1];
+        tabbedPane = createTabbedPane(createFormPanel(keysAndComponents));
+        return tabbedPane;
+    }
+
+    protected JComponent getMainComponent() {
+        return tabbedPane;
+    }
+
+    public void init() {
+        super.init();
+        if (focusComponent != null) {
+            focusComponent.requestFocusInWindow();
+        }
+    }
+
+    /**
+     * Returns a one-line editor of the field (see editField).
+     *
+     * @param field the field
+     * @return the editor
+     */
+    protected RevManNonWrapHTMLEditor createEditor(DocumentField field) {
+        RevManNonWrapHTMLEditor editor = new RevManNonWrapHTMLEditor();
+        editField(editor.getEditor(), field);
+        return editor;
+    }
+
+    /**
+     * Shows the field in the editor and passes its edits to the undo manager; they are discarded
+     * when the dialog closes.
+     *
+     * @param editor the editor
+     * @param field  the field
+     */
+    protected void editField(RevManHTMLEditor editor, DocumentField field) {
+        editor.setDocumentField(field);
+        editor.addUndoableEditListener(undoManager);
+        fieldEditors.add(editor);
+    }
+
+    /**
+     * Returns true if the name editor holds more than blanks; otherwise shows an error and puts
+     * the focus on the editor.
+     *
+     * @param nameEditor the editor of the name
+     * @return true if a name is given
+     */
+    protected boolean isNameGiven(RevManNonWrapHTMLEditor nameEditor) {
+        if (nameEditor.getPlainText().trim().length() == 0) {
+            windowManager.showError(Formatting.formatMessage(Application.getString("ERR_X_IS_EMPTY"), Application.getString("NAME")));
+            nameEditor.requestFocusInWindow();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Performs the update action through the action manager, so that it can be undone; an error
+     * is shown if it fails.
+     *
+     * @param action the update action
+     */
+    protected void performUpdate(Action action) {
+        try {
+            actionManager.performAction(action);
+        } catch (ActionException e) {
+            windowManager.showError(e.getMessage());
+        }
+    }
+
+    protected void onClose() {
+        for (RevManHTMLEditor editor : fieldEditors) {
+            undoManager.discardUndoableEdits(getDocument(), editor.getHTMLDocument());
+        }
+        super.onClose();
     }
 }

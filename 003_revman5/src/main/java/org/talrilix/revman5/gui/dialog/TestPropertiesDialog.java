@@ -1,16 +1,10 @@
 package org.talrilix.revman5.gui.dialog;
 
-import javax.swing.JComponent;
-import javax.swing.JTabbedPane;
-
-import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntUpdateTestAction;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test;
 import org.talrilix.revman5.gui.Help;
 import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
 import org.talrilix.revman5.gui.component.RevManWrappingHTMLEditor;
-import org.talrilix.revman5.utility.Formatting;
 
 /**
  * Properties dialog of a diagnostic test: edits its name, full name and description, written
@@ -18,7 +12,6 @@ import org.talrilix.revman5.utility.Formatting;
  */
 public class TestPropertiesDialog extends PropertiesDialog {
     private Test test;
-    private JTabbedPane mainPanel;
     private RevManNonWrapHTMLEditor nameEditor;
     private RevManWrappingHTMLEditor fullNameEditor;
     private RevManWrappingHTMLEditor descriptionEditor;
@@ -27,55 +20,29 @@ public class TestPropertiesDialog extends PropertiesDialog {
         super(test);
         this.test = test;
 
-        nameEditor = new RevManNonWrapHTMLEditor();
-        nameEditor.setDocumentField(test.getName());
-        nameEditor.addUndoableEditListener(undoManager);
+        nameEditor = createEditor(test.getName());
         fullNameEditor = new RevManWrappingHTMLEditor();
-        fullNameEditor.setDocumentField(test.getFullName());
-        fullNameEditor.addUndoableEditListener(undoManager);
+        editField(fullNameEditor.getEditor(), test.getFullName());
         descriptionEditor = new RevManWrappingHTMLEditor();
-        descriptionEditor.setDocumentField(test.getDescription());
-        descriptionEditor.addUndoableEditListener(undoManager);
+        editField(descriptionEditor.getEditor(), test.getDescription());
 
-        mainPanel = createTabbedPane(createFormPanel(
+        createMainPanel(
                 "LBL_NAME", nameEditor,
                 "LBL_FULL_NAME", fullNameEditor,
-                "LBL_DESCRIPTION", descriptionEditor));
-    }
-
-    protected JComponent getMainComponent() {
-        return mainPanel;
-    }
-
-    public void init() {
-        super.init();
-        nameEditor.requestFocusInWindow();
+                "LBL_DESCRIPTION", descriptionEditor);
     }
 
     protected void onOK() {
         String name = nameEditor.getDocumentFieldText(test.getName());
-        if (nameEditor.getPlainText().trim().length() == 0) {
-            windowManager.showError(Formatting.formatMessage(Application.getString("ERR_X_IS_EMPTY"), Application.getString("NAME")));
-            nameEditor.requestFocusInWindow();
+        if (!isNameGiven(nameEditor)) {
             return;
         }
-        try {
-            actionManager.performAction(new CntUpdateTestAction(
-                    test,
-                    name,
-                    fullNameEditor.getDocumentFieldText(test.getFullName()),
-                    descriptionEditor.getDocumentFieldText(test.getDescription())));
-        } catch (ActionException e) {
-            windowManager.showError(e.getMessage());
-        }
+        performUpdate(new CntUpdateTestAction(
+                test,
+                name,
+                fullNameEditor.getDocumentFieldText(test.getFullName()),
+                descriptionEditor.getDocumentFieldText(test.getDescription())));
         super.onOK();
-    }
-
-    protected void onClose() {
-        undoManager.discardUndoableEdits(getDocument(), nameEditor.getDocument());
-        undoManager.discardUndoableEdits(getDocument(), fullNameEditor.getDocument());
-        undoManager.discardUndoableEdits(getDocument(), descriptionEditor.getDocument());
-        super.onClose();
     }
 
     protected String getHelpId() {

@@ -1,12 +1,10 @@
 package org.talrilix.revman5.gui.wizard;
 
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.addtable.CntAddAdditionalTableAction;
-import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.reviewsection.addtable.AdditionalTables;
 import org.talrilix.revman5.gui.Help;
 
@@ -15,7 +13,6 @@ import org.talrilix.revman5.gui.Help;
  * like a table added without the wizard.
  */
 public class AdditionalTableWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JTextField titleField;
     private AdditionalTables additionalTables;
 
@@ -23,23 +20,12 @@ public class AdditionalTableWizard extends DocumentWizard {
         super(additionalTables, Application.getString("ACT_ADD") + " " + Application.getString("ADDITIONAL_TABLE"), additionalTables.getIcon());
         this.additionalTables = additionalTables;
         titleField = createTextField();
-        JPanel page = addPage(mainPane, Application.getString("ADDITIONAL_TABLE"));
+        JPanel page = addFormPage(Application.getString("ADDITIONAL_TABLE"), titleField, null);
         addRow(page, Application.getString("WIZ_ADDITIONAL_TABLE_TITLE"), titleField);
     }
 
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        titleField.requestFocusInWindow();
-    }
-
     protected void onFinish() {
-        DocumentSection added = addDocumentSection(new CntAddAdditionalTableAction(additionalTables, getHtml(titleField), 3, 3, null, false, false));
-        super.onFinish();
-        editDocumentSection(added);
+        finishAdding(new CntAddAdditionalTableAction(additionalTables, getHtml(titleField), 3, 3, null, false, false), false);
     }
 
     protected String getHelpId() {

@@ -4,7 +4,6 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
@@ -21,7 +20,6 @@ import org.talrilix.revman5.gui.Help;
  * tests it analyses.
  */
 public class AnalysisWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JTextField nameField;
     private JComboBox<Analysis.Type> typeComboBox = new JComboBox<Analysis.Type>(Analysis.Type.values());
     private Analyses analyses;
@@ -31,24 +29,11 @@ public class AnalysisWizard extends DocumentWizard {
         super(analyses, Application.getString("ACT_ADD") + " " + Application.getString("ANALYSIS"), analyses.getIcon());
         this.analyses = analyses;
         nameField = createTextField();
-        JPanel page = addPage(mainPane, Application.getString("ANALYSIS"));
+        JPanel page = addFormPage(Application.getString("ANALYSIS"), nameField, nameField);
         addRow(page, Application.getString("LBL_NAME"), nameField);
         addRow(page, Application.getString("TIT_TYPE") + ":", typeComboBox);
         testList = createSectionList(((DiagnosticReview) getDocument()).getAnalysesAndData().getTests().getAllSorted());
         addRow(page, Application.getString("LBL_TESTS") + ":", new JScrollPane(testList));
-    }
-
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        nameField.requestFocusInWindow();
-    }
-
-    protected boolean mayProceed(int page) {
-        return isFilled(nameField) && super.mayProceed(page);
     }
 
     protected void onFinish() {
@@ -62,9 +47,7 @@ public class AnalysisWizard extends DocumentWizard {
                 analysis.addTest((Test) test);
             }
         }
-        DocumentSection added = addDocumentSection(new CntAddAnalysisAction(analyses, analysis));
-        super.onFinish();
-        editDocumentSection(added);
+        finishAdding(new CntAddAnalysisAction(analyses, analysis), false);
     }
 
     protected String getHelpId() {

@@ -1,12 +1,10 @@
 package org.talrilix.revman5.gui.wizard;
 
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.appendix.CntAddAppendixAction;
-import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.reviewsection.appendix.Appendices;
 import org.talrilix.revman5.gui.Help;
 
@@ -14,7 +12,6 @@ import org.talrilix.revman5.gui.Help;
  * Adds an appendix with the title given; without one it gets the default title.
  */
 public class AppendixWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JTextField titleField;
     private Appendices appendices;
 
@@ -22,23 +19,12 @@ public class AppendixWizard extends DocumentWizard {
         super(appendices, Application.getString("ACT_ADD") + " " + Application.getString("APPENDIX"), appendices.getIcon());
         this.appendices = appendices;
         titleField = createTextField();
-        JPanel page = addPage(mainPane, Application.getString("APPENDIX"));
+        JPanel page = addFormPage(Application.getString("APPENDIX"), titleField, null);
         addRow(page, Application.getString("LBL_TITLE"), titleField);
     }
 
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        titleField.requestFocusInWindow();
-    }
-
     protected void onFinish() {
-        DocumentSection added = addDocumentSection(new CntAddAppendixAction(appendices, getHtml(titleField)));
-        super.onFinish();
-        editDocumentSection(added);
+        finishAdding(new CntAddAppendixAction(appendices, getHtml(titleField)), false);
     }
 
     protected String getHelpId() {

@@ -7,8 +7,6 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Settings;
@@ -38,21 +36,8 @@ public class ConnectionWizard extends Wizard {
         passwordField.setText(Settings.getIMSPassword());
         saveLoginCheckBox.setSelected(!Application.isTrainingSession() && Settings.Setting.SAVE_IMS_LOGIN.getBooleanValue());
         saveLoginCheckBox.setEnabled(!Application.isTrainingSession());
-        DocumentListener listener = new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                setButtonState();
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                setButtonState();
-            }
-
-            public void changedUpdate(DocumentEvent e) {
-                setButtonState();
-            }
-        };
-        userNameField.getDocument().addDocumentListener(listener);
-        passwordField.getDocument().addDocumentListener(listener);
+        updateButtonsOnEdit(userNameField);
+        updateButtonsOnEdit(passwordField);
 
         String server = Application.getString("LBL_SERVER");
         JPanel serverPage = DocumentWizard.addPage(mainPane, server.endsWith(":") ? server.substring(0, server.length() - 1) : server);

@@ -3,12 +3,10 @@ package org.talrilix.revman5.gui.wizard;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddCovariateAction;
-import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Covariate;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Covariates;
 import org.talrilix.revman5.gui.Help;
@@ -17,7 +15,6 @@ import org.talrilix.revman5.gui.Help;
  * Adds a covariate with its name (required), full name, type and level (study or test data).
  */
 public class CovariateWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JTextField nameField;
     private JTextField fullNameField;
     private JComboBox<Covariate.Type> typeComboBox = new JComboBox<Covariate.Type>(Covariate.Type.values());
@@ -29,24 +26,11 @@ public class CovariateWizard extends DocumentWizard {
         this.covariates = covariates;
         nameField = createTextField();
         fullNameField = createTextField();
-        JPanel page = addPage(mainPane, Application.getString("DIA_COVARIATE"));
+        JPanel page = addFormPage(Application.getString("DIA_COVARIATE"), nameField, nameField);
         addRow(page, Application.getString("LBL_NAME"), nameField);
         addRow(page, Application.getString("LBL_FULL_NAME"), fullNameField);
         addRow(page, Application.getString("LBL_DATA_TYPE"), typeComboBox);
         addRow(page, null, studyLevelCheckBox);
-    }
-
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        nameField.requestFocusInWindow();
-    }
-
-    protected boolean mayProceed(int page) {
-        return isFilled(nameField) && super.mayProceed(page);
     }
 
     protected void onFinish() {
@@ -56,9 +40,7 @@ public class CovariateWizard extends DocumentWizard {
         if (isFilled(fullNameField)) {
             covariate.setFullName(getHtml(fullNameField));
         }
-        DocumentSection added = addDocumentSection(new CntAddCovariateAction(covariates, covariate));
-        super.onFinish();
-        editDocumentSection(added, true);
+        finishAdding(new CntAddCovariateAction(covariates, covariate), true);
     }
 
     protected String getHelpId() {

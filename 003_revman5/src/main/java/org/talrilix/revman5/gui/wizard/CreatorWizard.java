@@ -6,12 +6,10 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.coversheet.CntAddCreatorAction;
-import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.Review;
 import org.talrilix.revman5.document.review.reviewsection.coversheet.Creator;
 import org.talrilix.revman5.document.review.reviewsection.coversheet.Creators;
@@ -28,7 +26,6 @@ public class CreatorWizard extends DocumentWizard implements Dialog.CloseListene
     /** Id of a person not known to the server. */
     private static final String UNKNOWN_ID = "????";
 
-    private JTabbedPane mainPane = new JTabbedPane();
     private JTextField firstNameField;
     private JTextField middleInitialsField;
     private JTextField lastNameField;
@@ -53,7 +50,7 @@ public class CreatorWizard extends DocumentWizard implements Dialog.CloseListene
             }
         });
 
-        JPanel page = addPage(mainPane, Application.getString("CREATOR"));
+        JPanel page = addFormPage(Application.getString("CREATOR"), firstNameField, lastNameField);
         addRow(page, Application.getString("LBL_FIRST_NAME"), firstNameField);
         addRow(page, Application.getString("LBL_MIDDLE_INITIALS"), middleInitialsField);
         addRow(page, Application.getString("LBL_LAST_NAME"), lastNameField);
@@ -74,28 +71,13 @@ public class CreatorWizard extends DocumentWizard implements Dialog.CloseListene
         }
     }
 
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        firstNameField.requestFocusInWindow();
-    }
-
-    protected boolean mayProceed(int page) {
-        return isFilled(lastNameField) && super.mayProceed(page);
-    }
-
     protected void onFinish() {
         Creator creator = new Creator(creators, id, Creator.Type.PERSON);
         creator.setFirstName(firstNameField.getText().trim());
         creator.setMiddleInitials(middleInitialsField.getText().trim());
         creator.setLastName(lastNameField.getText().trim());
         creator.setRole((Creator.Role) roleComboBox.getSelectedItem());
-        DocumentSection added = addDocumentSection(new CntAddCreatorAction(creators, creator));
-        super.onFinish();
-        editDocumentSection(added, true);
+        finishAdding(new CntAddCreatorAction(creators, creator), true);
     }
 
     protected String getHelpId() {

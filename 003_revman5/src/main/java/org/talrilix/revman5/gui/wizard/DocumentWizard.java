@@ -15,8 +15,6 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -37,6 +35,15 @@ public abstract class DocumentWizard extends Wizard {
 
     /** Section to which this wizard adds, if any. */
     protected DocumentSection documentSection;
+
+    /** Pages of a wizard built with addFormPage, if any. */
+    private JTabbedPane formPane;
+
+    /** Field that gets the focus when a page is shown, if any. */
+    private JComponent focusField;
+
+    /** Field that must be filled before the wizard may go on, if any. */
+    private JTextField requiredField;
 
     /**
      * Creates a wizard that works on the whole document.
@@ -134,6 +141,49 @@ public abstract class DocumentWizard extends Wizard {
     }
 
     /**
+     * Performs the action that adds a section (see addDocumentSection), closes the wizard and
+     * opens the new section (see editDocumentSection).
+     *
+     * @param action       the adding action
+     * @param orProperties open the properties of a section that has no editor
+     */
+    protected void finishAdding(Action action, boolean orProperties) {
+        DocumentSection added = addDocumentSection(action);
+        super.onFinish();
+        editDocumentSection(added, orProperties);
+    }
+
+    /**
+     * Builds the one page of the wizard and returns the panel to which its rows are added.
+     *
+     * @param title         title of the page
+     * @param focusField    field that gets the focus when the page is shown, or null
+     * @param requiredField field that must be filled before the wizard may finish, or null
+     * @return the panel of the rows
+     */
+    protected JPanel addFormPage(String title, JComponent focusField, JTextField requiredField) {
+        formPane = new JTabbedPane();
+        this.focusField = focusField;
+        this.requiredField = requiredField;
+        return addPage(formPane, title);
+    }
+
+    protected JTabbedPane getMainPane() {
+        return formPane;
+    }
+
+    protected void onPageChange(int page) {
+        super.onPageChange(page);
+        if (focusField != null) {
+            focusField.requestFocusInWindow();
+        }
+    }
+
+    protected boolean mayProceed(int page) {
+        return (requiredField == null || isFilled(requiredField)) && super.mayProceed(page);
+    }
+
+    /**
      * Adds a page to the pane and returns the panel to which its rows are added.
      *
      * @param pane  the pages of the wizard
@@ -180,19 +230,7 @@ public abstract class DocumentWizard extends Wizard {
      */
     protected JTextField createTextField() {
         JTextField field = new JTextField();
-        field.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) {
-                setButtonState();
-            }
-
-            public void removeUpdate(DocumentEvent e) {
-                setButtonState();
-            }
-
-            public void changedUpdate(DocumentEvent e) {
-                setButtonState();
-            }
-        });
+        updateButtonsOnEdit(field);
         return field;
     }
 

@@ -3,12 +3,10 @@ package org.talrilix.revman5.gui.wizard;
 import java.util.Date;
 
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.feedback.CntAddFeedbackItemAction;
-import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.reviewsection.feedback.Feedback;
 import org.talrilix.revman5.gui.Help;
 
@@ -16,7 +14,6 @@ import org.talrilix.revman5.gui.Help;
  * Adds a feedback item with the title given, submitted today.
  */
 public class FeedbackItemWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JTextField titleField;
     private Feedback feedback;
 
@@ -24,23 +21,12 @@ public class FeedbackItemWizard extends DocumentWizard {
         super(feedback, Application.getString("ACT_ADD") + " " + Application.getString("FEEDBACK_ITEM"), feedback.getIcon());
         this.feedback = feedback;
         titleField = createTextField();
-        JPanel page = addPage(mainPane, Application.getString("FEEDBACK_ITEM"));
+        JPanel page = addFormPage(Application.getString("FEEDBACK_ITEM"), titleField, null);
         addRow(page, Application.getString("LBL_TITLE"), titleField);
     }
 
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        titleField.requestFocusInWindow();
-    }
-
     protected void onFinish() {
-        DocumentSection added = addDocumentSection(new CntAddFeedbackItemAction(feedback, getHtml(titleField), new Date()));
-        super.onFinish();
-        editDocumentSection(added);
+        finishAdding(new CntAddFeedbackItemAction(feedback, getHtml(titleField), new Date()), false);
     }
 
     protected String getHelpId() {

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -78,6 +79,8 @@ public class ImportTextOfReviewWizard extends DocumentWizard implements ActionLi
 
   private Vector<HtmlHeadingSectionParser.HeadingSection> headingSections;
   private HashMap<HtmlHeadingSectionParser.HeadingSection, DocumentField> fieldSectionMap;
+  /** Headings of the sections whose text lives in their subsections only. */
+  private HashSet<HtmlHeadingSectionParser.HeadingSection> containerSections;
   private HashMap<DocumentField, String> fieldHtmlMap;
 
   private RevManTable.CheckListTableModel<Object> sectionTableModel;
@@ -261,6 +264,7 @@ public class ImportTextOfReviewWizard extends DocumentWizard implements ActionLi
 
   private void createFieldMap() {
     fieldSectionMap = new HashMap<HtmlHeadingSectionParser.HeadingSection, DocumentField>();
+    containerSections = new HashSet<HtmlHeadingSectionParser.HeadingSection>();
 
     Abstract abstr = review.getAbstract();
 
@@ -335,6 +339,8 @@ public class ImportTextOfReviewWizard extends DocumentWizard implements ActionLi
       if (((TextStructure)field.getStructure()).allowText()) {
         fieldSection.setLevel(field.getStructure().getLevel());
         fieldSectionMap.put(fieldSection, field);
+      } else {
+        containerSections.add(fieldSection);
       }
 
       if (field instanceof HierarchicalField) {
@@ -423,13 +429,13 @@ public class ImportTextOfReviewWizard extends DocumentWizard implements ActionLi
     boolean passedParentField = false;
     boolean passedNextField = false;
     // The sections after parentSection are collected in document order until the first later
-    // section that has its own field. Each collected section brings its nested content through the
-    // recursive call.
+    // section that has its own field, or is a section whose text lives in its subsections. Each
+    // collected section brings its nested content through the recursive call.
     for (int i = 0; i < headingSections.size() && !passedNextField; i++) {
       HtmlHeadingSectionParser.HeadingSection childSection = headingSections.get(i);
       if (childSection == parentSection) {
         passedParentField = true;
-      } else if (passedParentField && fieldSectionMap.containsKey(childSection)) {
+      } else if (passedParentField && (fieldSectionMap.containsKey(childSection) || containerSections.contains(childSection))) {
         passedNextField = true;
       } else if (passedParentField && !passedNextField && (!mandatoryField || childSection.getParent() == parentSection )) {
         // The levels are raised so collected headings nest below the parent. With a parent at

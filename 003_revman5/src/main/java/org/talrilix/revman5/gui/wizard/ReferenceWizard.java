@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
@@ -22,7 +21,6 @@ import org.talrilix.revman5.gui.Help;
  * (made from authors and year when left blank) and its main fields.
  */
 public class ReferenceWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JComboBox<References> referencesComboBox = new JComboBox<References>();
     private JComboBox<Reference.Type> typeComboBox = new JComboBox<Reference.Type>(Reference.Type.values());
     private JTextField idField;
@@ -63,7 +61,7 @@ public class ReferenceWizard extends DocumentWizard {
         });
         typeComboBox.setSelectedItem(getReferences().getSection().getDefaultReferenceType());
 
-        JPanel page = addPage(mainPane, Application.getString("REFERENCE"));
+        JPanel page = addFormPage(Application.getString("REFERENCE"), authorsField, null);
         addRow(page, Application.getString("LBL_SECTION") + ":", referencesComboBox);
         addRow(page, Application.getString("LBL_REFERENCE_TYPE"), typeComboBox);
         addRow(page, Application.getString("LBL_REFERENCE_ID"), idField);
@@ -75,15 +73,6 @@ public class ReferenceWizard extends DocumentWizard {
 
     private References getReferences() {
         return (References) referencesComboBox.getSelectedItem();
-    }
-
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        authorsField.requestFocusInWindow();
     }
 
     protected void onFinish() {
@@ -102,9 +91,7 @@ public class ReferenceWizard extends DocumentWizard {
         if (isFilled(yearField)) {
             reference.setYr(getHtml(yearField));
         }
-        DocumentSection added = addDocumentSection(new CntAddReferenceAction(references, reference));
-        super.onFinish();
-        editDocumentSection(added, true);
+        finishAdding(new CntAddReferenceAction(references, reference), true);
     }
 
     protected String getHelpId() {

@@ -2,13 +2,11 @@ package org.talrilix.revman5.gui.wizard;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.coversheet.CntAddSourceOfSupportAction;
 import org.talrilix.revman5.document.Countries;
-import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.reviewsection.coversheet.SourcesOfSupport;
 import org.talrilix.revman5.gui.Help;
 
@@ -16,7 +14,6 @@ import org.talrilix.revman5.gui.Help;
  * Adds a source of support with its name (required), country and description.
  */
 public class SourceOfSupportWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JTextField nameField;
     private JComboBox<Countries.Country> countryComboBox = new JComboBox<Countries.Country>();
     private JTextField descriptionField;
@@ -32,30 +29,15 @@ public class SourceOfSupportWizard extends DocumentWizard {
             countryComboBox.addItem(country);
         }
 
-        JPanel page = addPage(mainPane, Application.getString("SOURCE_OF_SUPPORT"));
+        JPanel page = addFormPage(Application.getString("SOURCE_OF_SUPPORT"), nameField, nameField);
         addRow(page, Application.getString("LBL_NAME"), nameField);
         addRow(page, Application.getString("LBL_COUNTRY"), countryComboBox);
         addRow(page, Application.getString("LBL_DESCRIPTION"), descriptionField);
     }
 
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        nameField.requestFocusInWindow();
-    }
-
-    protected boolean mayProceed(int page) {
-        return isFilled(nameField) && super.mayProceed(page);
-    }
-
     protected void onFinish() {
-        DocumentSection added = addDocumentSection(new CntAddSourceOfSupportAction(sourcesOfSupport, getHtml(nameField),
-                (Countries.Country) countryComboBox.getSelectedItem(), getHtml(descriptionField)));
-        super.onFinish();
-        editDocumentSection(added, true);
+        finishAdding(new CntAddSourceOfSupportAction(sourcesOfSupport, getHtml(nameField),
+                (Countries.Country) countryComboBox.getSelectedItem(), getHtml(descriptionField)), true);
     }
 
     protected String getHelpId() {

@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTabbedPane;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
@@ -21,7 +20,6 @@ import org.talrilix.revman5.gui.Help;
  * data there are not offered, and a study passed in starts selected.
  */
 public class StudyDataWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JList<DocumentSection> studyList;
     private Outcome outcome;
     private Subgroup subgroup;
@@ -49,17 +47,8 @@ public class StudyDataWizard extends DocumentWizard {
         if (study != null) {
             studyList.setSelectedValue(study, true);
         }
-        JPanel page = addPage(mainPane, Application.getString("ANL_STUDY_DATA"));
+        JPanel page = addFormPage(Application.getString("ANL_STUDY_DATA"), studyList, null);
         addRow(page, Application.getString("LBL_STUDIES") + ":", new JScrollPane(studyList));
-    }
-
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        studyList.requestFocusInWindow();
     }
 
     protected boolean mayProceed(int page) {

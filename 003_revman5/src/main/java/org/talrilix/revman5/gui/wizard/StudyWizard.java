@@ -2,7 +2,6 @@ package org.talrilix.revman5.gui.wizard;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
@@ -18,7 +17,6 @@ import org.talrilix.revman5.gui.Help;
  * Adds a study: its ID (required), the studies section it goes to, its data source and year.
  */
 public class StudyWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JComboBox<Studies> studiesComboBox = new JComboBox<Studies>();
     private JTextField idField;
     private JComboBox<Study.DataSource> dataSourceComboBox = new JComboBox<Study.DataSource>(Study.DataSource.values());
@@ -53,36 +51,18 @@ public class StudyWizard extends DocumentWizard {
         }
         studiesComboBox.setSelectedItem(studies);
 
-        JPanel page = addPage(mainPane, Application.getString("STUDY"));
+        JPanel page = addFormPage(Application.getString("STUDY"), idField, idField);
         addRow(page, Application.getString("LBL_STUDY_ID"), idField);
         addRow(page, Application.getString("STUDIES") + ":", studiesComboBox);
         addRow(page, Application.getString("LBL_DATA_SOURCE") + ":", dataSourceComboBox);
         addRow(page, Application.getString("LBL_YEAR") + ":", yearField);
     }
 
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        idField.requestFocusInWindow();
-    }
-
-    /**
-     * A study needs an ID.
-     */
-    protected boolean mayProceed(int page) {
-        return isFilled(idField) && super.mayProceed(page);
-    }
-
     protected void onFinish() {
         Studies studies = (Studies) studiesComboBox.getSelectedItem();
         String year = isFilled(yearField) ? yearField.getText().trim() : null;
         Study study = new Study(studies, idField.getText().trim(), (Study.DataSource) dataSourceComboBox.getSelectedItem(), year);
-        DocumentSection added = addDocumentSection(new CntAddStudyAction(studies, study));
-        super.onFinish();
-        editDocumentSection(added);
+        finishAdding(new CntAddStudyAction(studies, study), false);
     }
 
     protected String getHelpId() {

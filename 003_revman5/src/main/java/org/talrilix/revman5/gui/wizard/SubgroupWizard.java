@@ -1,7 +1,6 @@
 package org.talrilix.revman5.gui.wizard;
 
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
@@ -17,7 +16,6 @@ import org.talrilix.revman5.gui.action.documentsection.review.analysis.intmet.Ad
  * study's data to the new subgroup.
  */
 public class SubgroupWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JTextField nameField;
     private Outcome outcome;
     private Study study;
@@ -27,20 +25,11 @@ public class SubgroupWizard extends DocumentWizard {
         this.outcome = outcome;
         this.study = study;
         nameField = createTextField();
-        JPanel page = addPage(mainPane, Application.getString("ANL_SUBGROUP"));
+        JPanel page = addFormPage(Application.getString("ANL_SUBGROUP"), nameField, null);
         addRow(page, Application.getString("LBL_NAME"), nameField);
         if (study != null) {
             setFinishButtonText(Application.getString("BTN_CONTINUE"));
         }
-    }
-
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        nameField.requestFocusInWindow();
     }
 
     protected void onFinish() {

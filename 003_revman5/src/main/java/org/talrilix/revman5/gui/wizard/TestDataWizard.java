@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTabbedPane;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestDataAction;
@@ -21,7 +20,6 @@ import org.talrilix.revman5.gui.Help;
  * data, for the tests chosen. Only pairs without data yet are offered.
  */
 public class TestDataWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JList<DocumentSection> list;
     private Test test;
     private Study study;
@@ -36,7 +34,7 @@ public class TestDataWizard extends DocumentWizard {
             }
         }
         list = createSectionList(studies);
-        JPanel page = addPage(mainPane, Application.getString("DIA_TEST_DATA"));
+        JPanel page = addFormPage(Application.getString("DIA_TEST_DATA"), list, null);
         addRow(page, Application.getString("LBL_STUDIES") + ":", new JScrollPane(list));
     }
 
@@ -50,17 +48,8 @@ public class TestDataWizard extends DocumentWizard {
             }
         }
         list = createSectionList(tests);
-        JPanel page = addPage(mainPane, Application.getString("DIA_TEST_DATA"));
+        JPanel page = addFormPage(Application.getString("DIA_TEST_DATA"), list, null);
         addRow(page, Application.getString("LBL_TESTS") + ":", new JScrollPane(list));
-    }
-
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        list.requestFocusInWindow();
     }
 
     protected boolean mayProceed(int page) {

@@ -1,12 +1,10 @@
 package org.talrilix.revman5.gui.wizard;
 
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestAction;
-import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Tests;
 import org.talrilix.revman5.gui.Help;
@@ -15,7 +13,6 @@ import org.talrilix.revman5.gui.Help;
  * Adds a diagnostic test with its name (required), full name and description.
  */
 public class TestWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JTextField nameField;
     private JTextField fullNameField;
     private JTextField descriptionField;
@@ -27,23 +24,10 @@ public class TestWizard extends DocumentWizard {
         nameField = createTextField();
         fullNameField = createTextField();
         descriptionField = createTextField();
-        JPanel page = addPage(mainPane, Application.getString("DIA_TEST"));
+        JPanel page = addFormPage(Application.getString("DIA_TEST"), nameField, nameField);
         addRow(page, Application.getString("LBL_NAME"), nameField);
         addRow(page, Application.getString("LBL_FULL_NAME"), fullNameField);
         addRow(page, Application.getString("LBL_DESCRIPTION"), descriptionField);
-    }
-
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
-    protected void onPageChange(int page) {
-        super.onPageChange(page);
-        nameField.requestFocusInWindow();
-    }
-
-    protected boolean mayProceed(int page) {
-        return isFilled(nameField) && super.mayProceed(page);
     }
 
     protected void onFinish() {
@@ -56,9 +40,7 @@ public class TestWizard extends DocumentWizard {
         if (isFilled(descriptionField)) {
             test.setDescription(getHtml(descriptionField));
         }
-        DocumentSection added = addDocumentSection(new CntAddTestAction(tests, test));
-        super.onFinish();
-        editDocumentSection(added);
+        finishAdding(new CntAddTestAction(tests, test), false);
     }
 
     protected String getHelpId() {

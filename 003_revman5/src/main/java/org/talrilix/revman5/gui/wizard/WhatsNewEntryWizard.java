@@ -6,12 +6,10 @@ import java.util.Date;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.review.coversheet.CntAddWhatsNewEntryAction;
-import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.reviewsection.coversheet.WhatsNew;
 import org.talrilix.revman5.document.review.reviewsection.coversheet.WhatsNewEntry;
 import org.talrilix.revman5.gui.Help;
@@ -21,7 +19,6 @@ import org.talrilix.revman5.gui.Help;
  * events that take one, a description.
  */
 public class WhatsNewEntryWizard extends DocumentWizard {
-    private JTabbedPane mainPane = new JTabbedPane();
     private JComboBox<WhatsNewEntry.Event> eventComboBox;
     private JTextField descriptionField;
     private WhatsNew whatsNew;
@@ -39,7 +36,7 @@ public class WhatsNewEntryWizard extends DocumentWizard {
         });
         updateDescriptionField();
 
-        JPanel page = addPage(mainPane, Application.getString("WHATS_NEW_ENTRY"));
+        JPanel page = addFormPage(Application.getString("WHATS_NEW_ENTRY"), null, null);
         addRow(page, Application.getString("TIT_EVENT") + ":", eventComboBox);
         addRow(page, Application.getString("LBL_DESCRIPTION"), descriptionField);
     }
@@ -52,10 +49,6 @@ public class WhatsNewEntryWizard extends DocumentWizard {
         descriptionField.setEnabled(getEvent() != null && getEvent().allowDescription());
     }
 
-    protected JTabbedPane getMainPane() {
-        return mainPane;
-    }
-
     /**
      * An entry needs an event; none is left when the stage allows no more.
      */
@@ -65,9 +58,7 @@ public class WhatsNewEntryWizard extends DocumentWizard {
 
     protected void onFinish() {
         String description = descriptionField.isEnabled() ? getHtml(descriptionField) : null;
-        DocumentSection added = addDocumentSection(new CntAddWhatsNewEntryAction(whatsNew, getEvent(), new Date(), description));
-        super.onFinish();
-        editDocumentSection(added, true);
+        finishAdding(new CntAddWhatsNewEntryAction(whatsNew, getEvent(), new Date(), description), true);
     }
 
     protected String getHelpId() {

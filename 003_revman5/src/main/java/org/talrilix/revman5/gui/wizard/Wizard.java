@@ -16,8 +16,11 @@ import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.InternalFrameListener;
 
@@ -283,6 +286,27 @@ public abstract class Wizard extends JInternalFrame implements IdDialog, Interna
         nextButton.setEnabled(getNextPage(currentPage) >= 0 && mayProceed(currentPage));
         finishButton.setEnabled(mayFinish(currentPage));
         getRootPane().setDefaultButton(nextButton.isEnabled() ? nextButton : finishButton);
+    }
+
+    /**
+     * Lets every change of the field's text update the buttons.
+     *
+     * @param field the field
+     */
+    protected void updateButtonsOnEdit(JTextField field) {
+        field.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                setButtonState();
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                setButtonState();
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                setButtonState();
+            }
+        });
     }
 
     /**

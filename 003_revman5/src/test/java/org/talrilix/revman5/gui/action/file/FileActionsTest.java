@@ -190,7 +190,7 @@ public class FileActionsTest {
             public void run() {
                 JFileChooser chooser = shownFileChooser();
                 // the dialog offers review files, each extension named once
-                assertEquals("Review Manager files (*.rm5)", chooser.getFileFilter().getDescription());
+                assertEquals("Review files (*.rm5)", chooser.getFileFilter().getDescription());
                 chooser.setSelectedFile(new File(folder.getRoot(), "aspirin"));
                 chooser.approveSelection();
             }

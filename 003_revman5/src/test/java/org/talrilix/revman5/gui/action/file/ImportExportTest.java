@@ -294,20 +294,26 @@ public class ImportExportTest {
     @Test
     public void importTextFillsTheSectionsOfItsHeadings() throws Exception {
         bodyField("Description of the intervention").setText("<p>Aspirin is an antiplatelet drug.</p>");
-        // a file with no abstract: its headings are matched with the sections of the review, and a
-        // section that is empty in the file is not imported
+        // a file with no abstract: its headings are matched with the sections of the review; a
+        // section that is empty in the file is not imported, and the heading of a section whose
+        // text lives in its subsections (Results) does not end up in the section before it
         File file = write("text.htm", "<html><body><h1>Background</h1><h2>Description of the condition</h2>"
                 + "<p>Stroke is a leading cause of disability.</p><h2>Description of the intervention</h2><p></p>"
-                + "<h1>Objectives</h1><p>To assess aspirin.</p></body></html>");
+                + "<h1>Objectives</h1><p>To assess aspirin.</p><h1>Methods</h1><h2>Data collection and analysis</h2>"
+                + "<h3>Sensitivity analysis</h3><p>None planned.</p><h1>Results</h1><h2>Description of studies</h2>"
+                + "<p>Three trials.</p></body></html>");
         ImportTextOfReviewWizard wizard = open(new ImportTextOfReviewAction(true), ImportTextOfReviewWizard.class);
         later(next(wizard));
         chooseFile(file);
         click(next(wizard));
         later(finish(wizard));
-        assertEquals("2 Sections imported.", closeMessage());
+        assertEquals("4 Sections imported.", closeMessage());
 
         assertTrue(bodyField("Description of the condition").getText().contains("Stroke is a leading cause of disability."));
         assertTrue(bodyField("Objectives").getText().contains("To assess aspirin."));
+        assertTrue(bodyField("Description of studies").getText().contains("Three trials."));
+        String sensitivity = bodyField("Sensitivity analysis").getText();
+        assertTrue(sensitivity, sensitivity.contains("None planned.") && !sensitivity.contains("Results"));
         assertTrue(bodyField("Description of the intervention").getText().contains("Aspirin is an antiplatelet drug."));
     }
 
