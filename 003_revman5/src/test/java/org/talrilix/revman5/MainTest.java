@@ -15,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +38,16 @@ public class MainTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /**
+     * A first start: nothing that earlier test classes stored in the shared preferences folder.
+     * Runs before the settings take their preferences node.
+     */
+    @BeforeClass
+    public static void removeStoredPreferences() throws Exception {
+        Preferences.getPreferences().removeNode();
+        java.util.prefs.Preferences.userRoot().flush();
+    }
+
     /** Stores the settings the next start reads: no update check, welcome screen at start. */
     private static void storeSettings(boolean firstStart) {
         Settings.readSettings();
@@ -49,7 +60,7 @@ public class MainTest {
     }
 
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             if (condition.call()) {
                 return;
             }

@@ -36,6 +36,9 @@ public class PositiveDoubleCalculatorFieldTest {
         // as Main does: the settings first, then the application
         Settings.readSettings();
         new Application(new String[0], false);
+        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
+        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
+        Application.getClipboardManager().setPlainText("");
     }
 
     private static CalculatorField field(GenericInverseVarianceCalculatorDialog dialog, String name) throws Exception {

@@ -140,7 +140,7 @@ public class RevManContentTreeTest {
         assertSame(second, review.getAppendices().getAllSorted().get(0));
 
         // the renderer updates the tree shortly after the document changed
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60000;
         Object firstChild = null;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);

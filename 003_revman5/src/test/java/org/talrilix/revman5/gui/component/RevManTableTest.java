@@ -99,8 +99,12 @@ public class RevManTableTest {
         });
         assertEquals(15, studyData.getEvents1());
 
-        // the Undo action undoes the edits of the active document
-        Application.getUndoManager().undo(Application.getWindowManager().getActiveDocument());
+        // the Undo action undoes the edits of the active document, on the event thread as the menu runs it
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Application.getUndoManager().undo(Application.getWindowManager().getActiveDocument());
+            }
+        });
         assertEquals(12, studyData.getEvents1());
         assertEquals(12, table[0].getValueAt(studyRow, 2));
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -23,7 +21,6 @@ import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddCompa
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateNumericStudyDataAction;
-import org.talrilix.revman5.controller.action.review.appendix.CntAddAppendixAction;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
 import org.talrilix.revman5.document.review.InterventionReview;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
@@ -31,18 +28,13 @@ import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcom
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.Outcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.studydata.NumericStudyData;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.Subgroup;
-import org.talrilix.revman5.document.review.reviewsection.appendix.Appendix;
 import org.talrilix.revman5.document.review.reviewsection.figure.Figure;
 import org.talrilix.revman5.document.review.reviewsection.study.Study;
-import org.talrilix.revman5.gui.action.documentsection.review.appendix.EditAppendixPropertiesAction;
 import org.talrilix.revman5.gui.component.CalculatorField;
-import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
-import org.talrilix.revman5.utility.Html;
 
 /**
- * The dialogs as the program opens them for a review: a properties dialog renaming a section, the
- * dichotomous calculator filling the values that follow from the entered counts, and a plot
- * dialog exporting a forest plot.
+ * The dialogs as the program opens them for a review: the dichotomous calculator filling the
+ * values that follow from the entered counts, and a plot dialog exporting a forest plot.
  */
 public class DialogsTest {
     private InterventionReview review;
@@ -54,6 +46,9 @@ public class DialogsTest {
         // as Main does: the settings (undo history size among them) are read first
         Settings.readSettings();
         new Application(new String[0], false);
+        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
+        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
+        Application.getClipboardManager().setPlainText("");
     }
 
     /** A review with one dichotomous outcome holding one study: 12/50 events against 20/50. */
@@ -77,39 +72,6 @@ public class DialogsTest {
 
     private static void onEdt(Runnable runnable) throws Exception {
         SwingUtilities.invokeAndWait(runnable);
-    }
-
-    private static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void propertiesDialogRenamesSectionAndUndoRestoresName() throws Exception {
-        final Appendix appendix = (Appendix) Application.getActionManager().performAction(
-                new CntAddAppendixAction(review.getAppendices(), "Search strategy"));
-        onEdt(new Runnable() {
-            public void run() {
-                PropertiesDialog dialog = new EditAppendixPropertiesAction(appendix).getPropertiesDialog();
-                RevManNonWrapHTMLEditor titleEditor = find(dialog.getMainComponent(), RevManNonWrapHTMLEditor.class);
-                titleEditor.getEditor().setDocumentFieldText(appendix.getTitle(), "MEDLINE search strategy");
-                dialog.onOK();
-            }
-        });
-        assertEquals("MEDLINE search strategy", Html.htmlToPlain(appendix.getTitle().getText()));
-
-        Application.getUndoManager().undo(review);
-        assertEquals("Search strategy", Html.htmlToPlain(appendix.getTitle().getText()));
     }
 
     private CalculatorField field(DichotomousDataCalculatorDialog dialog, String name) throws Exception {

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.controller.action.Action;
+import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestAction;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestDataAction;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntUpdateTestDataAction;
@@ -69,12 +71,34 @@ public class AnalysisJobsTest {
     public static void createApplication() {
         Settings.readSettings();
         new Application(new String[0], false);
+        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
+        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
+        Application.getClipboardManager().setPlainText("");
         actionManager = Application.getActionManager();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 Application.getWindowManager().showMainForm();
             }
         });
+    }
+
+    /** Runs the change on the event thread, as the program's menus and wizards run it. */
+    private static Object perform(final Action action) throws Exception {
+        final Object[] result = new Object[1];
+        final ActionException[] failure = new ActionException[1];
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    result[0] = actionManager.performAction(action);
+                } catch (ActionException e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return result[0];
     }
 
     @AfterClass
@@ -125,23 +149,23 @@ public class AnalysisJobsTest {
     }
 
     private static Study addStudy(Review review, String id) throws Exception {
-        return (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), id, null));
+        return (Study) perform(new CntAddStudyAction(review.getIncludedStudies(), id, null));
     }
 
     /** Adds dichotomous data: events and totals of both groups. */
     private static void addData(Subgroup subgroup, Study study, int e1, int n1, int e2, int n2) throws Exception {
-        NumericStudyData studyData = (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(subgroup, study));
+        NumericStudyData studyData = (NumericStudyData) perform(new CntAddStudyDataAction(subgroup, study));
         CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(studyData);
         update.setEvents1(e1);
         update.setTotal1(n1);
         update.setEvents2(e2);
         update.setTotal2(n2);
-        actionManager.performAction(update);
+        perform(update);
     }
 
     private static NumericOutcome addOutcome(InterventionReview review, Outcome.Type type) throws Exception {
-        Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Drug versus placebo"));
-        return (NumericOutcome) actionManager.performAction(new CntAddOutcomeAction(comparison, type, "Death"));
+        Comparison comparison = (Comparison) perform(new CntAddComparisonAction(review.getAnalysesAndData(), "Drug versus placebo"));
+        return (NumericOutcome) perform(new CntAddOutcomeAction(comparison, type, "Death"));
     }
 
     @Test
@@ -184,8 +208,8 @@ public class AnalysisJobsTest {
     public void subgroupDifferencesAndRandomEffects() throws Exception {
         InterventionReview review = new InterventionReview(true);
         NumericOutcome outcome = addOutcome(review, Outcome.Type.DICHOTOMOUS);
-        Subgroup first = (Subgroup) actionManager.performAction(new CntAddSubgroupAction(outcome, "Adults"));
-        Subgroup second = (Subgroup) actionManager.performAction(new CntAddSubgroupAction(outcome, "Children"));
+        Subgroup first = (Subgroup) perform(new CntAddSubgroupAction(outcome, "Adults"));
+        Subgroup second = (Subgroup) perform(new CntAddSubgroupAction(outcome, "Children"));
         addData(first, addStudy(review, "A"), 10, 100, 20, 100);
         addData(first, addStudy(review, "B"), 15, 120, 25, 110);
         addData(second, addStudy(review, "C"), 5, 50, 12, 55);
@@ -216,17 +240,17 @@ public class AnalysisJobsTest {
         assertTrue(review.isQuadas2());
         assertEquals(Application.getString("QST_DOMAIN1_A_1"), review.getQualityItems().getAllQualityItemsSorted().firstElement().getName().getText());
         final org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test test =
-                (org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test) actionManager.performAction(
+                (org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test) perform(
                         new CntAddTestAction(review.getAnalysesAndData().getTests()));
         int[][] counts = { { 45, 10, 5, 90 }, { 30, 8, 10, 52 }, { 60, 20, 15, 105 }, { 25, 5, 5, 65 } };
         for (int i = 0; i < counts.length; i++) {
-            TestData testData = (TestData) actionManager.performAction(new CntAddTestDataAction(test, addStudy(review, "Study " + i)));
+            TestData testData = (TestData) perform(new CntAddTestDataAction(test, addStudy(review, "Study " + i)));
             CntUpdateTestDataAction update = new CntUpdateTestDataAction(testData);
             update.setTp(counts[i][0]);
             update.setFp(counts[i][1]);
             update.setFn(counts[i][2]);
             update.setTn(counts[i][3]);
-            actionManager.performAction(update);
+            perform(update);
         }
 
         onEdt(new Runnable() {
@@ -264,14 +288,14 @@ public class AnalysisJobsTest {
     public void continuousCalculatorWritesStandardDeviationFromStandardError() throws Exception {
         InterventionReview review = new InterventionReview(true);
         final NumericOutcome outcome = addOutcome(review, Outcome.Type.CONTINUOUS);
-        final NumericStudyData studyData = (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(outcome, addStudy(review, "Smith 2001")));
+        final NumericStudyData studyData = (NumericStudyData) perform(new CntAddStudyDataAction(outcome, addStudy(review, "Smith 2001")));
         CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(studyData);
         update.setMean1(5.0);
         update.setTotal1(25);
         update.setMean2(6.0);
         update.setSd2(2.0);
         update.setTotal2(25);
-        actionManager.performAction(update);
+        perform(update);
 
         final Exception[] failure = new Exception[1];
         onEdt(new Runnable() {
@@ -301,9 +325,13 @@ public class AnalysisJobsTest {
     @Test
     public void figureWizardAddsForestPlotOfOutcome() throws Exception {
         final InterventionReview review = (InterventionReview) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
-        NumericOutcome outcome = addOutcome(review, Outcome.Type.DICHOTOMOUS);
-        Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
-        outcome.addSubgroup(subgroup);
+        final NumericOutcome outcome = addOutcome(review, Outcome.Type.DICHOTOMOUS);
+        final Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
+        onEdt(new Runnable() {
+            public void run() {
+                outcome.addSubgroup(subgroup);
+            }
+        });
         addData(subgroup, addStudy(review, "Alpha 2001"), 10, 100, 20, 100);
 
         onEdt(new Runnable() {

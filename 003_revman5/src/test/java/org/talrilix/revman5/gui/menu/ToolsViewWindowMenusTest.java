@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
 import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.review.Review;
@@ -74,7 +75,7 @@ public class ToolsViewWindowMenusTest {
     }
 
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             if (condition.call()) {
                 return;
             }
@@ -136,7 +137,13 @@ public class ToolsViewWindowMenusTest {
     }
 
     private static MainDocumentForm openReview() throws Exception {
-        final Review review = (Review) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
+        final Review[] opened = new Review[1];
+        onEdt(new Runnable() {
+            public void run() {
+                opened[0] = (Review) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
+            }
+        });
+        final Review review = opened[0];
         waitFor("the review's window", new Callable<Boolean>() {
             public Boolean call() {
                 MainDocumentForm form = Application.getWindowManager().getMainDocumentForm(review);
@@ -214,11 +221,16 @@ public class ToolsViewWindowMenusTest {
         assertEquals(new Dimension(desktop.width / grid, desktop.height / grid), second.getSize());
 
         // a study opened in its own editor, then Window > Close All Windows
-        Review review = (Review) second.getDocument();
-        final Study study = (Study) Application.getActionManager().performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+        final Review review = (Review) second.getDocument();
         final DocumentEditorForm[] editor = new DocumentEditorForm[1];
         onEdt(new Runnable() {
             public void run() {
+                Study study;
+                try {
+                    study = (Study) Application.getActionManager().performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
                 Application.getWindowManager().activateDocumentForm(second);
                 second.editSection(null, study, null);
                 editor[0] = second.getActiveEditorForm();

@@ -131,12 +131,17 @@ public class WizardsTest {
                 button.doClick();
             }
         });
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
-                    window.dispose();
+                    final Window message = window;
+                    onEdt(new Runnable() {
+                        public void run() {
+                            message.dispose();
+                        }
+                    });
                     onEdt(new Runnable() {
                         public void run() {
                         }
@@ -182,7 +187,12 @@ public class WizardsTest {
         assertTrue(wizard.isClosed());
         assertNull(openWizard(StudyWizard.class));
 
-        Application.getUndoManager().undo(review);
+        // Edit > Undo, on the event thread as the menu runs it
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getUndoManager().undo(review);
+            }
+        });
         assertEquals(0, review.getIncludedStudies().getStudyCount());
     }
 

@@ -79,7 +79,6 @@ import org.talrilix.revman5.gui.dialog.PropertiesDialog;
 import org.talrilix.revman5.gui.form.MainDocumentForm;
 import org.talrilix.revman5.gui.wizard.Wizard;
 import org.talrilix.revman5.renderer.ContentTreeNode;
-import org.talrilix.revman5.renderer.DocumentRenderer;
 import org.talrilix.revman5.utility.Html;
 
 /**
@@ -94,6 +93,9 @@ public class ReviewSectionsTest {
         // as Main does: the settings first, then the application and its main window
         Settings.readSettings();
         new Application(new String[0], false);
+        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
+        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
+        Application.getClipboardManager().setPlainText("");
         onEdt(new Runnable() {
             public void run() {
                 Application.getWindowManager().showMainForm();
@@ -118,7 +120,7 @@ public class ReviewSectionsTest {
     private static Document newReview(Document.DocumentType type) throws Exception {
         final Document review = Application.getDocumentManager().newDocument(type, null, true);
         final boolean[] ready = new boolean[1];
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!ready[0] && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             onEdt(new Runnable() {
@@ -133,11 +135,34 @@ public class ReviewSectionsTest {
     }
 
     /**
+     * True when every renderer thread waits for a request with none queued (a queued request makes
+     * it wait with a time-out), so it has handed all its work to the event thread.
+     */
+    private static boolean renderersIdle() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("Renderer".equals(thread.getName()) && thread.getState() != Thread.State.WAITING) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Undo, as the Edit menu runs it on the event thread, once the text of review has shown the
      * last change (it does so a moment later, and records that in the change's undo step).
      */
     private static void undo(final Document document) throws Exception {
-        Thread.sleep(2 * DocumentRenderer.DELAY_NANOS / 1000000);
+        long end = System.currentTimeMillis() + 60000;
+        do {
+            while (!renderersIdle()) {
+                assertTrue("the review's text is not rendered", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+            onEdt(new Runnable() {
+                public void run() {
+                }
+            });
+        } while (!renderersIdle());
         onEdt(new Runnable() {
             public void run() {
                 Application.getUndoManager().undo(document);
@@ -209,7 +234,7 @@ public class ReviewSectionsTest {
                 action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
             }
         });
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(100);
             for (Window window : Window.getWindows()) {

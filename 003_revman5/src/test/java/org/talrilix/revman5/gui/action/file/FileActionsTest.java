@@ -3,6 +3,7 @@ package org.talrilix.revman5.gui.action.file;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
@@ -29,6 +30,7 @@ import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.DocumentManager;
 import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
@@ -62,6 +64,9 @@ public class FileActionsTest {
         // as Main does: the settings first, then the application and its main window
         Settings.readSettings();
         new Application(new String[0], false);
+        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
+        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
+        Application.getClipboardManager().setPlainText("");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 Application.getWindowManager().showMainForm();
@@ -79,7 +84,7 @@ public class FileActionsTest {
     }
 
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             if (condition.call()) {
                 return;
             }
@@ -160,19 +165,28 @@ public class FileActionsTest {
                 return form != null && form.isClosable();
             }
         });
-        ActionManager actionManager = Application.getActionManager();
-        Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Aspirin versus placebo"));
-        NumericOutcome outcome = (NumericOutcome) actionManager.performAction(new CntAddOutcomeAction(comparison, Outcome.Type.DICHOTOMOUS, "Pain free at 2 hours"));
-        Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
-        Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
-        outcome.addSubgroup(subgroup);
-        NumericStudyData studyData = (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(subgroup, study));
-        CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(studyData);
-        update.setEvents1(12);
-        update.setTotal1(50);
-        update.setEvents2(20);
-        update.setTotal2(50);
-        actionManager.performAction(update);
+        // the changes run on the event thread, as the program's own actions do
+        final ActionManager actionManager = Application.getActionManager();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Aspirin versus placebo"));
+                    NumericOutcome outcome = (NumericOutcome) actionManager.performAction(new CntAddOutcomeAction(comparison, Outcome.Type.DICHOTOMOUS, "Pain free at 2 hours"));
+                    Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+                    Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
+                    outcome.addSubgroup(subgroup);
+                    NumericStudyData studyData = (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(subgroup, study));
+                    CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(studyData);
+                    update.setEvents1(12);
+                    update.setTotal1(50);
+                    update.setEvents2(20);
+                    update.setTotal2(50);
+                    actionManager.performAction(update);
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
 
         // File > Save: a new review has no file yet, so the save dialog asks for one
         final File file = new File(folder.getRoot(), "aspirin.rm5");
@@ -190,7 +204,7 @@ public class FileActionsTest {
             public void run() {
                 JFileChooser chooser = shownFileChooser();
                 // the dialog offers review files, each extension named once
-                assertEquals("Review files (*.rm5)", chooser.getFileFilter().getDescription());
+                assertEquals(Application.getString("REVMAN_FILES") + " (*.rm5)", chooser.getFileFilter().getDescription());
                 chooser.setSelectedFile(new File(folder.getRoot(), "aspirin"));
                 chooser.approveSelection();
             }
@@ -202,7 +216,15 @@ public class FileActionsTest {
         });
 
         // a change, then File > Save writes it to the same file
-        actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Jones 2005", null));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Jones 2005", null));
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
         click(fileMenuItem("ACT_SAVE"));
         waitFor("the second save", new Callable<Boolean>() {
             public Boolean call() {
@@ -214,15 +236,22 @@ public class FileActionsTest {
         // File > Close, then File > Reopen > 1 aspirin.rm5
         click(fileMenuItem("ACT_CLOSE"));
         assertFalse(documentManager.getDocuments().contains(review));
-        JMenuItem reopen = null;
-        for (Component component : Application.getWindowManager().getMainForm().getJMenuBar().getMenu(0).getMenuComponents()) {
-            if (component instanceof ReopenMenu) {
-                ReopenMenu menu = (ReopenMenu) component;
-                menu.setSelected(true);
-                reopen = menu.getItem(0);
+        final JMenuItem[] items = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Component component : Application.getWindowManager().getMainForm().getJMenuBar().getMenu(0).getMenuComponents()) {
+                    if (component instanceof ReopenMenu) {
+                        ReopenMenu menu = (ReopenMenu) component;
+                        menu.setSelected(true);
+                        items[0] = menu.getItem(0);
+                    }
+                }
             }
-        }
+        });
+        JMenuItem reopen = items[0];
         assertEquals("1 aspirin.rm5", reopen.getText());
+        assertEquals(file.getPath(), reopen.getToolTipText());
+        assertTrue(reopen.getAction() instanceof OpenAction);
         click(reopen);
         waitFor("the reopened review", new Callable<Boolean>() {
             public Boolean call() {

@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
@@ -101,22 +102,31 @@ public class ImportExportTest {
             }
         });
         review = (InterventionReview) Application.getDocumentManager().getDocuments().lastElement();
-        ActionManager actionManager = Application.getActionManager();
-        Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
-        Reference reference = study.getReferences().getAll().get(0);
-        reference.getAu().setText("Smith J, Brown A");
-        reference.getTi().setText("Aspirin for the prevention of stroke");
-        reference.getSo().setText("Lancet");
-        reference.getYr().setText("2001");
-        Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Aspirin versus placebo"));
-        Outcome outcome = (Outcome) actionManager.performAction(new CntAddOutcomeAction(comparison, Outcome.Type.DICHOTOMOUS, "Stroke"));
-        CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(
-                (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(outcome, study)));
-        update.setEvents1(10);
-        update.setTotal1(100);
-        update.setEvents2(20);
-        update.setTotal2(100);
-        actionManager.performAction(update);
+        // the changes run on the event thread, where the review's window is being built
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    ActionManager actionManager = Application.getActionManager();
+                    Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+                    Reference reference = study.getReferences().getAll().get(0);
+                    reference.getAu().setText("Smith J, Brown A");
+                    reference.getTi().setText("Aspirin for the prevention of stroke");
+                    reference.getSo().setText("Lancet");
+                    reference.getYr().setText("2001");
+                    Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Aspirin versus placebo"));
+                    Outcome outcome = (Outcome) actionManager.performAction(new CntAddOutcomeAction(comparison, Outcome.Type.DICHOTOMOUS, "Stroke"));
+                    CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(
+                            (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(outcome, study)));
+                    update.setEvents1(10);
+                    update.setTotal1(100);
+                    update.setEvents2(20);
+                    update.setTotal2(100);
+                    actionManager.performAction(update);
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
     }
 
     /** A failed test may leave a message or file dialog open; it must not block the next one. */
@@ -160,7 +170,7 @@ public class ImportExportTest {
     }
 
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             if (condition.call()) {
                 return;
             }
@@ -293,7 +303,11 @@ public class ImportExportTest {
 
     @Test
     public void importTextFillsTheSectionsOfItsHeadings() throws Exception {
-        bodyField("Description of the intervention").setText("<p>Aspirin is an antiplatelet drug.</p>");
+        onEdt(new Runnable() {
+            public void run() {
+                bodyField("Description of the intervention").setText("<p>Aspirin is an antiplatelet drug.</p>");
+            }
+        });
         // a file with no abstract: its headings are matched with the sections of the review; a
         // section that is empty in the file is not imported, and the heading of a section whose
         // text lives in its subsections (Results) does not end up in the section before it

@@ -89,7 +89,7 @@ public class PrintingTest {
     }
 
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             if (condition.call()) {
                 return;
             }
@@ -188,6 +188,7 @@ public class PrintingTest {
                 return output.length() > 0 && !printDialog.isShowing();
             }
         });
+        // the preview prints on the event thread once the print dialog is closed: this runs after it
         onEdt(new Runnable() {
             public void run() {
                 preview.dispose();

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Settings;
+import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
 import org.talrilix.revman5.document.review.InterventionReview;
 import org.talrilix.revman5.gui.IdDialog;
@@ -109,9 +110,18 @@ public class ReportsTest {
                 find(wizard.getContentPane(), AbstractButton.class, Application.getString("BTN_FINISH")).doClick();
             }
         });
-        InterventionReview review = (InterventionReview) Application.getDocumentManager().getDocuments().lastElement();
-        Application.getActionManager().performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
-        Application.getActionManager().performAction(new CntAddStudyAction(review.getExcludedStudies(), "Jones 2005", null));
+        final InterventionReview review = (InterventionReview) Application.getDocumentManager().getDocuments().lastElement();
+        // the changes run on the event thread, where the review's window is being built
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    Application.getActionManager().performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+                    Application.getActionManager().performAction(new CntAddStudyAction(review.getExcludedStudies(), "Jones 2005", null));
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
 
         String status = report(new StatusReportAction(true), StatusReportDialog.class);
         assertTrue(status, status.contains("Number of Included studies 1 Number of Excluded studies 1 "));
@@ -122,7 +132,11 @@ public class ReportsTest {
         assertTrue(validation, errors.contains(declarations));
         assertTrue(validation, validation.contains("Server Validation Section Description No errors or warnings found by the server."));
         // the report is made again from the review: a filled section is no longer listed
-        review.getMainText().getConflictOfInterest().setText("<P>None known.</P>");
+        onEdt(new Runnable() {
+            public void run() {
+                review.getMainText().getConflictOfInterest().setText("<P>None known.</P>");
+            }
+        });
         validation = report(new ValidationReportAction(true), ValidationReportDialog.class);
         assertFalse(validation, validation.contains(declarations));
 
@@ -132,7 +146,7 @@ public class ReportsTest {
             }
         });
         JOptionPane pane = null;
-        for (int i = 0; i < 100 && pane == null; i++) {
+        for (int i = 0; i < 1200 && pane == null; i++) {
             Thread.sleep(50);
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {

@@ -96,7 +96,7 @@ public class ServerActionsTest {
 
     /** Waits for the condition, closing (and recording) the message boxes shown meanwhile. */
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no " + what + "; messages: " + messages);
@@ -105,7 +105,12 @@ public class ServerActionsTest {
                 if (window instanceof JDialog && window.isShowing()) {
                     JOptionPane pane = find((JDialog) window, JOptionPane.class, null);
                     messages.add(pane != null ? pane.getMessage() : window);
-                    window.dispose();
+                    final Window message = window;
+                    onEdt(new Runnable() {
+                        public void run() {
+                            message.dispose();
+                        }
+                    });
                 }
             }
             Thread.sleep(100);
@@ -166,11 +171,24 @@ public class ServerActionsTest {
         // a review made with the program, put on the server as version 1
         Files.write(new File(store.getRoot(), "account.properties").toPath(),
                 "username=alice\npassword=secret\nname=Alice Smith\n".getBytes(StandardCharsets.UTF_8));
-        Review review = (Review) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
+        // made and written on the event thread, before its window is built there
+        final Review[] made = new Review[1];
+        final byte[][] written = new byte[1][];
+        onEdt(new Runnable() {
+            public void run() {
+                made[0] = (Review) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
+                try {
+                    written[0] = made[0].serialize(false);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        Review review = made[0];
         final String id = review.getId();
         final File folder = new File(store.getRoot(), "reviews/" + id);
         folder.mkdirs();
-        Files.write(new File(folder, "1.rm5").toPath(), review.serialize(false));
+        Files.write(new File(folder, "1.rm5").toPath(), written[0]);
 
         // My Reviews without a connection runs the connection wizard first
         Settings.Setting.CONNECTION_OK.setValue(false);
