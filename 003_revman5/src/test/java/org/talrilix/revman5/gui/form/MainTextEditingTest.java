@@ -62,6 +62,9 @@ public class MainTextEditingTest {
         // as Main does: the settings, the application and its main window; then File > New
         Settings.readSettings();
         new Application(new String[0], false);
+        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
+        // waits on the X server
+        Application.getClipboardManager().setPlainText("");
         onEdt(new Runnable() {
             public void run() {
                 Application.getWindowManager().showMainForm();
@@ -100,7 +103,7 @@ public class MainTextEditingTest {
                 editor.requestFocus();
             }
         });
-        for (int i = 0; i < 50 && !editor.hasFocus(); i++) {
+        for (int i = 0; i < 600 && !editor.hasFocus(); i++) {
             Thread.sleep(100);
         }
         assertTrue("the text editor gets the focus", editor.hasFocus());

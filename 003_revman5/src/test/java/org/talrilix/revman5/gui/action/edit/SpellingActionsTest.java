@@ -107,16 +107,20 @@ public class SpellingActionsTest {
 
     /** Waits for the condition, closing the message boxes shown meanwhile. */
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no " + what);
             }
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
-                    window.dispose();
+            onEdt(new Runnable() {
+                public void run() {
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof JDialog && window.isShowing()) {
+                            window.dispose();
+                        }
+                    }
                 }
-            }
+            });
             Thread.sleep(100);
         }
     }
