@@ -7,8 +7,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.Action;
 import javax.swing.JCheckBoxMenuItem;
 
-import org.talrilix.revman5.gui.action.edit.ToggleEditAction;
-import org.talrilix.revman5.gui.action.format.FormatAction;
+import org.talrilix.revman5.gui.toolbar.ToolBarToggleButton;
 
 /**
  * Check box menu item for an action that toggles a property; the check mark follows the
@@ -19,22 +18,9 @@ public class MenuToggleItem extends JCheckBoxMenuItem implements PropertyChangeL
 
     public MenuToggleItem(Action action) {
         super(action);
-        Boolean selected = getActionState(action);
+        Boolean selected = ToolBarToggleButton.getActionState(action);
         setSelected(selected != null && selected);
         action.addPropertyChangeListener(this);
-    }
-
-    /**
-     * The state of the toggle actions that report it, null for other actions.
-     */
-    private static Boolean getActionState(Action action) {
-        if (action instanceof ToggleEditAction) {
-            return ((ToggleEditAction) action).isSelected();
-        }
-        if (action instanceof FormatAction) {
-            return ((FormatAction) action).isSelected();
-        }
-        return null;
     }
 
     public void propertyChange(PropertyChangeEvent e) {
@@ -48,7 +34,7 @@ public class MenuToggleItem extends JCheckBoxMenuItem implements PropertyChangeL
      */
     protected void fireActionPerformed(ActionEvent event) {
         super.fireActionPerformed(event);
-        Boolean selected = getAction() != null ? getActionState(getAction()) : null;
+        Boolean selected = getAction() != null ? ToolBarToggleButton.getActionState(getAction()) : null;
         if (selected != null) {
             setSelected(selected);
         }

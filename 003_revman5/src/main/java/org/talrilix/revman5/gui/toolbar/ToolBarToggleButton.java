@@ -74,7 +74,7 @@ public class ToolBarToggleButton extends JToggleButton implements PropertyChange
     /**
      * The state of the toggle actions that report it, null for other actions.
      */
-    static Boolean getActionState(Action action) {
+    public static Boolean getActionState(Action action) {
         if (action instanceof ToggleEditAction) {
             return ((ToggleEditAction) action).isSelected();
         }
