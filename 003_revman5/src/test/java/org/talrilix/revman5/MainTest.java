@@ -2,10 +2,10 @@ package org.talrilix.revman5;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.find;
+import static org.talrilix.revman5.ProgramDriver.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -59,31 +59,6 @@ public class MainTest {
         Settings.writeSettings();
     }
 
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    private static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static TalrilixModeDialog modeDialog() {
         for (Window window : Window.getWindows()) {
             if (window instanceof TalrilixModeDialog && window.isShowing()) {
@@ -98,11 +73,7 @@ public class MainTest {
         Settings.Setting.SHOW_TALRILIX_MODE.setValue(false);
         Settings.Setting.NON_TALRILIX_MODE.reset();
         Settings.writeSettings();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
+        disposeMainForm();
     }
 
     @Test

@@ -2,6 +2,8 @@ package org.talrilix.revman5.gui.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.talrilix.revman5.ProgramDriver.holdClipboard;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.lang.reflect.Field;
 
@@ -11,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
@@ -34,11 +35,8 @@ public class PositiveDoubleCalculatorFieldTest {
     @BeforeClass
     public static void createApplication() {
         // as Main does: the settings first, then the application
-        Settings.readSettings();
-        new Application(new String[0], false);
-        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
-        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
-        Application.getClipboardManager().setPlainText("");
+        startApplication();
+        holdClipboard();
     }
 
     private static CalculatorField field(GenericInverseVarianceCalculatorDialog dialog, String name) throws Exception {

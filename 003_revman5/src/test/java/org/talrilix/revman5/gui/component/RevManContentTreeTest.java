@@ -3,6 +3,9 @@ package org.talrilix.revman5.gui.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -23,7 +26,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.review.appendix.CntAddAppendixAction;
 import org.talrilix.revman5.document.review.InterventionReview;
 import org.talrilix.revman5.document.review.reviewsection.appendix.Appendix;
@@ -43,23 +45,14 @@ public class RevManContentTreeTest {
     @BeforeClass
     public static void createApplication() throws Exception {
         // as Main does: the settings first, then the application
-        Settings.readSettings();
-        new Application(new String[0], false);
+        startApplication();
         // the context menus take the cut, copy and paste actions from the main window
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        showMainForm();
     }
 
     @AfterClass
     public static void closeMainForm() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
+        disposeMainForm();
     }
 
     @After

@@ -3,6 +3,7 @@ package org.talrilix.revman5.gui.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -14,8 +15,6 @@ import javax.swing.text.html.HTML;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.document.DocumentEnum;
 import org.talrilix.revman5.renderer.DocumentRenderer;
 
@@ -27,8 +26,7 @@ public class RevManFormViewTest {
 
     @BeforeClass
     public static void createApplication() {
-        Settings.readSettings();
-        new Application(new String[0], false);
+        startApplication();
     }
 
     private static JComboBox find(Container container) {

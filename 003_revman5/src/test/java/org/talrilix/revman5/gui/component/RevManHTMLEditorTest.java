@@ -2,8 +2,8 @@ package org.talrilix.revman5.gui.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import javax.swing.SwingUtilities;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.DocumentUpdater;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.document.DocumentField;
 import org.talrilix.revman5.document.review.reviewsection.ReviewField;
 
@@ -28,8 +27,7 @@ public class RevManHTMLEditorTest {
 
     @BeforeClass
     public static void createApplication() {
-        Settings.readSettings();
-        new Application(new String[0], false);
+        startApplication();
     }
 
     @Before
@@ -50,10 +48,6 @@ public class RevManHTMLEditorTest {
     @After
     public void stopUpdater() {
         updater.flushUpdateQueue(true);
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
     }
 
     /** Offset just after the given text in the editor. */

@@ -3,6 +3,7 @@ package org.talrilix.revman5.gui.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.lang.reflect.Field;
 
@@ -14,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
@@ -40,8 +40,7 @@ public class RevManTableTest {
     @BeforeClass
     public static void createApplication() {
         // as Main does: the settings first, then the application
-        Settings.readSettings();
-        new Application(new String[0], false);
+        startApplication();
     }
 
     @Test

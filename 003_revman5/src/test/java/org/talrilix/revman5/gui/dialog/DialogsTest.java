@@ -3,20 +3,21 @@ package org.talrilix.revman5.gui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.holdClipboard;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
-import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
@@ -44,11 +45,8 @@ public class DialogsTest {
     @BeforeClass
     public static void createApplication() {
         // as Main does: the settings (undo history size among them) are read first
-        Settings.readSettings();
-        new Application(new String[0], false);
-        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
-        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
-        Application.getClipboardManager().setPlainText("");
+        startApplication();
+        holdClipboard();
     }
 
     /** A review with one dichotomous outcome holding one study: 12/50 events against 20/50. */
@@ -68,10 +66,6 @@ public class DialogsTest {
         update.setEvents2(20);
         update.setTotal2(50);
         actionManager.performAction(update);
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
     }
 
     private CalculatorField field(DichotomousDataCalculatorDialog dialog, String name) throws Exception {

@@ -3,6 +3,10 @@ package org.talrilix.revman5.gui.editorform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.holdClipboard;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -25,7 +29,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.Action;
 import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestAction;
@@ -69,11 +72,8 @@ public class AnalysisJobsTest {
 
     @BeforeClass
     public static void createApplication() {
-        Settings.readSettings();
-        new Application(new String[0], false);
-        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
-        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
-        Application.getClipboardManager().setPlainText("");
+        startApplication();
+        holdClipboard();
         actionManager = Application.getActionManager();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -103,15 +103,7 @@ public class AnalysisJobsTest {
 
     @AfterClass
     public static void closeMainForm() throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
+        disposeMainForm();
     }
 
     private static <T extends Component> List<T> findAll(Container container, Class<T> type, List<T> found) {

@@ -3,6 +3,11 @@ package org.talrilix.revman5.gui.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.find;
+import static org.talrilix.revman5.ProgramDriver.holdClipboard;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -24,7 +29,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.DocumentField;
 import org.talrilix.revman5.document.review.Review;
@@ -60,11 +64,8 @@ public class MainTextEditingTest {
     @BeforeClass
     public static void createReview() throws Exception {
         // as Main does: the settings, the application and its main window; then File > New
-        Settings.readSettings();
-        new Application(new String[0], false);
-        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
-        // waits on the X server
-        Application.getClipboardManager().setPlainText("");
+        startApplication();
+        holdClipboard();
         onEdt(new Runnable() {
             public void run() {
                 Application.getWindowManager().showMainForm();
@@ -111,15 +112,7 @@ public class MainTextEditingTest {
 
     @AfterClass
     public static void closeMainForm() throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
+        disposeMainForm();
     }
 
     private static AbstractButton button(Container container, String text) {
@@ -132,21 +125,6 @@ public class MainTextEditingTest {
             }
             if (component instanceof Container) {
                 AbstractButton found = button((Container) component, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type);
                 if (found != null) {
                     return found;
                 }

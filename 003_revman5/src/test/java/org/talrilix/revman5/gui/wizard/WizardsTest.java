@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.dialog;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.find;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -31,7 +37,6 @@ import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.WebServiceManager;
 import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.review.Review;
-import org.talrilix.revman5.gui.IdDialog;
 import org.talrilix.revman5.gui.action.documentsection.review.study.AddStudyAction;
 import org.talrilix.revman5.gui.action.file.BackupAction;
 
@@ -47,22 +52,13 @@ public class WizardsTest {
     @BeforeClass
     public static void createApplication() throws Exception {
         // as Main starts the program: the settings (undo history size among them) come first
-        Settings.readSettings();
-        new Application(new String[0], false);
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        startApplication();
+        showMainForm();
     }
 
     @AfterClass
     public static void closeMainForm() throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
+        disposeMainForm();
     }
 
     @After
@@ -74,34 +70,6 @@ public class WizardsTest {
         Settings.Setting.IMS_SERVER_URL.reset();
         Settings.Setting.SAVE_IMS_LOGIN.reset();
         Settings.Setting.CONNECTION_OK.reset();
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
-    }
-
-    private static <T extends Wizard> T openWizard(Class<T> type) {
-        for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
-            if (type.isInstance(dialog)) {
-                return type.cast(dialog);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Component> T find(Container container, Class<T> type, String text) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The component that the label with the given text is for. */
@@ -163,7 +131,7 @@ public class WizardsTest {
                 new AddStudyAction(review.getIncludedStudies()).actionPerformed(null);
             }
         });
-        final StudyWizard wizard = openWizard(StudyWizard.class);
+        final StudyWizard wizard = dialog(StudyWizard.class);
         assertNotNull(wizard);
         final AbstractButton finish = button(wizard, "BTN_FINISH");
         final JTextComponent idField = (JTextComponent) labelled(wizard.getContentPane(), Application.getString("LBL_STUDY_ID"));
@@ -175,7 +143,7 @@ public class WizardsTest {
         });
         assertFalse(finish.isEnabled());
         assertEquals(0, review.getIncludedStudies().getStudyCount());
-        assertNotNull(openWizard(StudyWizard.class));
+        assertNotNull(dialog(StudyWizard.class));
 
         onEdt(new Runnable() {
             public void run() {
@@ -185,7 +153,7 @@ public class WizardsTest {
         });
         assertNotNull(review.getIncludedStudies().getStudy("Smith 2001"));
         assertTrue(wizard.isClosed());
-        assertNull(openWizard(StudyWizard.class));
+        assertNull(dialog(StudyWizard.class));
 
         // Edit > Undo, on the event thread as the menu runs it
         onEdt(new Runnable() {
@@ -208,7 +176,7 @@ public class WizardsTest {
                 new BackupAction(true).actionPerformed(null);
             }
         });
-        final ConnectionWizard wizard = openWizard(ConnectionWizard.class);
+        final ConnectionWizard wizard = dialog(ConnectionWizard.class);
         assertNotNull(wizard);
         final JTextComponent userName = (JTextComponent) labelled(wizard.getContentPane(), Application.getString("LBL_USER_NAME"));
         final JTextComponent password = (JTextComponent) labelled(wizard.getContentPane(), Application.getString("LBL_PASSWORD"));

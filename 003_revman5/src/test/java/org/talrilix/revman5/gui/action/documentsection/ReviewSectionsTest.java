@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.button;
+import static org.talrilix.revman5.ProgramDriver.dialog;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.holdClipboard;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -60,7 +67,6 @@ import org.talrilix.revman5.document.review.reviewsection.softable.SofTable;
 import org.talrilix.revman5.document.review.reviewsection.study.Study;
 import org.talrilix.revman5.document.review.reviewsection.text.IntMetResults;
 import org.talrilix.revman5.exception.NotFoundException;
-import org.talrilix.revman5.gui.IdDialog;
 import org.talrilix.revman5.gui.action.documentsection.review.analysis.diagnostic.AddTestDataAction;
 import org.talrilix.revman5.gui.action.documentsection.review.analysis.intmet.AddComparisonAction;
 import org.talrilix.revman5.gui.action.documentsection.review.analysis.intmet.AddOutcomeAction;
@@ -91,29 +97,14 @@ public class ReviewSectionsTest {
     @BeforeClass
     public static void createApplication() throws Exception {
         // as Main does: the settings first, then the application and its main window
-        Settings.readSettings();
-        new Application(new String[0], false);
-        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
-        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
-        Application.getClipboardManager().setPlainText("");
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        startApplication();
+        holdClipboard();
+        showMainForm();
     }
 
     @AfterClass
     public static void closeMainForm() throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
+        disposeMainForm();
     }
 
     /** A new review as File &gt; New makes it, open in its window once the window is ready. */
@@ -256,21 +247,6 @@ public class ReviewSectionsTest {
         throw new AssertionError("no question asked");
     }
 
-    private static AbstractButton button(Container container, String text) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-                return (AbstractButton) component;
-            }
-            if (component instanceof Container) {
-                AbstractButton found = button((Container) component, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static <T> T component(Container container, Class<T> type) {
         for (Component component : container.getComponents()) {
             if (type.isInstance(component) && component.isEnabled()) {
@@ -281,16 +257,6 @@ public class ReviewSectionsTest {
                 if (found != null) {
                     return found;
                 }
-            }
-        }
-        return null;
-    }
-
-    /** The open wizard or dialog of the given type. */
-    private static <T> T dialog(Class<T> type) {
-        for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
-            if (type.isInstance(dialog)) {
-                return type.cast(dialog);
             }
         }
         return null;

@@ -3,6 +3,9 @@ package org.talrilix.revman5.gui.action.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -53,26 +56,14 @@ public class SpellingActionsTest {
         userDictionary = new File(folder.getRoot(), "revman5/userdic.tlx");
         Settings.Setting.SPELLING_USER_DICT_PATH.setValue(userDictionary.getPath());
         new Application(new String[0], false);
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        showMainForm();
     }
 
     @AfterClass
     public static void closeMainForm() throws Exception {
         Settings.Setting.SPELL_CHECKING.reset();
         Settings.Setting.SPELLING_USER_DICT_PATH.reset();
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
+        disposeMainForm();
     }
 
     private static AbstractButton button(Container container, String key) {

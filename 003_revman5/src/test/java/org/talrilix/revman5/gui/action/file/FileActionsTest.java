@@ -4,16 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.talrilix.revman5.ProgramDriver.button;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.holdClipboard;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
+import static org.talrilix.revman5.ProgramDriver.waitFor;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -29,7 +32,6 @@ import org.junit.rules.TemporaryFolder;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.DocumentManager;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
@@ -62,35 +64,14 @@ public class FileActionsTest {
     @BeforeClass
     public static void createApplication() throws Exception {
         // as Main does: the settings first, then the application and its main window
-        Settings.readSettings();
-        new Application(new String[0], false);
-        // text copied before, as on a desktop: while no one holds the X clipboard, each paste check
-        // of a text field waits on the X server (often a quarter of a second, many times a dialog)
-        Application.getClipboardManager().setPlainText("");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        startApplication();
+        holdClipboard();
+        showMainForm();
     }
 
     @AfterClass
     public static void closeMainForm() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for " + what);
+        disposeMainForm();
     }
 
     /** The File menu item whose text starts with the text of the action key. */
@@ -103,21 +84,6 @@ public class FileActionsTest {
             }
         }
         throw new AssertionError("no File menu item " + key);
-    }
-
-    private static AbstractButton button(Container container, String text) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-                return (AbstractButton) component;
-            }
-            if (component instanceof Container) {
-                AbstractButton found = button((Container) component, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static JFileChooser shownFileChooser() {

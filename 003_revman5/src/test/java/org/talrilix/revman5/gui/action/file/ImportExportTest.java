@@ -3,10 +3,14 @@ package org.talrilix.revman5.gui.action.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.find;
+import static org.talrilix.revman5.ProgramDriver.later;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
+import static org.talrilix.revman5.ProgramDriver.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +34,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
@@ -68,22 +71,13 @@ public class ImportExportTest {
 
     @BeforeClass
     public static void createApplication() throws Exception {
-        Settings.readSettings();
-        new Application(new String[0], false);
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        startApplication();
+        showMainForm();
     }
 
     @AfterClass
     public static void closeMainForm() throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
+        disposeMainForm();
     }
 
     /** File &gt; New, Finish: an intervention review, with one study with data and a reference. */
@@ -143,18 +137,6 @@ public class ImportExportTest {
         });
     }
 
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
-    }
-
-    private static void later(final AbstractButton button) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                button.doClick();
-            }
-        });
-    }
-
     /** Waits until the button is enabled and clicks it. */
     private static void click(final AbstractButton button) throws Exception {
         waitFor(button.getText(), new Callable<Boolean>() {
@@ -167,31 +149,6 @@ public class ImportExportTest {
                 button.doClick();
             }
         });
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1200; i++) {
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    private static <T> T find(Container container, Class<T> type, String text) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The window that is shown with a component of the given type in it, or null. */

@@ -3,18 +3,17 @@ package org.talrilix.revman5.gui.action.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.button;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
-import java.awt.Component;
-import java.awt.Container;
-
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.review.FlexibleReview;
 import org.talrilix.revman5.document.review.Review;
@@ -32,37 +31,13 @@ public class NewActionTest {
     @BeforeClass
     public static void createApplication() throws Exception {
         // as Main does: the settings first, then the application and its main window
-        Settings.readSettings();
-        new Application(new String[0], false);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        startApplication();
+        showMainForm();
     }
 
     @AfterClass
     public static void closeMainForm() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
-    }
-
-    private static AbstractButton button(Container container, String text) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-                return (AbstractButton) component;
-            }
-            if (component instanceof Container) {
-                AbstractButton found = button((Container) component, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        disposeMainForm();
     }
 
     private static void flush() throws Exception {

@@ -2,7 +2,12 @@ package org.talrilix.revman5.gui.action.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.later;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
+import static org.talrilix.revman5.ProgramDriver.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,7 +26,6 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.RootPaneContainer;
-import javax.swing.SwingUtilities;
 
 import jpdf.attribute.PageHeadNotes;
 import jpdf.attribute.PageHeaderAttribute;
@@ -33,7 +37,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.gui.IdDialog;
 import org.talrilix.revman5.gui.dialog.StatusReportDialog;
 import org.talrilix.revman5.gui.wizard.ReviewWizard;
@@ -54,48 +57,17 @@ public class PrintingTest {
         // the program sets up printing when it starts, with the default print service
         PrintManager.setDefaultPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
                 DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(stream));
-        Settings.readSettings();
-        new Application(new String[0], false);
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        startApplication();
+        showMainForm();
     }
 
     @AfterClass
     public static void closeMainForm() throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
+        disposeMainForm();
         PrintManager.setDefaultPrintService(null);
         PrintManager.shutdownEnvironment();
         stream.close();
         output.delete();
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
-    }
-
-    private static void later(final AbstractButton button) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                button.doClick();
-            }
-        });
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1200; i++) {
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
     }
 
     /** The button with the given text, or else the one whose action has that name. */

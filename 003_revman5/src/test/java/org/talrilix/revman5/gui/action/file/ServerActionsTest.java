@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.talrilix.revman5.ProgramDriver.dialog;
+import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.find;
+import static org.talrilix.revman5.ProgramDriver.later;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -34,7 +41,6 @@ import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.WebServiceManager;
 import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.review.Review;
-import org.talrilix.revman5.gui.IdDialog;
 import org.talrilix.revman5.gui.action.help.CheckForUpdatesAction;
 import org.talrilix.revman5.gui.component.RevManTextField;
 import org.talrilix.revman5.gui.dialog.MyReviewsDialog;
@@ -57,13 +63,8 @@ public class ServerActionsTest {
     @BeforeClass
     public static void createApplication() throws Exception {
         System.setProperty("review.store.dir", store.getRoot().getPath());
-        Settings.readSettings();
-        new Application(new String[0], false);
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        startApplication();
+        showMainForm();
     }
 
     @AfterClass
@@ -75,23 +76,7 @@ public class ServerActionsTest {
         Settings.Setting.IMS_SERVER_URL.reset();
         Settings.Setting.SAVE_IMS_LOGIN.reset();
         Settings.Setting.CONNECTION_OK.reset();
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().getMainForm().dispose();
-            }
-        });
-    }
-
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
-    }
-
-    private static void later(final AbstractButton button) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                button.doClick();
-            }
-        });
+        disposeMainForm();
     }
 
     /** Waits for the condition, closing (and recording) the message boxes shown meanwhile. */
@@ -115,30 +100,6 @@ public class ServerActionsTest {
             }
             Thread.sleep(100);
         }
-    }
-
-    private static <T extends Component> T find(Container container, Class<T> type, String text) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends IdDialog> T openDialog(Class<T> type) {
-        for (IdDialog dialog : Application.getWindowManager().getDialogs()) {
-            if (type.isInstance(dialog)) {
-                return type.cast(dialog);
-            }
-        }
-        return null;
     }
 
     /** The review with this id opened last (the one made here stays open too). */
@@ -197,7 +158,7 @@ public class ServerActionsTest {
                 new MyReviewsAction(true).actionPerformed(null);
             }
         });
-        final ConnectionWizard wizard = openDialog(ConnectionWizard.class);
+        final ConnectionWizard wizard = dialog(ConnectionWizard.class);
         assertNotNull(wizard);
         onEdt(new Runnable() {
             public void run() {
@@ -212,7 +173,7 @@ public class ServerActionsTest {
         later(find(wizard.getContentPane(), AbstractButton.class, Application.getString("BTN_FINISH")));
         waitFor("My Reviews after logging in", new Callable<Boolean>() {
             public Boolean call() {
-                return wizard.isClosed() && openDialog(MyReviewsDialog.class) != null;
+                return wizard.isClosed() && dialog(MyReviewsDialog.class) != null;
             }
         });
         assertEquals("localhost", Settings.Setting.IMS_SERVER_URL.getStringValue());
@@ -221,7 +182,7 @@ public class ServerActionsTest {
         assertNotEquals("secret", Settings.Setting.IMS_PASSWORD.getStringValue());
 
         // check out from My Reviews
-        MyReviewsDialog dialog = openDialog(MyReviewsDialog.class);
+        MyReviewsDialog dialog = dialog(MyReviewsDialog.class);
         selectReview(dialog);
         later(find(dialog.getContentPane(), AbstractButton.class, Application.getString("ACT_CHECK_OUT")));
         waitFor("checked out review", new Callable<Boolean>() {
@@ -249,7 +210,7 @@ public class ServerActionsTest {
                 new CheckInAction(true).actionPerformed(null);
             }
         });
-        final CheckInWizard checkIn = openDialog(CheckInWizard.class);
+        final CheckInWizard checkIn = dialog(CheckInWizard.class);
         assertNotNull(checkIn);
         onEdt(new Runnable() {
             public void run() {
@@ -272,7 +233,7 @@ public class ServerActionsTest {
                 new MyReviewsAction(true).actionPerformed(null);
             }
         });
-        MyReviewsDialog again = openDialog(MyReviewsDialog.class);
+        MyReviewsDialog again = dialog(MyReviewsDialog.class);
         selectReview(again);
         AbstractButton web = find(again.getContentPane(), AbstractButton.class, Application.getString("ACT_OPEN_IN_REVMAN_WEB"));
         assertTrue(web.isEnabled());

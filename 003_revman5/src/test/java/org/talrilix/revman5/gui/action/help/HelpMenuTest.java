@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.talrilix.revman5.ProgramDriver.find;
+import static org.talrilix.revman5.ProgramDriver.onEdt;
+import static org.talrilix.revman5.ProgramDriver.showMainForm;
+import static org.talrilix.revman5.ProgramDriver.startApplication;
+import static org.talrilix.revman5.ProgramDriver.waitFor;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -17,13 +20,11 @@ import javax.help.HelpBroker;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talrilix.revman5.controller.Application;
-import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.gui.IdDialog;
 import org.talrilix.revman5.gui.component.ImagePanel;
 import org.talrilix.revman5.gui.dialog.AboutDialog;
@@ -42,13 +43,8 @@ public class HelpMenuTest {
     public static void createApplication() throws Exception {
         // as Main does: the settings first, then the application (which loads the help set) and
         // its main window
-        Settings.readSettings();
-        new Application(new String[0], false);
-        onEdt(new Runnable() {
-            public void run() {
-                Application.getWindowManager().showMainForm();
-            }
-        });
+        startApplication();
+        showMainForm();
     }
 
     @AfterClass
@@ -61,20 +57,6 @@ public class HelpMenuTest {
         });
     }
 
-    private static void onEdt(Runnable runnable) throws Exception {
-        SwingUtilities.invokeAndWait(runnable);
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     private static JMenuItem helpMenuItem(String key) {
         JMenuBar menuBar = Application.getWindowManager().getMainForm().getJMenuBar();
         JMenu helpMenu = menuBar.getMenu(menuBar.getMenuCount() - 1);
@@ -84,21 +66,6 @@ public class HelpMenuTest {
             }
         }
         throw new AssertionError("no Help menu item " + key);
-    }
-
-    private static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                T found = find((Container) component, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T> T dialog(Class<T> type) {
