@@ -309,7 +309,14 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
             return null;
         }
         String html = editorKit.getInnerHTML(getHTMLDocument(), element);
-        return documentField.getType() == DocumentField.FieldType.PLAIN_TEXT ? Html.htmlToPlain(html) : html;
+        if (documentField.getType() == DocumentField.FieldType.PLAIN_TEXT) {
+            return Html.htmlToPlain(html);
+        }
+        if (!documentField.getType().allowsParagraphs()) {
+            // the editor holds the text of a label in (implied) paragraphs, which the field doesn't allow
+            html = html.replaceAll("(?i)</p>\\s*<p[^>]*>", " ").replaceAll("(?i)</?p[^>]*>", "").trim();
+        }
+        return html;
     }
 
     /**
