@@ -1,11 +1,13 @@
 /*
  * Example of the installer host's part (install4j is not rebuilt here): it builds an installer
- * context from name=value arguments and evaluates every installer script of 001_part and 002_part.
+ * context from name=value arguments and evaluates every installer script of 001_part and 002_part,
+ * or, as the uninstaller host, runs one uninstall action.
  */
 package com.install4j.runtime.installer.helper;
 
 import com.install4j.api.ApplicationRegistry;
 import com.install4j.api.ApplicationRegistry.ApplicationInfo;
+import com.install4j.api.actions.AbstractUninstallAction;
 import com.install4j.api.context.InstallerContext;
 import com.install4j.api.formcomponents.FormComponent;
 import com.install4j.api.update.UpdateDescriptor;
@@ -28,6 +30,8 @@ import javax.swing.JCheckBox;
  * <li>installed=ID,DIR,VERSION,MEDIASETID or addOn=ID,DIR,VERSION,MEDIASETID: registers an
  * installed application or add-on in the ApplicationRegistry</li>
  * <li>updateDescriptor=FILE: the variable gets the UpdateDescriptor read from FILE</li>
+ * <li>uninstall=CLASS: instead of the scripts, the uninstall action CLASS is created and called
+ * with the context (init, then uninstall), and its result printed</li>
  * <li>any other name=value: an installer variable; true/false become Booleans, whole numbers
  * Integers, anything else stays text</li>
  * </ul>
@@ -40,6 +44,14 @@ public class ScriptHostExample {
 
     public static void main(String[] args) throws Exception {
         HostContext context = createContext(args);
+        Object uninstall = context.getVariable("uninstall");
+        if (uninstall != null) {
+            AbstractUninstallAction action = (AbstractUninstallAction) Class.forName((String) uninstall)
+                    .getDeclaredConstructor().newInstance();
+            action.init(context);
+            System.out.println(uninstall + ": " + action.uninstall(context));
+            return;
+        }
         for (int[] range : SCRIPT_RANGES) {
             for (int i = range[0]; i <= range[1]; i++) {
                 String name = "I4jScript_Internal_" + i;
