@@ -36,6 +36,7 @@ import javax.swing.tree.TreeSelectionModel;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.ClipboardManager;
 import org.talrilix.revman5.controller.DocumentSectionsTransferable;
+import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.DocumentAction;
 import org.talrilix.revman5.document.Document;
@@ -191,6 +192,8 @@ public class RevManContentTree extends JTree implements TreeSelectionListener, F
         setModel(new ContentTreeModel());
         setRootVisible(true);
         setShowsRootHandles(true);
+        setFont(getFont().deriveFont((float) Settings.Setting.TREE_FONT_SIZE.getIntValue()));
+        setRowHeight(0);
         setEditable(false);
         setInvokesStopCellEditing(true);
         getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
