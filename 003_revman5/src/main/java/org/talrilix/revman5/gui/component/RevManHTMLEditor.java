@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 
+import javax.swing.AbstractAction;
 import javax.swing.JPopupMenu;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
@@ -27,6 +28,7 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Element;
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
@@ -148,6 +150,8 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
     private boolean contentValid = true;
     private RevManDocumentFilter documentFilter;
     private EventListenerList actionListeners = new EventListenerList();
+    // formats switched with no selection, for the text typed next at the caret
+    private MutableAttributeSet typingAttributes;
 
     /**
      * Constructor
@@ -160,6 +164,12 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         addCaretListener(this);
         addKeyListener(this);
         addMouseListener(this);
+        // Ctrl+A selects what Edit > Select All selects
+        getActionMap().put(DefaultEditorKit.selectAllAction, new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+                selectAll();
+            }
+        });
     }
 
     /**
@@ -621,7 +631,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
             }
             if (content != null && content.length() > 0) {
                 int pos = getTrackChanges() ? end : start;
-                getHTMLDocument().insertString(pos, content, getInsertAttributes(pos));
+                getHTMLDocument().insertString(pos, content, typingAttributes != null ? typingAttributes : getInsertAttributes(pos));
                 setCaretPosition(pos + content.length());
             }
         } catch (BadLocationException e) {
@@ -816,8 +826,10 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
         RevManHTMLDocument document = getHTMLDocument();
         boolean set = !hasFormat(start, end, tag, cssAttribute, cssValue);
         if (end == start) {
-            MutableAttributeSet input = getInputAttributes();
-            applyFormat(document, input, tag, cssAttribute, cssValue, set);
+            if (typingAttributes == null) {
+                typingAttributes = getInsertAttributes(start);
+            }
+            applyFormat(document, typingAttributes, tag, cssAttribute, cssValue, set);
             return set;
         }
         for (int pos = start; pos < end;) {
@@ -849,7 +861,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
     private boolean hasFormat(int start, int end, HTML.Tag tag, CSS.Attribute cssAttribute, String cssValue) {
         RevManHTMLDocument document = getHTMLDocument();
         if (end == start) {
-            return hasFormat(document.getCharacterElement(start > 0 ? start - 1 : start).getAttributes(), tag, cssAttribute, cssValue);
+            return hasFormat(typingAttributes != null ? typingAttributes : document.getCharacterElement(start > 0 ? start - 1 : start).getAttributes(), tag, cssAttribute, cssValue);
         }
         for (int pos = start; pos < end;) {
             Element element = document.getCharacterElement(pos);
@@ -1913,6 +1925,7 @@ public class RevManHTMLEditor extends javax.swing.JTextPane implements FocusList
     }
 
     public void caretUpdate(CaretEvent e) {
+        typingAttributes = null;
         updateTextControls();
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.talrilix.revman5.ProgramDriver.onEdt;
 import static org.talrilix.revman5.ProgramDriver.startApplication;
 
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -86,6 +90,30 @@ public class RevManHTMLEditorTest {
             }
         });
         assertEquals("<p>Results of trials</p>", storedText());
+    }
+
+    @Test
+    public void ctrlAThenTypingReplacesTheText() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                Object name = editor.getInputMap().get(KeyStroke.getKeyStroke("ctrl A"));
+                editor.getActionMap().get(name).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
+                editor.replaceSelection("Findings");
+            }
+        });
+        assertEquals("<p>Findings</p>", storedText());
+    }
+
+    @Test
+    public void boldSwitchedOnWithNoSelectionReachesTheTypedText() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                editor.setCaretPosition(after("Results"));
+                editor.toggleBold();
+                editor.replaceSelection(" found");
+            }
+        });
+        assertEquals("<p>Results<b> found</b></p>", storedText());
     }
 
     @Test
