@@ -24,7 +24,7 @@ import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsbase.util.export.VectorGraphicsTransferable;
 import org.freehep.graphicsio.emf.EMFGraphics2D;
 import org.freehep.graphicsio.pdf.PDFGraphics2D;
-import org.freehep.graphicsio.ps.PSGraphics2D;
+import org.freehep.graphicsio.ps.EPSGraphics2D;
 import org.freehep.graphicsio.svg.SVGGraphics2D;
 import org.freehep.graphicsio.swf.SWFGraphics2D;
 import org.talrilix.revman5.controller.Application;
@@ -199,7 +199,7 @@ public class PlotDialog extends DocumentDialog implements ActionListener {
         } else if (".emf".equals(extension)) {
             g = new EMFGraphics2D(file, size);
         } else if (".eps".equals(extension)) {
-            g = new PSGraphics2D(file, size);
+            g = new EPSGraphics2D(file, size);
         } else if (".pdf".equals(extension)) {
             g = new PDFGraphics2D(file, size);
         } else if (".swf".equals(extension)) {
@@ -240,7 +240,7 @@ public class PlotDialog extends DocumentDialog implements ActionListener {
                     exportPlot(fileChooser.getSelectedFile());
                 } catch (IOException exception) {
                     windowManager.showError(Application.getString("ERR_SAVE_FILE_ERROR")
-                            + (exception.getMessage() != null ? ": " + exception.getMessage() : ""));
+                            + (exception.getMessage() != null ? " " + exception.getMessage() : ""));
                 }
             }
         }

@@ -52,7 +52,7 @@ import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsbase.util.export.VectorGraphicsTransferable;
 import org.freehep.graphicsio.emf.EMFGraphics2D;
 import org.freehep.graphicsio.pdf.PDFGraphics2D;
-import org.freehep.graphicsio.ps.PSGraphics2D;
+import org.freehep.graphicsio.ps.EPSGraphics2D;
 import org.freehep.graphicsio.svg.SVGGraphics2D;
 import org.freehep.graphicsio.swf.SWFGraphics2D;
 
@@ -193,7 +193,7 @@ public class FigureForm extends ReviewEditorForm {
                         } else if (".emf".equals(extension)) {
                             g = new EMFGraphics2D(saveFile, imageComponent.getPreferredSize());
                         } else if (".eps".equals(extension)) {
-                            g = new PSGraphics2D(saveFile, imageComponent.getPreferredSize());
+                            g = new EPSGraphics2D(saveFile, imageComponent.getPreferredSize());
                         } else if (".pdf".equals(extension)) {
                             g = new PDFGraphics2D(saveFile, imageComponent.getPreferredSize());
                         } else if (".swf".equals(extension)) {

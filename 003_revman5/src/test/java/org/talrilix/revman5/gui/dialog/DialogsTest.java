@@ -9,6 +9,7 @@ import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -94,8 +95,10 @@ public class DialogsTest {
     public void plotDialogExportsForestPlot() throws Exception {
         final File pdf = File.createTempFile("forest", ".pdf");
         final File png = File.createTempFile("forest", ".png");
+        final File eps = File.createTempFile("forest", ".eps");
         pdf.deleteOnExit();
         png.deleteOnExit();
+        eps.deleteOnExit();
         final Exception[] failure = new Exception[1];
         onEdt(new Runnable() {
             public void run() {
@@ -103,6 +106,7 @@ public class DialogsTest {
                 try {
                     dialog.exportPlot(pdf);
                     dialog.exportPlot(png);
+                    dialog.exportPlot(eps);
                 } catch (Exception e) {
                     failure[0] = e;
                 }
@@ -113,5 +117,8 @@ public class DialogsTest {
         }
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
         assertNotNull(ImageIO.read(png));
+        // encapsulated, with a bounding box in its header
+        String header = String.join("\n", Files.readAllLines(eps.toPath(), StandardCharsets.ISO_8859_1).subList(0, 10));
+        assertTrue(header, header.contains("EPSF-3.0") && header.contains("%%BoundingBox"));
     }
 }
