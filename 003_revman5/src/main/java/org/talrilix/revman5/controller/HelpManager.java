@@ -26,6 +26,8 @@ public class HelpManager {
      */
     private static HelpBroker helpBroker;
     private static HelpSet helpSet;
+    private static final String[] HANDBOOKS = { "intervention", "methodology", "diagnostic", "umbrella" };
+    private static final HelpBroker[] handbookHelpBrokers = new HelpBroker[HANDBOOKS.length];
 
     /**
      * This default constructor sets the viewer and creates a help broker and help set.
@@ -81,13 +83,32 @@ public class HelpManager {
     }
 
     /**
-     * Get the help broker of the handbook for a document type. No handbook help set is installed
-     * with the program (HandbookAction opens the handbooks on the web), so there is none.
+     * Get the help broker of the handbook for a document type, loaded from its install folder the
+     * first time it is asked for. The handbooks are indexed by the type's ordinal, as the HB_
+     * arrays of Help are; the types past them have none.
      * 
-     * @return null
+     * @return The handbook's help broker, or null if the type has no handbook or loading fails
      */
     public HelpBroker getHandbookHelpBroker(Document.DocumentType documentType) {
-        return null;
+        int i = documentType.ordinal();
+        if (i >= HANDBOOKS.length) {
+            return null;
+        }
+        if (handbookHelpBrokers[i] == null) {
+            try {
+                File handbookFile = new File("doc/handbook/" + HANDBOOKS[i] + "/handbook.jar");
+                ClassLoader cl = new URLClassLoader(new URL[] { handbookFile.toURL() });
+                URL hsURL = HelpSet.findHelpSet(cl, "handbook.hs");
+                handbookHelpBrokers[i] = new HelpSet(null, hsURL).createHelpBroker();
+                handbookHelpBrokers[i].setLocation(new Point(100, 100));
+            } catch (HelpSetException | MalformedURLException e) {
+                Application.getWindowManager().showError(
+                        Formatting.formatMessage(Application.getString("ERR_INITIALISING_HELP"), e
+                                .getMessage()));
+                e.printStackTrace();
+            }
+        }
+        return handbookHelpBrokers[i];
     }
 
 }

@@ -362,5 +362,7 @@ public class TextOfReviewForm
 	public void navigateToSection(DocumentField documentField, DocumentSection documentSection, Object source) {
 		if (documentSection == null && documentField != null)
 			documentSection = documentField.getDocumentSection();
+		if (documentSection != null)
+			setHandbookHelpId(documentField != null ? documentField.getHandbookHelpId() : documentSection.getHandbookHelpId(), getDocument().getType());
 	}
 }
