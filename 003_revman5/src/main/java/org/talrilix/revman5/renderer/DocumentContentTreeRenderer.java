@@ -174,6 +174,8 @@ public abstract class DocumentContentTreeRenderer implements DocumentListener, T
 
                         Vector<ContentTreeNode> selectedNodes = contentTree.getSelectedNodes();
                         
+                        // the tree's own listener would navigate to the selection restored below
+                        contentTree.removeTreeSelectionListener(contentTree);
                         parent.renderChildren(view);
                         contentTree.getModel().nodeStructureChanged(parent);
 
@@ -194,6 +196,7 @@ public abstract class DocumentContentTreeRenderer implements DocumentListener, T
                             // reference is destroyed
                           }
                         }
+                        contentTree.addTreeSelectionListener(contentTree);
                         
                         // Refreshes every ancestor up to the root so their display reflects the
                         // change.

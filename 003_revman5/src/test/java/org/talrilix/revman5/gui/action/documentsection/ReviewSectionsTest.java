@@ -14,8 +14,10 @@ import static org.talrilix.revman5.ProgramDriver.startApplication;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -33,6 +35,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.text.BadLocationException;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -64,6 +67,7 @@ import org.talrilix.revman5.document.review.reviewsection.figure.Figure;
 import org.talrilix.revman5.document.review.reviewsection.figure.FlowChartFigure;
 import org.talrilix.revman5.document.review.reviewsection.reference.Reference;
 import org.talrilix.revman5.document.review.reviewsection.softable.SofTable;
+import org.talrilix.revman5.document.review.reviewsection.study.IntInclCharacteristic;
 import org.talrilix.revman5.document.review.reviewsection.study.Study;
 import org.talrilix.revman5.document.review.reviewsection.text.IntMetResults;
 import org.talrilix.revman5.exception.NotFoundException;
@@ -80,8 +84,10 @@ import org.talrilix.revman5.gui.action.view.DefaultViewAction;
 import org.talrilix.revman5.gui.action.view.StudyCentricViewAction;
 import org.talrilix.revman5.gui.component.RevManContentTree;
 import org.talrilix.revman5.gui.component.RevManHTMLComboBox;
+import org.talrilix.revman5.gui.component.RevManHTMLEditor;
 import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
 import org.talrilix.revman5.gui.dialog.PropertiesDialog;
+import org.talrilix.revman5.gui.editorform.TextOfReviewForm;
 import org.talrilix.revman5.gui.form.MainDocumentForm;
 import org.talrilix.revman5.gui.wizard.Wizard;
 import org.talrilix.revman5.renderer.ContentTreeNode;
@@ -131,18 +137,15 @@ public class ReviewSectionsTest {
      */
     private static boolean renderersIdle() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("Renderer".equals(thread.getName()) && thread.getState() != Thread.State.WAITING) {
+            if (thread.getName().endsWith("Renderer") && thread.getState() != Thread.State.WAITING) {
                 return false;
             }
         }
         return true;
     }
 
-    /**
-     * Undo, as the Edit menu runs it on the event thread, once the text of review has shown the
-     * last change (it does so a moment later, and records that in the change's undo step).
-     */
-    private static void undo(final Document document) throws Exception {
+    /** Waits until the text of review and the content tree have shown the last change. */
+    private static void rendered() throws Exception {
         long end = System.currentTimeMillis() + 60000;
         do {
             while (!renderersIdle()) {
@@ -154,6 +157,14 @@ public class ReviewSectionsTest {
                 }
             });
         } while (!renderersIdle());
+    }
+
+    /**
+     * Undo, as the Edit menu runs it on the event thread, once the text of review has shown the
+     * last change (it does so a moment later, and records that in the change's undo step).
+     */
+    private static void undo(final Document document) throws Exception {
+        rendered();
         onEdt(new Runnable() {
             public void run() {
                 Application.getUndoManager().undo(document);
@@ -526,6 +537,53 @@ public class ReviewSectionsTest {
         undo(review);
         assertEquals(items, review.getQualityItems().getAllQualityItems().size());
         assertSame(study, review.getIncludedStudies().getStudy("Smith 2002"));
+    }
+
+    @org.junit.Test
+    public void typingInACharacteristicsCellAcrossTheTreesUpdate() throws Exception {
+        final InterventionReview review = (InterventionReview) newReview(Document.DocumentType.INTERVENTION);
+        addStudy(review, "Smith 2001");
+        final IntInclCharacteristic characteristic = (IntInclCharacteristic) review.getIncludedStudies().getStudy("Smith 2001").getCharacteristic();
+        final MainDocumentForm form = Application.getWindowManager().getMainDocumentForm(review);
+        final RevManContentTree tree = form.getContentTree();
+        final RevManHTMLEditor editor = ((TextOfReviewForm) form.getMainEditorForm()).getHTMLEditor();
+        rendered();
+        // the study selected in the content tree opens its table (on a later turn of the event
+        // thread); a click in the participants cell, which the navigation history records, and "P1"
+        onEdt(new Runnable() {
+            public void run() {
+                tree.expandAll(8);
+                try {
+                    tree.setSelectionPath(new TreePath(tree.findNode(characteristic).getPath()));
+                } catch (NotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                editor.navigateToSection(characteristic.getCharParticipants(), null, null);
+                try {
+                    Rectangle cell = editor.modelToView2D(editor.getCaretPosition()).getBounds();
+                    editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                            cell.x, cell.y + 1, 1, false, MouseEvent.BUTTON1));
+                } catch (BadLocationException e) {
+                    throw new AssertionError(e);
+                }
+                editor.replaceSelection("P1");
+                form.flushUpdateQueue();
+            }
+        });
+        // the renderer puts a new node for the study in the tree and selects it again
+        rendered();
+        onEdt(new Runnable() {
+            public void run() {
+                editor.replaceSelection("P2");
+                form.flushUpdateQueue();
+            }
+        });
+        assertEquals("P1P2", plain(characteristic.getCharParticipants()).trim());
+        assertEquals("", plain(characteristic.getCharMethods()).trim());
     }
 
     @org.junit.Test
