@@ -37,14 +37,7 @@ public class HelpManager {
         try {
             SwingHelpUtilities
                     .setContentViewerUI("org.talrilix.revman5.controller.ExternalLinkContentViewerUI");
-            // Relative path, resolved against the working directory, so the application must start
-            // from its install folder.
-            File helpDirectory = new File("doc/help/rm5help.jar");
-            // The help jar is loaded through its own class loader so the help set can be found
-            // inside it.
-            ClassLoader cl = new URLClassLoader(new URL[] { helpDirectory.toURL() });
-            URL hsURL = HelpSet.findHelpSet(cl, "rm5help.hs");
-            helpSet = new HelpSet(null, hsURL);
+            helpSet = loadHelpSet("doc/help/rm5help.jar", "rm5help.hs");
             helpBroker = helpSet.createHelpBroker();
             helpBroker.setLocation(new Point(100, 100));
         } catch (HelpSetException hse) {
@@ -58,6 +51,17 @@ public class HelpManager {
                             .getMessage()));
             mue.printStackTrace();
         }
+    }
+
+    /**
+     * Load a help set from a help jar of the install folder. The path is relative, resolved against
+     * the working directory, so the application must start from its install folder; the jar is
+     * loaded through its own class loader so the help set can be found inside it.
+     */
+    private static HelpSet loadHelpSet(String jarPath, String helpSetName) throws HelpSetException,
+            MalformedURLException {
+        ClassLoader cl = new URLClassLoader(new URL[] { new File(jarPath).toURL() });
+        return new HelpSet(null, HelpSet.findHelpSet(cl, helpSetName));
     }
 
     /**
@@ -96,10 +100,8 @@ public class HelpManager {
         }
         if (handbookHelpBrokers[i] == null) {
             try {
-                File handbookFile = new File("doc/handbook/" + HANDBOOKS[i] + "/handbook.jar");
-                ClassLoader cl = new URLClassLoader(new URL[] { handbookFile.toURL() });
-                URL hsURL = HelpSet.findHelpSet(cl, "handbook.hs");
-                handbookHelpBrokers[i] = new HelpSet(null, hsURL).createHelpBroker();
+                handbookHelpBrokers[i] = loadHelpSet("doc/handbook/" + HANDBOOKS[i] + "/handbook.jar", "handbook.hs")
+                        .createHelpBroker();
                 handbookHelpBrokers[i].setLocation(new Point(100, 100));
             } catch (HelpSetException | MalformedURLException e) {
                 Application.getWindowManager().showError(
