@@ -52,8 +52,7 @@ public class ActionManager {
         // performAction when we are finished with the document
         Object retval = null;
         try {
-            // Only ActionException triggers rollback; any other exception leaves the started
-            // transaction open.
+            // Both ActionException and unchecked exceptions roll back the started transaction.
             retval = action.performAction(false);
         } catch (ActionException e) {
             // Something went wrong, rollback document to how it was
@@ -62,6 +61,11 @@ public class ActionManager {
                 document.rollback();
             }
             // And pass error on up the chain
+            throw e;
+        } catch (RuntimeException e) {
+            if (document != null) {
+                document.rollback();
+            }
             throw e;
         }
 
@@ -131,6 +135,11 @@ public class ActionManager {
                     if (listener != null) {
                         listener.actionFailed(e);
                     }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    if (listener != null) {
+                        listener.actionFailed(new ActionException(action));
+                    }
                 }
             }
         }, "ActionManager");
@@ -162,7 +171,7 @@ public class ActionManager {
 
         try {
             action.redo();
-        } catch (CannotRedoException e) {
+        } catch (RuntimeException e) {
             action.getDocument().rollback();
             throw e;
         }
