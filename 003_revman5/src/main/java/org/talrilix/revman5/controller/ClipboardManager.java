@@ -8,10 +8,13 @@ import java.awt.datatransfer.FlavorListener;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringBufferInputStream;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EventListener;
@@ -109,9 +112,13 @@ public class ClipboardManager implements FlavorListener {
             return dataFlavors.contains(flavor);
         }
 
+        private static InputStream encode(String text, DataFlavor flavor) {
+            return new ByteArrayInputStream(text.getBytes(Charset.forName(flavor.getParameter("charset"))));
+        }
+
         @Override
         public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
-            if (flavor.equals(htmlFlavorString)) {
+            if (flavor.equals(htmlFlavorString) || flavor.equals(htmlFlavorStringStandard)) {
                 return html;
             }
             // fragmentHtmlFlavor is not in the advertised list, so it is answered here but never
@@ -123,7 +130,7 @@ public class ClipboardManager implements FlavorListener {
                 return new StringReader(html);
             }
             if (flavor.equals(htmlFlavorInputStream)) {
-                return new StringBufferInputStream(html);
+                return encode(html, flavor);
             }
             if (flavor.equals(htmlFlavorInputStream)) {
                 return new StringBufferInputStream(html);
@@ -137,13 +144,12 @@ public class ClipboardManager implements FlavorListener {
                 return new StringReader(Html.htmlToPlain(html).trim());
             }
             if (flavor.equals(DataFlavor.plainTextFlavor)) {
-                return new StringBufferInputStream(Html.htmlToPlain(html).trim());
+                return encode(Html.htmlToPlain(html).trim(), flavor);
             }
             if (flavor.equals(DataFlavor.getTextPlainUnicodeFlavor())) {
-                return Html.htmlToPlain(html).trim();
+                return encode(Html.htmlToPlain(html).trim(), flavor);
             }
-            // allHtmlFlavor is advertised but not matched above, so asking for it reaches this
-            // exception.
+            // Any flavor not matched above reaches this exception.
             throw new UnsupportedFlavorException(flavor);
         }
 
