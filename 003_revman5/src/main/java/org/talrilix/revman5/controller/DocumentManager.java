@@ -423,11 +423,16 @@ public class DocumentManager implements ActionListener {
 			if (validate) {
 				Settings.setValidate(false);
 			}
-			// parse file
-			document.parse(buffer, Settings.Setting.VALIDATE_FILES.getBooleanValue());
-			// turn validation back on
+			try {
+				// parse file
+				document.parse(buffer, Settings.Setting.VALIDATE_FILES.getBooleanValue());
+			} finally {
+				// turn validation back on
+				if (validate) {
+					Settings.setValidate(true);
+				}
+			}
 			if (validate) {
-				Settings.setValidate(true);
 				document.setValidation(true);
 			}
 			// collapse document sections
