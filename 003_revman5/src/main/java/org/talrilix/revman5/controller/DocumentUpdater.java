@@ -345,8 +345,9 @@ public class DocumentUpdater implements DocumentListener {
                 // Then empty the queue and store its contents in the documents.
                 DocumentUpdate[] remaining = updateQueue.toArray(new DocumentUpdate[] {});
                 for (DocumentUpdate documentUpdate : remaining) {
-                    String text = htmlEditorKit.getInnerHTML(documentUpdate.getHtmlDocument(),
-                            documentUpdate.getElement());
+                    String text = documentUpdate.getPlainDocument() != null ? documentUpdate
+                            .getText() : htmlEditorKit.getInnerHTML(
+                            documentUpdate.getHtmlDocument(), documentUpdate.getElement());
                     // Store text in document.
                     if (text != null) {
                         documentUpdate.getDocumentField().setText(text);
@@ -429,12 +430,13 @@ public class DocumentUpdater implements DocumentListener {
             for (DocumentUpdate documentUpdate : documentUpdates) {
                 try {
                     DocumentUpdate existingDocumentUpdate = updateQueue.getExisting(documentUpdate);
-                    if (existingDocumentUpdate == null) {
+                    if (existingDocumentUpdate == null
+                            || !updateQueue.remove(existingDocumentUpdate)) {
                         updateQueue.offer(documentUpdate);
                     } else {
                         // Merging updates the pending entry and pushes its delay back, so a field
-                        // is stored once after edits stop. The queue is not re-sorted when a
-                        // trigger changes in place.
+                        // is stored once after edits stop. The entry is offered again so the
+                        // queue is sorted by its new trigger.
                         if (documentUpdate.getHtmlDocument() != null) {
                             existingDocumentUpdate.setHtmlDocument(documentUpdate.getHtmlDocument());
                             existingDocumentUpdate.setElement(documentUpdate.getElement());
@@ -443,6 +445,7 @@ public class DocumentUpdater implements DocumentListener {
                             existingDocumentUpdate.setText(documentUpdate.getText());
                             existingDocumentUpdate.resetDelay();
                         }
+                        updateQueue.offer(existingDocumentUpdate);
                     }
                 } catch (ConcurrentModificationException cme) {
                     updateQueue.offer(documentUpdate);
@@ -558,6 +561,9 @@ public class DocumentUpdater implements DocumentListener {
                 if (documentFieldId != null) {
                     String viewText = htmlEditorKit.getInnerHTML(document, element);
                     DocumentField documentField = DocumentField.getById(documentFieldId);
+                    if (documentField == null) {
+                        return flag;
+                    }
                     String modelText = documentField.getText();
                     // missing and empty tags
                     if ((modelText == null || modelText.trim().length() == 0 || (modelText.length() < 30 && Pattern
