@@ -33,8 +33,8 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
      * Handles an error and displays a GUI for its treatment.
      */
     public synchronized void handleError(Throwable e) {
-        // Only cleared after the dialog when a window manager exists; otherwise later errors are
-        // only ignored from then on.
+        // Cleared after a thread death, or after the dialog when a window manager exists; otherwise
+        // later errors are only ignored from then on.
         if (!handlingError) {
             handlingError = true;
             try {
@@ -61,6 +61,7 @@ public class ErrorHandler implements Thread.UncaughtExceptionHandler {
                             + "  see the FAQ at: https://community.example/help/tools-and-software/revman-5\n\n";
                 } else if (e instanceof ThreadDeath) {
                     // Ignore thread deaths (these are natural)
+                    handlingError = false;
                     return;
                 }
                 Application.setMessage(null);
