@@ -98,9 +98,9 @@ public class WebServiceManager {
 
 			for(Server server: values()) {
 				// The exact, case-sensitive host match is tried first, so "rm5.talrilix.org" maps
-				// directly to LIVE_SERVER. With a null address this test never throws, because
-				// each host is a non-null literal and equals(null) is false.
-				if(server.host.equals(address)) return server;
+				// directly to LIVE_SERVER. A null host, left on UNKNOWN_SERVER by an earlier null
+				// lookup, is skipped, and equals(null) is false for every other host.
+				if(server.host != null && server.host.equals(address)) return server;
 			}
 
 			// Archie host names map to the matching RevMan server
