@@ -18,6 +18,7 @@ public class CntDeactivateFieldAction extends UndoableAction {
     private DocumentField documentField;
     private DocumentField undoDocumentField;
     private String undoText = null;
+    private String undoFieldText = null;
 
     public CntDeactivateFieldAction (DocumentField documentField) {
         super(documentField.getDocument());
@@ -27,6 +28,7 @@ public class CntDeactivateFieldAction extends UndoableAction {
     public Object performAction (boolean redo) throws ActionException {
         if (documentField.isActivated()) {
             String text = documentField.getText();
+            undoFieldText = text;
             // Text of 7 or fewer characters after trimming is discarded, not moved.
             if (text.trim().length() > 7) {
                 // copy the text to the previous mandatory/activated passage
@@ -63,11 +65,13 @@ public class CntDeactivateFieldAction extends UndoableAction {
     }
 
     public void undo () throws CannotUndoException {
-        // Undo needs a field that received text; when nothing was moved, undoDocumentField stays
-        // null and undo fails.
-        if (!documentField.isActivated() && undoDocumentField != null) {
+        // When nothing was moved, undoDocumentField stays null and only this field is restored.
+        if (!documentField.isActivated()) {
             documentField.setActivated(true, true);
-            undoDocumentField.setText(undoText);
+            documentField.setText(undoFieldText);
+            if (undoDocumentField != null) {
+                undoDocumentField.setText(undoText);
+            }
         } else {
             throw new CannotUndoException();
         }
