@@ -49,8 +49,8 @@ public class CntConvert2Quadas2Action extends DocumentAction {
         if (review instanceof DiagnosticReview && !((DiagnosticReview) review).isQuadas2()) {
             // Mark the review as using QUADAS-2
             DiagnosticReview diagnosticReview = (DiagnosticReview) review;
-            // The flag is set before any characteristic is switched, so a failure further down
-            // leaves the review marked as QUADAS-2 with only part of its data converted.
+            // The flag is set before any characteristic is switched; a failure further down
+            // clears it again so the conversion can be run once more.
             diagnosticReview.setQuadas2(quadas2);
             // Update all the characteristics data
             Characteristics chars = diagnosticReview.getAwaitingCharacteristics();
@@ -63,6 +63,7 @@ public class CntConvert2Quadas2Action extends DocumentAction {
                         // The first characteristic that refuses to switch aborts the action, and
                         // any characteristics already switched stay switched.
                         if (!characteristic.switchToQuadas2()) {
+                            diagnosticReview.setQuadas2(false);
                             throw new ActionException(this,
                                     "Convertion of characteristic from QUADAS1 -> QUADAS2 failed:" + characteristic);
                         }
@@ -77,6 +78,7 @@ public class CntConvert2Quadas2Action extends DocumentAction {
                 if (tempCharacteristic instanceof DiaInclCharacteristic) {
                     DiaInclCharacteristic characteristic = (DiaInclCharacteristic) tempCharacteristic;
                     if (!characteristic.switchToQuadas2()) {
+                        diagnosticReview.setQuadas2(false);
                         throw new ActionException(this,
                                 "Convertion of characteristic from QUADAS1 -> QUADAS2 failed:" + characteristic);
                     }
