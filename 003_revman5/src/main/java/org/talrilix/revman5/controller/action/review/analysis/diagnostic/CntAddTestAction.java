@@ -70,12 +70,14 @@ public Object performAction(boolean redo) throws ActionException
 				if (test.getName().getText() == null || test.getName().getText().length() == 0)
 					test.setName(Application.getString("NEW_PREFIX") + " " + test.getSectionName());
 				
-				// Add any necessary covariate data
-				((DiagnosticReview)test.getReview()).getAnalysesAndData().getCovariates().createCovariateData(test);
 			}
 			else
 				test = null;
 		}
+		
+		// Add any necessary covariate data
+		if (test != null)
+			((DiagnosticReview)test.getReview()).getAnalysesAndData().getCovariates().createCovariateData(test);
 				
 				// If we have one to add, add it otherwise throw an exception
 				if (test != null && tests.addTest(test))
