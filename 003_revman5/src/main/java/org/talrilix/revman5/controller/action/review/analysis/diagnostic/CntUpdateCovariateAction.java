@@ -84,15 +84,14 @@ public class CntUpdateCovariateAction extends UndoableAction {
         
         tmpType = covariate.getType();        
         covariate.setType(type);
-        // The branch follows the new type: continuous swaps only the default value, while any
-        // other type swaps the categories and the default category, leaving the unused fields as
-        // they are.
-        if (type == Covariate.Type.CONTINUOUS){
+        // Each group of fields is swapped when the old or the new type uses it: continuous uses the
+        // default value, while any other type uses the categories and the default category.
+        if (type == Covariate.Type.CONTINUOUS || tmpType == Covariate.Type.CONTINUOUS){
         	tmpDefaultValue = covariate.getDefaultValue();
         	covariate.setDefaultValue(defaultValue);
         	defaultValue = tmpDefaultValue;
         }
-        else {
+        if (type != Covariate.Type.CONTINUOUS || tmpType != Covariate.Type.CONTINUOUS) {
         	tmpCategories = covariate.getCategories();
         	tmpDefaultCategory = covariate.getDefaultCategory();
         	// The default category is set before the categories.
