@@ -29,7 +29,10 @@ public class CntCopyCreatorAction extends CopyAction {
     public Object performAction(boolean redo) throws ActionException {
 		UndoableAction action;
 		if (destination instanceof Creators) {
-			// The child list is rebuilt on every run, so redo gets fresh child actions.
+			// The child list is built on the first run only, so redo reuses the same creators.
+			if (redo) {
+				return super.performAction(redo);
+			}
 			actions = new Vector<>();
 
 			Creators creatorsDestination = (Creators) destination;
