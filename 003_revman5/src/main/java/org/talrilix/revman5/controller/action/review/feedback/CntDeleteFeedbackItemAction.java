@@ -23,8 +23,8 @@ public class CntDeleteFeedbackItemAction extends UndoableAction {
 		if (feedbackItem != null) {
 			// The parent is stored so undo can put the item back into the same feedback section.
 			feedback = (Feedback) feedbackItem.getParent();
-			// Links under the parent section are deleted before the item is removed.
-			Link.deleteLinks(feedback, redo);
+			// Links under the item are deleted before the item is removed.
+			Link.deleteLinks(feedbackItem, redo);
 			if (feedback != null && feedback.removeItem(feedbackItem)) {
 				return null;
 			}
