@@ -21,6 +21,7 @@ public class CntUpdateFigureAction extends UndoableAction {
 
     private Figure figure;
     private BufferedImage image;
+    private boolean imageEdit;
     private boolean shortVersion;
     private HashMap<Figure.Setting, Boolean> settings = null;
     private Vector<QualityItemDataEntryGroup> qualityItemDataEntryGroups = null;
@@ -44,11 +45,12 @@ public class CntUpdateFigureAction extends UndoableAction {
         super(figure.getDocument());
         this.figure = figure;
         this.image = image;
+        this.imageEdit = image != null;
     }
 
     public Object performAction(boolean redo) throws ActionException {
-        // A non-null image selects the image-only edit; the other fields are then unused.
-        if (image == null) {
+        // A non-null image given at construction selects the image-only edit; the other fields are then unused.
+        if (!imageEdit) {
             boolean tmpShortVersion = figure.isShortVersion();
             figure.setShortVersion(shortVersion);
             // Each field is swapped with the figure's current value, so a second perform restores
