@@ -63,6 +63,7 @@ public class CntAddDomainAction extends UndoableAction
     {
         QualityItems qualityItems = (QualityItems) study.getCharacteristic().getStudyQualityItems().getParent();
         Collection<QualityItem> qualityItemsList = qualityItems.getQualityItemsForDomain(domainNr);
+        dataEntriesLists.clear();
 
         for(QualityItem qualityItem : qualityItemsList)
         {
