@@ -81,6 +81,8 @@ public class CntDeleteDomainAction extends UndoableAction
 
         Collection<QualityItem> qualityItemsList = qualityItems.getQualityItemsForDomain(domainNr);
 
+        dataEntriesLists.clear();
+
         for(QualityItem qualityItem : qualityItemsList)
         {
             // A missing entry for the study reaches removeDataEntry as whatever getStudyDataEntry
@@ -88,8 +90,8 @@ public class CntDeleteDomainAction extends UndoableAction
             QualityItemDataEntry dataEntry = qualityItem.getStudyDataEntry(study);
             if (qualityItem.removeDataEntry(dataEntry))
             {
-                // Pairs are appended on every run, including redos, so the list grows with each
-                // redo and undo re-adds every recorded entry.
+                // The list is cleared at the start of every run, including redos, so undo re-adds
+                // only the entries removed by the latest run.
                 dataEntriesLists.add(new Pair(qualityItem, dataEntry));
             }
             else
