@@ -591,6 +591,7 @@ public class CntUpdateQualityItemsAction extends UndoableAction {
                 qualityItem.setSection(item.getSection());
                 qualityItem.setCharacteristic(item.getCharacteristic());
                 qualityItems.addQualityItem(qualityItem);
+                item.setId(id);
                 if (item.isActivated()) {
                     qualityItem.activate(item.getDataEntries());
                 }
