@@ -40,9 +40,9 @@ public class CntRenameReferenceAction extends UndoableAction {
         if (reference.isStudyReference() || newId == null || newId.length() <= 0 || newId.length() >= 50) {
             throw new ActionException(this);
         }
-        // The clash check always casts to Review, unlike containsReference, which also handles
+        // The clash check uses containsReference, which also handles
         // umbrella reviews.
-        if (!((Review) document).getOtherReferences().containsReference(newId)) {
+        if (!containsReference(newId)) {
             // The old id is kept only after a successful rename, so undo fails if this never ran.
             oldId = reference.getId();
             reference.setId(newId);
