@@ -118,20 +118,23 @@ public class DocumentUndoManager {
         }
 
         transaction = new UndoableTransaction(source, name, userTransaction);
+        final UndoableTransaction started = transaction;
         if (!transaction.isUserTransaction()) {
             // Automatic transactions have no explicit end. This task closes them once they are
-            // older than the time to live, checking every 500 ms. It cancels itself once no
-            // transaction is open.
+            // older than the time to live, checking every 500 ms. It cancels itself once its own
+            // transaction is no longer the open one.
             timer.scheduleAtFixedRate(new TimerTask() {
                 public void run() {
-                    if (transaction != null && transaction.getAge() > TRANSACTION_TIME_TO_LIVE) {
-                        try {
-                            endTransaction();
-                        } catch (Exception e) {
+                    synchronized (DocumentUndoManager.this) {
+                        if (transaction == started && started.getAge() > TRANSACTION_TIME_TO_LIVE) {
+                            try {
+                                endTransaction();
+                            } catch (Exception e) {
+                            }
                         }
-                    }
-                    if (transaction == null) {
-                        cancel();
+                        if (transaction != started) {
+                            cancel();
+                        }
                     }
                 }
 
