@@ -195,8 +195,8 @@ public class DocumentDate {
 	 * @return this document date field as a string
 	 */
 	public String toString() {
-		// Throws NullPointerException when no date is set.
-		return date.toString();
+		// Returns an empty string when no date is set.
+		return (date != null) ? date.toString() : "";
 	}
 
 	/**
