@@ -971,13 +971,11 @@ public class DocumentField implements MutableSection, AnnotatedSection, Validate
                     int endPos = text.indexOf(">", pos);
                     if (endPos != -1){
                         String tdVals = text.substring(pos, endPos);
-                        // If the tag has no cols attribute, indexOf yields -1 and the +6 cuts 5
-                        // characters off the start of the tag text; the parse that follows then
-                        // usually fails and the table is ignored.
-                        tdVals = tdVals.substring(tdVals.indexOf("cols=\"")+6);
-                        // If no closing quote follows, indexOf yields -1 and substring throws
-                        // StringIndexOutOfBoundsException, which is not caught here.
-                        tdVals = tdVals.substring(0,tdVals.indexOf('\"'));
+                        int colsPos = tdVals.indexOf("cols=\"");
+                        int quotePos = (colsPos == -1) ? -1 : tdVals.indexOf('\"', colsPos+6);
+                        // A tag without a quoted cols attribute gives an empty value; the parse
+                        // that follows then fails and the table is ignored.
+                        tdVals = (quotePos == -1) ? "" : tdVals.substring(colsPos+6, quotePos);
                         try {
                             int tdVal = Integer.parseInt(tdVals);
                             toRet = Math.max(toRet, tdVal);
@@ -1214,12 +1212,13 @@ public class DocumentField implements MutableSection, AnnotatedSection, Validate
         // Only a five-entry array is merged slot by slot, with each null slot filled from the
         // section's own ids; any other length falls back to the section's array.
         if (ids != null && ids.length == 5){
+                String[] sectionIds = (documentSection == null)? null : documentSection.getHandbookHelpId();
                 return new String[]{
-                (ids[0] != null?ids[0]: (documentSection == null)? null : documentSection.getHandbookHelpId()[0]),
-                (ids[1] != null?ids[1]: (documentSection == null)? null : documentSection.getHandbookHelpId()[1]),
-                (ids[2] != null?ids[2]: (documentSection == null)? null : documentSection.getHandbookHelpId()[2]),
-               (ids[3] != null?ids[3]: (documentSection == null)? null : documentSection.getHandbookHelpId()[3]),
-                (ids[4] != null?ids[4]: (documentSection == null)? null : documentSection.getHandbookHelpId()[4])
+                (ids[0] != null?ids[0]: (sectionIds == null)? null : sectionIds[0]),
+                (ids[1] != null?ids[1]: (sectionIds == null)? null : sectionIds[1]),
+                (ids[2] != null?ids[2]: (sectionIds == null)? null : sectionIds[2]),
+               (ids[3] != null?ids[3]: (sectionIds == null)? null : sectionIds[3]),
+                (ids[4] != null?ids[4]: (sectionIds == null)? null : sectionIds[4])
                 };
               
         } else{
