@@ -641,16 +641,17 @@ public class DocumentSection implements MutableSection, AnnotatedSection, Valida
         // Only a 5-entry array is merged. Each null slot is filled from the parent's value in the
         // same position, and any other length defers entirely to the parent.
         if (helpIds != null && helpIds.length == 5) {
+            String[] parentIds = parent == null ? null : parent.getHandbookHelpId();
             return new String[]{helpIds[0] != null ? helpIds[0] :
-                    parent == null ? null : parent.getHandbookHelpId()[0],
+                    parentIds == null ? null : parentIds[0],
                     helpIds[1] != null ? helpIds[1] :
-                            parent == null ? null : parent.getHandbookHelpId()[1],
+                            parentIds == null ? null : parentIds[1],
                     helpIds[2] != null ? helpIds[2] :
-                            parent == null ? null : parent.getHandbookHelpId()[2],
+                            parentIds == null ? null : parentIds[2],
                     helpIds[3] != null ? helpIds[3] :
-                            parent == null ? null : parent.getHandbookHelpId()[3],
+                            parentIds == null ? null : parentIds[3],
                     helpIds[4] != null ? helpIds[4] :
-                            parent == null ? null : parent.getHandbookHelpId()[4],
+                            parentIds == null ? null : parentIds[4],
             };
         }
         return parent == null ? null : parent.getHandbookHelpId();
