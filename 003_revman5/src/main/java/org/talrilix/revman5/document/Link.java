@@ -569,6 +569,7 @@ public class Link {
         int pos3 = -1;
         while (pos1 != -1) {
             pos2 = text.indexOf('>', pos1);
+            pos3 = -1;
             if (pos2 != -1) {
                 pos3 = text.indexOf(A_END_TAG, pos2);
                 if (pos3 != -1) {
