@@ -982,6 +982,9 @@ public class DiagnosticReview extends Review
 	
 	protected void serializeCovariateData(Element parent, Covariate covariate, CovariateData covariateData) throws SerializeException
     {
+	    if (!covariate.isStudyLevel() && covariateData.getTest() == null)
+	        return;
+	    
 	    Element covariateDataElement = (Element) parent.appendChild(document.createElement(covariateData.getTag()));
 	    
 	    covariateDataElement.setAttribute("STUDY_ID", covariateData.getStudy().getUniqueId());
