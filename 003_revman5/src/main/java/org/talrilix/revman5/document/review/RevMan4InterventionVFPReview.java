@@ -1890,8 +1890,8 @@ public class RevMan4InterventionVFPReview extends RevMan4InterventionReview {
 						} else if ("cf".equals(token)) {
 							// The colour index decides the meaning of the text. Link colour on
 							// protected text starts a LINK. Marker colour starts a MARKER. Track
-							// colour starts an INS. Any other colour closes an open link or
-							// marker.
+							// colour starts an INS. Any other colour closes an open link, marker
+							// or INS.
 							state.colnum = nParam;
 							Color color = colorMap.get(nParam);
 							// Leaving the link colour ends a link. insertLink then turns the
@@ -1904,7 +1904,7 @@ public class RevMan4InterventionVFPReview extends RevMan4InterventionReview {
 							} else if (state.marker && !MARKERCOLOR.equals(color)) {
 								node = stopFormat(node, "MARKER");
 								state.marker = false;
-							} else if (state.ins && TRACKCOLOR.equals(color)) {
+							} else if (state.ins && !TRACKCOLOR.equals(color)) {
 								node = stopFormat(node, "INS");
 								state.ins = false;
 							} else if (state.del && TRACKCOLOR.equals(color)) {
@@ -2350,7 +2350,8 @@ public class RevMan4InterventionVFPReview extends RevMan4InterventionReview {
 			if (stateNodes == null) {
 				stateNodes = clone;
 			} else {
-				stateNodes = (Element) clone.appendChild(stateNodes);
+				clone.appendChild(stateNodes);
+				stateNodes = clone;
 			}
 			node = (Element) node.getParentNode();
 		}
@@ -2382,7 +2383,7 @@ public class RevMan4InterventionVFPReview extends RevMan4InterventionReview {
 	private Element bulletCheck(Element node, RTFState state) {
 		if (state.bullet && !state.bulletpoint) {
 			node = (Element) node.appendChild(document.createElement("LI"));
-			state.bulletpoint = false;
+			state.bulletpoint = true;
 		}
 		return node;
 	}
