@@ -125,9 +125,10 @@ public class AnalysisData extends ReviewSection {
 
    @Override
    public String toString() {
-      // test.get() can return null once the soft reference is cleared, which would throw here. The
-      // reference itself is never null after construction.
-      return (test != null) ? test.get().getName().toString() : getSectionName();
+      // test.get() can return null once the soft reference is cleared, and the section name is
+      // used then. The reference itself is never null after construction.
+      Test t = getTest();
+      return (t != null) ? t.getName().toString() : getSectionName();
    }
 
    @Override
