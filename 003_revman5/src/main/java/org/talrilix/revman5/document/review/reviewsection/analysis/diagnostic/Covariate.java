@@ -244,6 +244,10 @@ public class Covariate extends ReviewSection {
                     if (!newCategory.equals(oldCategory)) {
                         this.categories.set(j, newCategory);
 
+                        if (oldCategory.equals(defaultCategory)) {
+                            defaultCategory = newCategory;
+                        }
+
                         for (CovariateData cd : data) {
                             // oldCategory is called first, so a null category already stored in
                             // the list would throw here.
@@ -257,6 +261,10 @@ public class Covariate extends ReviewSection {
                     // skipped.
                     this.categories.remove(j--);
                     size--;
+
+                    if (oldCategory.equals(defaultCategory)) {
+                        defaultCategory = null;
+                    }
 
                     for (CovariateData cd : data) {
                         if (oldCategory.equals(cd.getCategory())) {
