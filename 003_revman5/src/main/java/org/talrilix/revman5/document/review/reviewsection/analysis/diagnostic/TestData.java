@@ -756,14 +756,20 @@ public class TestData extends ReviewSection {
                                     returnValue = diff > 0 ? 1 : diff < 0 ? -1 : 0;
                                 } else { //categorical covariate
                                     if (null != covariateData1.getCategory()) {
-                                        returnValue = covariateData1.getCategory().compareTo(covariateData2.getCategory());
-                                    } else {
-                                        // A missing first category returns 1 directly, bypassing
+                                        if (null != covariateData2.getCategory()) {
+                                            returnValue = covariateData1.getCategory().compareTo(covariateData2.getCategory());
+                                        } else {
+                                            return -1; //if second category is null, it is last in the list
+                                        }
+                                    } else if (null != covariateData2.getCategory()) {
+                                        // A single missing category returns directly, bypassing
                                         // the ascending/descending flip and any later sort levels.
                                         return 1; //if first category is null, it is last in the list
-                                    }
+                                    } //if both categories are null, treat them as equal
                                 }
-                            } //if either of the level covariates are null, treat them as equal
+                            } else if (null != covariateData1 || null != covariateData2) {
+                                return null == covariateData1 ? 1 : -1; //missing covariate data is last in the list
+                            } //if both level covariates are null, treat them as equal
                         } //if the covariate is null, treat them as equal
                         break;
                     case QUALITY_ITEM:
