@@ -194,15 +194,20 @@ public class TestDataRef extends ReviewSection {
                     // study share a value. Otherwise the value is looked up per test.
                     CovariateData data1 = sortByCovariate.getCovariateData(testData1.getStudy(), sortByCovariate.isStudyLevel() ? null : testData1.getTest());
                     CovariateData data2 = sortByCovariate.getCovariateData(testData2.getStudy(), sortByCovariate.isStudyLevel() ? null : testData2.getTest());
-                    // If either side has no covariate data, result stays 0 and the pair counts as
-                    // equal.
-                    if (data1 != null && data2 != null) {
+                    // A ref with no covariate data sorts after one with data; two refs without data
+                    // count as equal.
+                    if (data1 == null || data2 == null) {
+                        result = (data1 != null) ? -1 : ((data2 != null) ? 1 : 0);
+                    } else {
                         if (sortByCovariate.getType() == Covariate.Type.CONTINUOUS) {
                             // A missing continuous value counts as 0.0 and sorts among the zeros.
                             double value1 = (data1.getValue() != null) ? data1.getValue().doubleValue() : 0.0d;
                             double value2 = (data2.getValue() != null) ? data2.getValue().doubleValue() : 0.0d;
                             d = value1 - value2;
                             result = (d > 0) ? 1 : ((d < 0) ? -1 : 0);
+                        } else if (data1.getCategory() == null || data2.getCategory() == null) {
+                            // A missing category sorts after a set one, as missing data does.
+                            result = (data1.getCategory() != null) ? -1 : ((data2.getCategory() != null) ? 1 : 0);
                         } else {
                             result = data1.getCategory().compareTo(data2.getCategory());
                         }
