@@ -249,9 +249,9 @@ public class StudyCentricComparison extends ReviewSection {
      * @param outcome the Outcome that should be added.
      */
     public void add(Outcome outcome) {
-        // Posts the event only; it does not create the mapping. If getStudyCentricOutcome has not
-        // been called for the outcome first, the event carries null.
-        StudyCentricOutcome studyCentricOutcome = outcomeToStudyCentricMap.get(outcome);
+        // Creates the mapping if it is missing, so the event always carries the study-centric
+        // outcome.
+        StudyCentricOutcome studyCentricOutcome = getStudyCentricOutcome(outcome);
         postEvent(new DocumentEvent(DocumentEvent.Type.DOCUMENT_SECTION_ADDED, studyCentricOutcome, this));
     }
 
