@@ -41,8 +41,9 @@ public class DichOutcome extends NumericOutcome {
    * @param outcome the outcome to copy
    */
   public DichOutcome(DichOutcome outcome) {
-    // Only the superclass data is copied; swapEvents starts false in the copy.
+    // The superclass data is copied, then the swap events flag.
     super(outcome);
+    swapEvents = outcome.swapEvents;
   }
 
   /**
