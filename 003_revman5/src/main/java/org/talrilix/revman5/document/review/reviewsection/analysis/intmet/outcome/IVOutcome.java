@@ -61,6 +61,7 @@ public class IVOutcome extends NumericOutcome {
     super(outcome);
     // Copy other data
     logData = outcome.isLogData();
+    showParticipants = outcome.showParticipants();
     effectMeasure = new ReviewField(this, DocumentField.FieldType.LABEL_TEXT, null, false, false);
     // A new field owned by this copy is built and only its text taken from the source.
     effectMeasure.setText(outcome.effectMeasure.getText());
