@@ -94,6 +94,9 @@ public class StudyCentricOutcome extends ReviewSection {
 		Study study = studyCentricComparison.getStudy();
 		Outcome outcome = studyCentricComparison.getOutcome( this );
 		Vector<Subgroup> sorted = new Vector<Subgroup>();
+		if( outcome == null ) {
+			return sorted;
+		}
 		for( Subgroup subgroup : outcome.getSubgroups() ) {
 			if( subgroup.containsStudyData( study ) ) {
 				sorted.add( subgroup );
