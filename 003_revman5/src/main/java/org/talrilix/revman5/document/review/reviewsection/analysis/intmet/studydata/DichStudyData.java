@@ -44,7 +44,7 @@ public class DichStudyData extends NumericStudyData {
 
 		// More events than participants or an empty group makes the row a data error with all
 		// results reset.
-		if(!(a <= n1 && c <= n2 && n1 > 0 && n2 > 0))
+		if(!(a >= 0 && c >= 0 && a <= n1 && c <= n2 && n1 > 0 && n2 > 0))
 		{
 			dataError = true;
 			effectSize = 0;
