@@ -57,7 +57,7 @@ public class IPDStudyData extends NumericStudyData {
 			logEffectSize = 0;
 			logCIStart = 0;
 			logCIEnd = 0;
-			v = 0;
+			lnEffectSize = 0;
 			se = 0;
 			weight = 0;
 			weightNorm = 0;
