@@ -701,10 +701,14 @@ public abstract class NumericSubgroup extends Subgroup {
 						if (estStudyDataCount != 1) {
 							se = Math.sqrt(J / Math.pow(K, 2));
 						} else {
-							// This reads the first element in iteration order, which need not be
-							// the single estimable, included study when the subgroup holds other
-							// data.
-							se = ((NumericStudyData) studyData.iterator().next()).getSe();
+							// This reads the single estimable, included study, skipping any other
+							// data the subgroup holds.
+							for (StudyData data : studyData) {
+								NumericStudyData nData = (NumericStudyData) data;
+								if (nData.isEstimable() && nData.isIncluded()) {
+									se = nData.getSe();
+								}
+							}
 						}
 						break;
 				}
