@@ -151,7 +151,7 @@ public class Creator extends ReviewSection {
 			}
 
 			public boolean isReadonly() {
-				return (!Creator.this.isLinked());
+				return (Creator.this.isLinked());
 			}
 		};
 
@@ -168,7 +168,7 @@ public class Creator extends ReviewSection {
 			}
 
 			public boolean isReadonly() {
-				return (!Creator.this.isLinked());
+				return (Creator.this.isLinked());
 			}
 		};
 
@@ -185,7 +185,7 @@ public class Creator extends ReviewSection {
 			}
 
 			public boolean isReadonly() {
-				return (!Creator.this.isLinked());
+				return (Creator.this.isLinked());
 			}
 		};
 
@@ -231,7 +231,11 @@ public class Creator extends ReviewSection {
 				false, false) {
 			public void setText(String text, Object source, boolean undoOrRedo) {
 				super.setText(text, source, undoOrRedo);
-				Creator.this.getParent().markModified(1, source, undoOrRedo);
+				DocumentSection section = Creator.this.getParent();
+
+				if (section != null) {
+					section.markModified(1, source, undoOrRedo);
+				}
 			}
 		};
 
@@ -959,7 +963,7 @@ public class Creator extends ReviewSection {
 		          super.validate(false, refreshChildren);
 		        }
 			
-			if ((type == Creator.Type.GROUP) && getGroupName().isEmpty())
+			else if ((type == Creator.Type.GROUP) && getGroupName().isEmpty())
 	        {
 	          setValidationMessage(Formatting.formatMessage(Application.getString("ERR_X_IS_EMPTY"), getGroupName().getStructure().toString()));
 
