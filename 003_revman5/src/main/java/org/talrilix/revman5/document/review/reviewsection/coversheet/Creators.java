@@ -180,10 +180,8 @@ public class Creators extends ReviewSection {
                     stringBuffer.append( indexList.get( i ) );
                 }
 
-                // Footnote letters run from 'a' in sorted order, matching getFootnotes. This
-                // method only gives a letter to creators that have at least one address. A creator
-                // with a footnote but no address therefore takes a letter in getFootnotes, and the
-                // letters in the two methods drift apart from that point.
+                // Footnote letters run from 'a' in sorted order, matching getFootnotes. A creator
+                // with a footnote but no address gets its letter in the else branch below.
                 if( !creator.getFootnote().isEmpty() ) {
                     stringBuffer.append( "," );
                     // This is char arithmetic: past 'z' it goes on to the characters that follow,
@@ -191,6 +189,10 @@ public class Creators extends ReviewSection {
                     stringBuffer.append( footnoteChar++ );
                 }
                 
+                stringBuffer.append( Html.endTag( HTML.Tag.SUP ) );
+            } else if( !creator.getFootnote().isEmpty() ) {
+                stringBuffer.append( Html.tag( HTML.Tag.SUP ) );
+                stringBuffer.append( footnoteChar++ );
                 stringBuffer.append( Html.endTag( HTML.Tag.SUP ) );
             }
             
