@@ -155,9 +155,13 @@ public class Extension extends ReviewSection {
     // The element is imported as a deep copy into this document, so the caller's node is left
     // untouched.
     root = (Element)data.importNode(root, true);
-    // A DOM document allows only one root element, so a second call throws a DOMException and does
-    // not replace the data.
-    data.appendChild(root);
+    // A DOM document allows only one root element, so an existing root is replaced.
+    Element old = data.getDocumentElement();
+    if (old != null) {
+      data.replaceChild(root, old);
+    } else {
+      data.appendChild(root);
+    }
   }
 
 
