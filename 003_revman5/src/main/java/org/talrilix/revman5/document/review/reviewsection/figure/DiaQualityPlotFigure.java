@@ -24,11 +24,14 @@ import org.talrilix.revman5.renderer.graphics.QualityTablePlot;
 public class DiaQualityPlotFigure extends Figure {
 
   /**
-   * Entries are soft references, so a group held nowhere else may be cleared by the garbage
-   * collector, after which its slot reads back as null.
+   * Entries are soft references; each group is also held strongly in
+   * heldQualityItemDataEntryGroups, so the collector does not clear them while the figure keeps them.
    */
   Vector<SoftReference<QualityItemDataEntryGroup>> qualityItemDataEntryGroups =
     new Vector<SoftReference<QualityItemDataEntryGroup>>();
+
+  private final Vector<QualityItemDataEntryGroup> heldQualityItemDataEntryGroups =
+    new Vector<QualityItemDataEntryGroup>();
 
 
   public DiaQualityPlotFigure(ReviewSection parent, int id, Type type, FileType fileType,
@@ -54,6 +57,7 @@ public class DiaQualityPlotFigure extends Figure {
 	// must clear it first.
 	for (QualityItemDataEntryGroup qualityItemDataEntryGroup : qualityItemDataEntryGroups)
 	  {
+	this.heldQualityItemDataEntryGroups.add(qualityItemDataEntryGroup);
 	this.qualityItemDataEntryGroups.add(new SoftReference<QualityItemDataEntryGroup>(qualityItemDataEntryGroup));
 	  }
 	markModified();
@@ -70,8 +74,7 @@ public class DiaQualityPlotFigure extends Figure {
    */
   public DiaQualityPlotFigure(DiaQualityPlotFigure quaPlotFig) {
     super(quaPlotFig);
-    // The source's groups are read back through its getter, so any entry the collector has already
-    // cleared is copied as a null slot.
+    // The source's groups are read back through its getter.
     setQualityItemDataEntryGroups(quaPlotFig.getQualityItemDataEntryGroups());
   }
 
@@ -83,8 +86,6 @@ public class DiaQualityPlotFigure extends Figure {
   public Vector<QualityItemDataEntryGroup> getQualityItemDataEntryGroups() {
     if (qualityItemDataEntryGroups != null)
       {
-        // Slots are read one by one, so a cleared reference comes back as a null element, not as a
-        // shorter list.
         Vector<QualityItemDataEntryGroup> q = new Vector<QualityItemDataEntryGroup>();
         for (SoftReference<QualityItemDataEntryGroup> qualityItemDataEntryGroup : qualityItemDataEntryGroups)
           {
@@ -105,6 +106,7 @@ public class DiaQualityPlotFigure extends Figure {
     if (qualityItemDataEntryGroups.size() > 0)
       {
         qualityItemDataEntryGroups.clear();
+        heldQualityItemDataEntryGroups.clear();
         markModified();
       }
   }
