@@ -725,9 +725,10 @@ public class Figure extends ReviewSection implements DocumentListener, LinkableI
      */
     public void writeImage(File file) throws IOException {
         try {
-            // ImageIO reports a missing writer or a null image as IllegalArgumentException; it is
-            // rethrown as IOException so callers handle one failure type.
-            ImageIO.write(getImage(), fileType.name(), file);
+            // ImageIO reports a null image as IllegalArgumentException and a missing writer by
+            // returning false; both become IOException so callers handle one failure type.
+            if (!ImageIO.write(getImage(), fileType.name(), file))
+                throw new IOException("No image writer for " + fileType);
         } catch(IllegalArgumentException e) {
             throw new IOException(e.getMessage());
         }
@@ -739,7 +740,8 @@ public class Figure extends ReviewSection implements DocumentListener, LinkableI
     public byte[] writeImage() throws IOException {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
-            ImageIO.write(getImage(), fileType.name(), outputStream);
+            if (!ImageIO.write(getImage(), fileType.name(), outputStream))
+                throw new IOException("No image writer for " + fileType);
         } catch(IllegalArgumentException e) {
             throw new IOException(e.getMessage());
         }
