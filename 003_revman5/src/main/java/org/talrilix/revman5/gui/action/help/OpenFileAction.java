@@ -25,8 +25,11 @@ public abstract class OpenFileAction extends AbstractAction {
     public void actionPerformed(ActionEvent evt) {
 	    File dynamicFile = getDynamicFile();
 	    if (dynamicFile == null) {
-	        // The fallback is used only when getDynamicFile returns null. With a null path, new
-	        // File throws NullPointerException.
+	        // The fallback is used only when getDynamicFile returns null. Without a fallback path
+	        // there is nothing to open.
+	        if (file == null) {
+	            return;
+	        }
 	        dynamicFile = new File(file);
 	    }
         Browser.openFile(dynamicFile);
