@@ -78,6 +78,10 @@ public class OpenURLAction extends AbstractAction {
                     result.append("%5C");
                 } else if (c == '"') {
                     result.append("%22");
+                } else if (c == '%') {
+                    result.append("%25");
+                } else if (c == '#') {
+                    result.append("%23");
                 } else if (c == ' ') {
                     result.append("%20");
                 } else if (c > 127) {
