@@ -170,6 +170,7 @@ public abstract class DoubleCalculatorField extends CalculatorField {
             maxValue = null;
             enteredDecimals = 0;
         }
+        showValue();
         // Listener is off while the spinner returns to the middle position, which stands for the
         // value just entered.
         spinnerListens = false;
