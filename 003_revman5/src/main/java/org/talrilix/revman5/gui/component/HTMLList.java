@@ -203,7 +203,7 @@ public class HTMLList {
             if (item.getLevel() > previousItem.getLevel()) {
                 for (int j = previousItem.getLevel(); j < item.getLevel(); j++)
                     root = root.addChild(new ListTreeItem(TreeItemType.LIST, null));
-            } else if ((item.getLevel() == previousItem.getLevel()) && (item.isBulleted() != previousItem.isBulleted())) {
+            } else if ((item.getLevel() > 0) && (item.getLevel() == previousItem.getLevel()) && (item.isBulleted() != previousItem.isBulleted())) {
                 root = root.addChild(new ListTreeItem(TreeItemType.LIST, null));
             }
 
@@ -213,7 +213,7 @@ public class HTMLList {
 
             // A bullet change on the next item at the same level closes the current list here, so
             // the next iteration can open a list of the other kind.
-            if ((item.getLevel() == nextItem.getLevel()) && (item.isBulleted() != nextItem.isBulleted())) {
+            if ((item.getLevel() > 0) && (item.getLevel() == nextItem.getLevel()) && (item.isBulleted() != nextItem.isBulleted())) {
                 root = root.getParent();
             } else if (item.getLevel() > nextItem.getLevel()) {
                 // Going shallower closes one list per level. From level 3 to level 1 root moves up
