@@ -108,8 +108,9 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
             int x1 = Math.max(Math.min(point1.x, point2.x), 0);
             int y1 = Math.max(Math.min(point1.y, point2.y), 0);
             // image must be non-null whenever both points are set.
-            int x2 = Math.min(Math.max(point1.x, point2.x), image.getWidth(null));
-            int y2 = Math.min(Math.max(point1.y, point2.y), image.getHeight(null));
+            double f = scaling ? scaleFactor : 1.0;
+            int x2 = Math.min(Math.max(point1.x, point2.x), (int) (image.getWidth(null) * f));
+            int y2 = Math.min(Math.max(point1.y, point2.y), (int) (image.getHeight(null) * f));
             int width = x2 - x1;
             int height = y2 - y1;
             return new Rectangle(x1, y1, width, height);
@@ -127,6 +128,14 @@ public class ImagePanel extends JPanel implements MouseListener, MouseMotionList
     public BufferedImage getSelectedImage() {
         if (image instanceof BufferedImage) {
             Rectangle selection = getSelection();
+            if (selection != null && scaling) {
+                // The selection is in screen coordinates of the scaled image; map it to the image.
+                int x1 = (int) (selection.x / scaleFactor);
+                int y1 = (int) (selection.y / scaleFactor);
+                int x2 = Math.min((int) ((selection.x + selection.width) / scaleFactor), image.getWidth(null));
+                int y2 = Math.min((int) ((selection.y + selection.height) / scaleFactor), image.getHeight(null));
+                selection = new Rectangle(x1, y1, x2 - x1, y2 - y1);
+            }
             // A zero-width or zero-height selection gives null, because getSubimage needs a
             // positive size.
             if (selection != null && selection.width > 0 && selection.height > 0) {
