@@ -31,15 +31,17 @@ public class RevManRadioButton extends JRadioButton implements ActionListener, I
      */
     private class RadioButtonUndoableEdit extends AbstractUndoableEdit {
 
+        private final RevManRadioButton previousButton = otherButton;
+
         public void undo() throws CannotUndoException {
             super.undo();
-            if (otherButton != null) {
+            if (previousButton != null) {
                 // The button's own listener is removed for the duration so selecting it here does
                 // not record a new undoable edit.
-                otherButton.removeActionListener(otherButton);
-                otherButton.setSelected(true);
-                otherButton.fireActionPerformed("undo");
-                otherButton.addActionListener(otherButton);
+                previousButton.removeActionListener(previousButton);
+                previousButton.setSelected(true);
+                previousButton.fireActionPerformed("undo");
+                previousButton.addActionListener(previousButton);
             }
         }
 
