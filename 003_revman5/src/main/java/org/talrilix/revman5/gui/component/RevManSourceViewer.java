@@ -45,19 +45,19 @@ public class RevManSourceViewer extends JTabbedPane implements ChangeListener, D
     // --- ChangeListener ----------------------------
 
     public void stateChanged(ChangeEvent e) {
-        // Each branch reuses the caret offset of the tab being shown; setCaretPosition throws if
-        // that offset is beyond the new text's length.
+        // Each branch reuses the caret offset of the tab being shown, limited to the new text's
+        // length.
         if (getSelectedIndex() == 0) {
             int dot = editor.getCaret().getDot();
             // HTML edits are only pushed back to the editor if the HTML tab's text changed since
             // it was last loaded.
             if (htmlChanged) editor.setText(html.getText());
-            editor.setCaretPosition(dot);
+            editor.setCaretPosition(Math.min(dot, editor.getDocument().getLength()));
         }
         else if (getSelectedIndex() == 1) {
             int dot = html.getCaret().getDot();
             html.setText(editor.getText());
-            html.setCaretPosition(dot);
+            html.setCaretPosition(Math.min(dot, html.getDocument().getLength()));
             // Reset after setText, because loading the editor's text itself fires the document
             // listener and sets the flag.
             htmlChanged = false;
@@ -65,7 +65,7 @@ public class RevManSourceViewer extends JTabbedPane implements ChangeListener, D
         else if (getSelectedIndex() == 2) {
             int dot = doc.getCaret().getDot();
             doc.setText(printDocument(editor.getDocument()));
-            doc.setCaretPosition(dot);
+            doc.setCaretPosition(Math.min(dot, doc.getDocument().getLength()));
         }
     }
 
