@@ -219,11 +219,12 @@ public class RevManTextField extends JFormattedTextField implements FocusListene
         }
         // The filter is removed so the new text is set as given and is not rejected or changed by
         // the filter.
-        if(filter != null)
+        RevManDocumentFilter savedFilter = filter;
+        if(savedFilter != null)
             setDocumentFilter(null);
         setText(text);
-        if(filter != null)
-            setDocumentFilter(filter);
+        if(savedFilter != null)
+            setDocumentFilter(savedFilter);
         for(DocumentListener listener : documentListeners)
             document.addDocumentListener(listener);
         if(!allowUndo)
