@@ -222,6 +222,7 @@ public class CharacteristicsPropertiesDialog extends PropertiesDialog implements
 		public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
 			if (rowIndex <= getRowCount()) {
 				if (quadas2Mode) {
+					String groupName = getGroupName();
 					//we have to change the name in all domain 2 items
 					for (CntUpdateQualityItemsAction.Item item : items) {
 						if (item.getDomainNr() == 2) {
@@ -229,7 +230,7 @@ public class CharacteristicsPropertiesDialog extends PropertiesDialog implements
 							//an item may have fewer groups than the others
 							if (rowIndex < dataEntryGroups.size()) {
 								if (((String)aValue).trim().length() == 0) {//an empty name is not allowed, so write default
-									dataEntryGroups.get(rowIndex).setName(getGroupName());
+									dataEntryGroups.get(rowIndex).setName(groupName);
 								} else {//set name
 									dataEntryGroups.get(rowIndex).setName((String)aValue);
 								}
@@ -240,6 +241,7 @@ public class CharacteristicsPropertiesDialog extends PropertiesDialog implements
 					dataEntryGroups.get(rowIndex).setName((String)aValue);
 					disableQuadas2Button();
 				}
+				qualityItemChanges = true;
 			}
 		}
 
@@ -604,6 +606,7 @@ public class CharacteristicsPropertiesDialog extends PropertiesDialog implements
 						dataEntryGroup.removeTest(test);
 					}
 				}
+				qualityItemChanges = true;
 				disableQuadas2Button();
 			}
 		}
@@ -757,6 +760,23 @@ public class CharacteristicsPropertiesDialog extends PropertiesDialog implements
 
 					public void changedUpdate(DocumentEvent e) {
 						onNameChange();
+					}
+				});
+
+				descriptionEditor.addDocumentListener(new DocumentListener() {
+					public void insertUpdate(DocumentEvent e) {
+						qualityItemChanges = true;
+						disableQuadas2Button();
+					}
+
+					public void removeUpdate(DocumentEvent e) {
+						qualityItemChanges = true;
+						disableQuadas2Button();
+					}
+
+					public void changedUpdate(DocumentEvent e) {
+						qualityItemChanges = true;
+						disableQuadas2Button();
 					}
 				});
 
@@ -1530,13 +1550,14 @@ public class CharacteristicsPropertiesDialog extends PropertiesDialog implements
 	private void addGroupQuadas2() {
 		// add a group to all available domain two signalling questions
 		boolean firstTime = true;
+		String groupName = getGroupName();
 		for (CntUpdateQualityItemsAction.Item item : items) {
 			if (item.getDomainNr() == 2) {
 				Vector<QualityItemDataEntryGroup> dataEntryGroups = item.getDataEntryGroups();
 				Integer id = getUnusedId(dataEntryGroups);
 				if (id != null) {
 					QualityItemDataEntryGroup dataEntryGroup = new QualityItemDataEntryGroup(null, id);
-					dataEntryGroup.setName(getGroupName());
+					dataEntryGroup.setName(groupName);
 					dataEntryGroups.add(dataEntryGroup);
 					if (firstTime) {
 						firstTime = false;
