@@ -497,7 +497,7 @@ public class ContinuousDataCalculatorDialog extends CalculatorDialog implements 
       n1 = sd1^2 / (md_se^2 - sd2^2/n2)
       n1 = n/(n2 * (smd_se^2 - smd^2/(2*(n-3.94))))
       n1 = [sd1/se1]^2
-      n1 = sqrt(2*sd1*tTest1/(ciEnd1-ciStart1))
+      n1 = (2*sd1*tTest1/(ciEnd1-ciStart1))^2
       n1 = N(1 - pValue1/2, |tTest1|) + 1
       */
 
@@ -518,7 +518,7 @@ public class ContinuousDataCalculatorDialog extends CalculatorDialog implements 
                 return Math.pow(sd1Field.getValue() / se1Field.getValue(), 2.0);
             }
             if (sd1Field.greaterThanZero() && ciStart1Field.isNotEmpty() && ciEnd1Field.isNotEmpty() && tTest1Field.isNotEmpty()) {
-                return Math.sqrt(sd1Field.getValue() * 2 * tTest1Field.getValue() / (ciEnd1Field.getValue() - ciStart1Field.getValue()));
+                return Math.pow(sd1Field.getValue() * 2 * tTest1Field.getValue() / (ciEnd1Field.getValue() - ciStart1Field.getValue()), 2.0);
             }
             if (tTest1Field.isNotEmpty() && pValue1Field.isNotEmpty()) {
                 // Degrees of freedom found from p and |t|, plus 1 because one group has df = n -
@@ -580,7 +580,7 @@ public class ContinuousDataCalculatorDialog extends CalculatorDialog implements 
                 return Math.pow(sd2Field.getValue() / se2Field.getValue(), 2.0);
             }
             if (sd2Field.greaterThanZero() && ciStart2Field.isNotEmpty() && ciEnd2Field.isNotEmpty() && tTest2Field.isNotEmpty()) {
-                return Math.sqrt(sd2Field.getValue() * 2 * tTest2Field.getValue() / (ciEnd2Field.getValue() - ciStart2Field.getValue()));
+                return Math.pow(sd2Field.getValue() * 2 * tTest2Field.getValue() / (ciEnd2Field.getValue() - ciStart2Field.getValue()), 2.0);
             }
             if (tTest2Field.isNotEmpty() && pValue2Field.isNotEmpty()) {
                 return Stat.getNFromPAndTTest(1.0 - pValue2Field.getValue() / 2, Math.abs(tTest2Field.getValue())) + 1.0;
@@ -1086,7 +1086,7 @@ public class ContinuousDataCalculatorDialog extends CalculatorDialog implements 
                 double n2 = (n2Field.getIntValue() - 1.0) * sd2Field.getValue() * sd2Field.getValue();
                 double n3 = n1Field.getIntValue() + n2Field.getIntValue() - 2.0;
                 double n4 = 1.0 / n1Field.getValue() + 1.0 / n2Field.getValue();
-                return (md_tTestField.getValue() / Math.sqrt((n1 + n2) / n3 * n4));
+                return (md_tTestField.getValue() * Math.sqrt((n1 + n2) / n3 * n4));
             }
             Double s = getSMD_s();
             // SMD times pooled SD, divided by the small-sample correction factor, gives the raw
@@ -1823,6 +1823,7 @@ public class ContinuousDataCalculatorDialog extends CalculatorDialog implements 
             } else if (outcome.getCiStudy() == NumericOutcome.CI.CI99) {
                 rdb99.setSelected(true);
             }
+            calculate();
         } else {
             rdb95.setSelected(true);
         }
