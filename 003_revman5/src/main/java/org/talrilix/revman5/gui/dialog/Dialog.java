@@ -390,6 +390,7 @@ public abstract class Dialog extends JInternalFrame implements IdDialog, Interna
      */
     public void internalFrameClosing(InternalFrameEvent event) {
         if (event.getInternalFrame() == this) {
+            canceled = true;
             onClose();
             dispose();
         }
