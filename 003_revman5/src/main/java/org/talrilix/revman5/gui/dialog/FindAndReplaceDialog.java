@@ -274,7 +274,9 @@ public class FindAndReplaceDialog extends Dialog {
 					Application.getString("ACT_REPLACE"));
 			// The current selection is taken to be the match from the last Find, so it is replaced
 			// before searching for the next one.
-			htmlEditor.replaceSelected(temp);
+			if (!isSearchingFromBeginning) {
+				htmlEditor.replaceSelected(temp);
+			}
 			// Each pass replaces the current selection, then searches onward from the caret (-1)
 			// with the same options as Find. The whole run sits inside one undoable transaction,
 			// so a single undo reverts every replacement.
