@@ -782,6 +782,7 @@ public class GenericInverseVarianceCalculatorDialog extends CalculatorDialog imp
             } else if (outcome.getCiStudy() == NumericOutcome.CI.CI99) {
                 rdb99.setSelected(true);
             }
+            calculate();
         } else {
             rdb95.setSelected(true);
         }
