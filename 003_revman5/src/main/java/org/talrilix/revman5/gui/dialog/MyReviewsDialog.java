@@ -649,6 +649,9 @@ public class MyReviewsDialog extends Dialog implements ListSelectionListener, Di
   }
 
   private void updateReviewTable() {
+    if (myReviewTableModel == null) {
+      return;
+    }
     advancedButton.setEnabled(false);
     
     myReviews = new Vector<ReviewItem>();
