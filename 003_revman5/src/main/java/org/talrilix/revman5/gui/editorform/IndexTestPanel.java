@@ -119,8 +119,9 @@ public class IndexTestPanel implements DocumentListener {
             domainPanel.removeAll();
             domainPanel.setVisible(true);
             final StudyQualityItems studyQualityItems = qualityItems.getStudyQualityItems(study);
-            Quadas2Domain domain = studyQualityItems.getDomain(5);
+            Quadas2Domain domain = studyQualityItems != null ? studyQualityItems.getDomain(5) : null;
             JCheckBox domainCheckBox = new JCheckBox("<html>" + qualityItem.getDomainName() + "</html>", domain != null);
+            domainCheckBox.setEnabled(studyQualityItems != null);
             domainCheckBox.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
