@@ -2778,6 +2778,11 @@ public class NumericOutcomeForm extends ReviewEditorForm implements ChangeListen
 	private ToggleAnalysisMethodAction toggleAnalysisMethodAction;
 
 	/**
+	 * The action associated with adding study data.
+	 */
+	private AddAction addAction;
+
+	/**
 	 * Button to set visibility of RoB data in the Forest Plots.
 	 */
 	private ToolBarToggleButton robButton;
@@ -3254,7 +3259,8 @@ public class NumericOutcomeForm extends ReviewEditorForm implements ChangeListen
 		super.init(editPanel);
 
 		setInfo();
-		addTopComponent(new ToolBarButton(new AddAction()));
+		addAction = new AddAction();
+		addTopComponent(new ToolBarButton(addAction));
 		if (outcome instanceof DichOutcome || outcome instanceof ContOutcome)
 		{
 			toggleEffectMeasureAction = new ToggleEffectMeasureAction(outcome.getEffectMeasure());
@@ -3514,9 +3520,18 @@ public class NumericOutcomeForm extends ReviewEditorForm implements ChangeListen
 		table.removeComponentListener(this);
 		table.removeUndoableEditListener(undoManager);
 		table.getSelectionModel().removeListSelectionListener(this);
+		if (addAction != null)
+		{
+			table.getSelectionModel().removeListSelectionListener(addAction);
+		}
 		table = new RevManTable();
 
 		buildTableModel();
+		if (addAction != null)
+		{
+			table.getSelectionModel().addListSelectionListener(addAction);
+			addAction.valueChanged(null);
+		}
 		leftScrollPane.setViewportView(table);
 		table.addUndoableEditListener(undoManager);
 		table.addComponentListener(this);
