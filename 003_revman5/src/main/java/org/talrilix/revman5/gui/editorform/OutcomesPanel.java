@@ -232,6 +232,7 @@ public class OutcomesPanel implements DocumentListener {
 	public void updateStudyId(String studyId) {
 		if (tableModel != null) {
 			tableModel.updateTable(studyId, intMetReview);
+			tableModel.fireTableDataChanged();
 		}
 	}
 
