@@ -41,6 +41,7 @@ public class ResultsForm extends ReviewEditorForm implements ActionListener {
 	private Vector<OutcomePanel> outcomePanels;
 	private JPanel mainPanel;
 	private JPanel content;
+	private DocumentUpdater updater;
 
 	public ResultsForm(StudyCentricSubgroup studyCentricSubgroup) {
 		this((StudyCentricOutcome) studyCentricSubgroup.getParent());
@@ -131,6 +132,7 @@ public class ResultsForm extends ReviewEditorForm implements ActionListener {
 
 	public void init(DocumentUpdater updater) {
 		super.init(updater);
+		this.updater = updater;
 
 		for (OutcomePanel outcomePanel : outcomePanels) {
 			outcomePanel.init(updater);
@@ -207,7 +209,7 @@ public class ResultsForm extends ReviewEditorForm implements ActionListener {
 				for (OutcomePanel outcomePanel : outcomePanels) {
 					if (documentEvent.getParent() != null &&
 							documentEvent.getParent() instanceof Outcome && outcomePanel.containsOutcome((Outcome) documentEvent.getParent())) {
-						setupOutcomes();
+						updateResultForm();
 						break;
 					}
 				}
@@ -309,7 +311,7 @@ public class ResultsForm extends ReviewEditorForm implements ActionListener {
 
 	private void updateResultForm() {
 		setupOutcomes();
-		init(null);
+		init(updater);
 		getEditorComponent().repaint();
 	}
 
