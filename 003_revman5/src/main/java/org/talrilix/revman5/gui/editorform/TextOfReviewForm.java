@@ -315,11 +315,14 @@ public class TextOfReviewForm
 			notesRenderer.stopRenderingProcess();
 			notesRenderer.render();
 			notesRenderer.startRenderingProcess();
+			navigationManager.removeSectionNavigateListener(notesEditor, getDocument());
 			navigationManager.addSectionNavigateListener(notesEditor, getDocument());
 			// Listeners are attached in a later event-dispatch pass, after the render call has
 			// returned. A divider at 0.75 gives the notes a quarter of the height.
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
+					notesEditor.removeDocumentListener(updater);
+					notesEditor.removeUndoableEditListener(undoManager);
 					notesEditor.addDocumentListener(updater);
 					notesEditor.addUndoableEditListener(undoManager);
 					notesEditor.setCaretPosition(0);
@@ -331,6 +334,7 @@ public class TextOfReviewForm
 		} else {
 			notesRenderer.stopRenderingProcess();
 			notesEditor.removeDocumentListener(updater);
+			notesEditor.removeUndoableEditListener(undoManager);
 			// Undo entries for the notes document are dropped together with its listener, so undo
 			// cannot act on a hidden editor.
 			undoManager.discardUndoableEdits(getDocument(), notesEditor.getDocument());
