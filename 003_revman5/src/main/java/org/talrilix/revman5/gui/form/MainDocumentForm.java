@@ -1110,14 +1110,18 @@ public class MainDocumentForm extends DocumentForm implements DocumentListener, 
      */
     private void displayMetaNotes() {
         // This runs off the event dispatch thread because the note cache lookup may block. The
-        // editor pane and action are updated from this thread directly.
+        // editor pane and action are updated on the event dispatch thread.
+        final DocumentField startField = metaNotesDocumentField;
+        final DocumentSection startSection = metaNotesDocumentSection;
         Thread t = new Thread(
                 new Runnable() {
                     public void run() {
+                        DocumentField field = startField;
+                        DocumentSection section = startSection;
                         // A field takes priority over a section. If both are null, no lookup is
                         // done and the default message is shown.
-                        String id = (metaNotesDocumentField != null ? metaNotesDocumentField
-                                .getMetaNoteId() : (metaNotesDocumentSection != null ? metaNotesDocumentSection.getMetaNoteId() : null));
+                        String id = (field != null ? field
+                                .getMetaNoteId() : (section != null ? section.getMetaNoteId() : null));
 
                         // The search is limited to three lookups, so at most the field, one parent
                         // field or section, and one more ancestor are tried. A null id ends the
@@ -1133,35 +1137,43 @@ public class MainDocumentForm extends DocumentForm implements DocumentListener, 
 
                             // notes found so display them
                             if (notes.size() > 0) {
-                                // display the number of notes in the UI
-                                Application.getWindowManager().getMainForm().getMetaNotesAction().setNotes(notes.size());
+                                final ArrayList<MetaNote> foundNotes = notes;
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        // skip if a later selection has replaced this one
+                                        if (metaNotesDocumentField != startField || metaNotesDocumentSection != startSection)
+                                            return;
 
-                                // only show metaNotes if desired
-                                if (Settings.getShowMetaNotes())
-                                    metaNotesEditorPane.showMetaNotes(notes);
+                                        // display the number of notes in the UI
+                                        Application.getWindowManager().getMainForm().getMetaNotesAction().setNotes(foundNotes.size());
+
+                                        // only show metaNotes if desired
+                                        if (Settings.getShowMetaNotes())
+                                            metaNotesEditorPane.showMetaNotes(foundNotes);
+                                    }
+                                });
 
                                 return;
                             }
 
                             // try the DocumentField's parent
-                            if (metaNotesDocumentField instanceof HierarchicalField && ((HierarchicalField) metaNotesDocumentField).getParentField() != null
-                                    && !id.equals(((HierarchicalField) metaNotesDocumentField).getParentField().getMetaNoteId())) {
-                                // This overwrites the shared fields, so a later displayMetaNotes
-                                // call starts from the ancestor where this search ended, not from
-                                // the original click.
-                                metaNotesDocumentField = ((HierarchicalField) metaNotesDocumentField).getParentField();
-                                id = metaNotesDocumentField.getMetaNoteId();
+                            if (field instanceof HierarchicalField && ((HierarchicalField) field).getParentField() != null
+                                    && !id.equals(((HierarchicalField) field).getParentField().getMetaNoteId())) {
+                                // This moves only the local copy, so the shared fields keep the
+                                // original click.
+                                field = ((HierarchicalField) field).getParentField();
+                                id = field.getMetaNoteId();
                                 // try the DocumentSection
-                            } else if (metaNotesDocumentField != null && metaNotesDocumentSection != null
-                                    && !id.equals(metaNotesDocumentSection.getMetaNoteId())) {
-                                metaNotesDocumentField = null;
-                                id = metaNotesDocumentSection.getMetaNoteId();
+                            } else if (field != null && section != null
+                                    && !id.equals(section.getMetaNoteId())) {
+                                field = null;
+                                id = section.getMetaNoteId();
                                 // try the DocumentSection's parent
-                            } else if (metaNotesDocumentField == null && metaNotesDocumentSection != null
-                                    && metaNotesDocumentSection.getParent() != null
-                                    && !id.equals(metaNotesDocumentSection.getParent().getMetaNoteId())) {
-                                metaNotesDocumentSection = metaNotesDocumentSection.getParent();
-                                id = metaNotesDocumentSection.getMetaNoteId();
+                            } else if (field == null && section != null
+                                    && section.getParent() != null
+                                    && !id.equals(section.getParent().getMetaNoteId())) {
+                                section = section.getParent();
+                                id = section.getMetaNoteId();
                                 // there is no parent so stop searching
                             } else {
                                 id = null;
@@ -1169,12 +1181,20 @@ public class MainDocumentForm extends DocumentForm implements DocumentListener, 
                         }
 
                         // no notes found so set default message and size to 0
-                        metaNotesEditorPane.setText(
-                                Html.htmlEnclose(
-                                        Html.tag(HTML.Tag.BODY) +
-                                                Html.tag(HTML.Tag.P) + Application.getString("MSG_NO_META_NOTE") + Html.endTag(HTML.Tag.P) +
-                                                Html.endTag(HTML.Tag.BODY)));
-                        Application.getWindowManager().getMainForm().getMetaNotesAction().setNotes(0);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                // skip if a later selection has replaced this one
+                                if (metaNotesDocumentField != startField || metaNotesDocumentSection != startSection)
+                                    return;
+
+                                metaNotesEditorPane.setText(
+                                        Html.htmlEnclose(
+                                                Html.tag(HTML.Tag.BODY) +
+                                                        Html.tag(HTML.Tag.P) + Application.getString("MSG_NO_META_NOTE") + Html.endTag(HTML.Tag.P) +
+                                                        Html.endTag(HTML.Tag.BODY)));
+                                Application.getWindowManager().getMainForm().getMetaNotesAction().setNotes(0);
+                            }
+                        });
 
                     }
                 });
