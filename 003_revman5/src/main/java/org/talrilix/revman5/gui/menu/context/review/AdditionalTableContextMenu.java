@@ -37,11 +37,15 @@ public class AdditionalTableContextMenu extends DocumentSectionContextMenu {
     protected CopyToAction[] getCopyToActions() {
         AdditionalTable table = (AdditionalTable) documentSection;
         // Both copy targets are always offered, to the summary-of-findings tables and to the
-        // additional tables, regardless of which list the table is in. The review is not
-        // null-checked here, unlike in getMoveToActions.
+        // additional tables, regardless of which list the table is in. A table detached from
+        // any review gets no copy actions, as in getMoveToActions.
+        Review review = table.getReview();
+        if (review == null) {
+            return null;
+        }
         return new CopyToAction[]{
-                new CopyAdditionalTableToAdditionalTablesAction(table, table.getReview().getSofTables()),
-                new CopyAdditionalTableToAdditionalTablesAction(table, table.getReview().getAdditionalTables())
+                new CopyAdditionalTableToAdditionalTablesAction(table, review.getSofTables()),
+                new CopyAdditionalTableToAdditionalTablesAction(table, review.getAdditionalTables())
         };
     }
 
