@@ -310,11 +310,14 @@ public class ContextToolBar extends RevManToolBar implements
       propertiesButton.setAction(propertiesAction != null
           ? propertiesAction : this.propertiesAction);
 
-      // The notes button is left as it was here and not reset, so a section without notes keeps
-      // whatever notes action was there before.
+      // A section without notes gets the placeholder notes action.
       if (documentSection.usesNotes()) {
 
         notesButton.setAction(new EditNotesAction(documentSection));
+
+      } else {
+
+        notesButton.setAction(notesAction);
 
       }
 
