@@ -424,7 +424,12 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
   }
 
   public void dialogClosed(Dialog dialog) {
-    onClose();
+    if (Settings.getIMSUserName().length() > 0 && Settings.getIMSPassword().length() > 0) {
+      onFinish();
+    }
+    else {
+      onClose();
+    }
   }
 
   public void actionPerformed(ActionEvent e) {
