@@ -800,11 +800,10 @@ public class ExportAnalysisDataWizard extends DocumentWizard implements TableMod
                                         for (QualityItem qualityItem : review.getQualityItems().getAllActivatedQualityItemsSorted()) {
                                             if (selectedObjects.contains(qualityItem)) {
                                                 QualityItemDataEntry qualityItemDataEntry = qualityItem.getDataEntry(studyData.getStudy(), qualityItem.getDataEntryGroup(outcome));
-                                                // A missing data entry becomes an empty cell so the
-                                                // column count stays stable. Unlike the diagnostic
-                                                // export, a present entry is assumed to have a
-                                                // non-null result value.
-                                                line.addValue(qualityItemDataEntry != null ? ((QualityItemDataEntry.Result) qualityItemDataEntry.getResult().getValue()).toString(review) : "");
+                                                // A missing data entry or result value becomes an
+                                                // empty cell so the column count stays stable, as
+                                                // in the diagnostic export.
+                                                line.addValue(qualityItemDataEntry != null && qualityItemDataEntry.getResult() != null && qualityItemDataEntry.getResult().getValue() != null ? ((QualityItemDataEntry.Result) qualityItemDataEntry.getResult().getValue()).toString(review) : "");
                                             }
                                         }
                                     } else {
