@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 
@@ -271,7 +272,7 @@ public class SofTableWizard extends DocumentWizard implements ActionListener {
             if((o instanceof DichOutcome) || (o instanceof DichSubgroup) || (o instanceof IPDOutcome) ||
                                (o instanceof IPDSubgroup) || ((o instanceof IVOutcome) && ((IVOutcome)o).isLogScale()) ||
                                ((o instanceof IVSubgroup) && ((IVSubgroup)o).getOutcome().isLogScale())) {
-                rows += 6;
+                rows += col2CheckBox.isSelected() ? 6 : 1;
             } else {
                 ++rows;
             }
@@ -280,7 +281,7 @@ public class SofTableWizard extends DocumentWizard implements ActionListener {
         final int cols = (col1CheckBox.isSelected() ? 1 : 0) + (col2CheckBox.isSelected() ? 2 : 0) + (col3CheckBox.isSelected() ? 1 : 0) + (col4CheckBox.isSelected() ? 1 : 0) + (col5CheckBox.isSelected() ? 1 : 0) + (col6CheckBox.isSelected() ? 1 : 0);
 
         if (cols > 0) {
-            xml.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n");
+            xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             xml.append("<SOF_TABLE ID=\"SOF-01\" NO=\"").append(sofTables.getUnusedId()).append("\">\n");
             xml.append("<TITLE>").append(titleField.getText()).append("</TITLE>\n");
 
@@ -397,7 +398,7 @@ public class SofTableWizard extends DocumentWizard implements ActionListener {
 
             String errorMessage = null;
             try {
-                return importTable(xml.toString().getBytes());
+                return importTable(xml.toString().getBytes(Charset.forName("UTF-8")));
             } catch (NumberFormatException e) {
                 errorMessage = e.getMessage();
             } catch (ParseException e) {
