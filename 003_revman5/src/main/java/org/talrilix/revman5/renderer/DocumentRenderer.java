@@ -650,6 +650,10 @@ public abstract class DocumentRenderer implements DocumentListener{
 					if (async){
 						editor.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					}
+					for (TextSectionNode oldChild : node.getChildNodes()){
+						removeNodeFromMap(oldChild);
+					}
+					node.getChildNodes().clear();
 					String html = node.renderNode();
 					if (html != null){
 						// An empty node map means nothing has been rendered yet, so the whole body
