@@ -766,8 +766,10 @@ public class IntMetReviewRenderer extends ReviewRenderer
 			// This flag tracks whether the current row is still the first one emitted for the
 			// subgroup.
 			boolean firstComment = true;
+			StringBuffer rows = new StringBuffer();
 			for (StudyData studyData: studyCentricSubgroup.getStudyData())
 			{
+				html = new StringBuffer();
 				DichStudyData dsd = (DichStudyData)studyData;
 				StudyCentricOutcome studyCentricOutcome = studyCentricSubgroup.getStudyCentricOutcome();
 
@@ -788,14 +790,14 @@ public class IntMetReviewRenderer extends ReviewRenderer
 				{
 					// Only the first study row is emitted as the subgroup's document section.
 					// Later rows are read-only TR wrappers.
-					html = new StringBuffer(getDocumentSectionHtml(studyCentricSubgroup, HTML.Tag.TR, html.toString(), true));
+					rows.append(getDocumentSectionHtml(studyCentricSubgroup, HTML.Tag.TR, html.toString(), true));
 					firstComment = false;
 				}
 				else
-					html = new StringBuffer(getReadOnlyHtml(HTML.Tag.TR, html.toString(), null));
+					rows.append(getReadOnlyHtml(HTML.Tag.TR, html.toString(), null));
 			}
 
-			return html.toString();
+			return rows.toString();
 		}
 	}
 	
@@ -1157,7 +1159,7 @@ public class IntMetReviewRenderer extends ReviewRenderer
 				// One cell is emitted for each data column after the outcome and subgroup cells.
 				for (int j=0; j<osd.getCols(); j++)
 				{
-					addCell(osd.getData(i, j).getText());
+					addCell(osd.getData(0, j).getText());
 				}
 				html.append(Html.endTag(HTML.Tag.TR));
 			}
