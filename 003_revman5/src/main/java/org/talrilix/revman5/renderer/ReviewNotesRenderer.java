@@ -640,11 +640,11 @@ public abstract class ReviewNotesRenderer extends DocumentRenderer
                     html.append(Html.endTag(HTML.Tag.TR));
                 }
                 // The rows collected so far replace the buffer, wrapped in a two-column table. The
-                // row count is the number of fields plus one, so four fields give a table of five
+                // row count is the number of fields, so four fields give a table of four
                 // rows. Quality items are rendered after this, so they land below the table, not
                 // inside it.
                 html = new StringBuffer(Html.getTableHtml(
-                    html.toString(), 2, fields.size() + 1));
+                    html.toString(), 2, fields.size()));
                 
                 StudyQualityItems studyQualityItems = 
                     characteristic.getStudyQualityItems();
