@@ -74,7 +74,10 @@ public class UmbrellaReviewRenderer extends ReviewRenderer {
 		html.append(new CoverSheetNode(review.getCoverSheet()).renderNode()).append(newline);
 		html.append(new MainTextNode(review.getMainText()).renderNode()).append(newline);
 		html.append(new AdditionalTablesNode(review.getAdditionalTables()).renderNode()).append(newline);
-		html.append(new ReviewsAndReferencesNode(review.getReviewsAndReferences()).renderNode()).append(newline);
+		String reviewsAndReferencesHtml = new ReviewsAndReferencesNode(review.getReviewsAndReferences()).renderNode();
+		if (reviewsAndReferencesHtml != null) {
+			html.append(reviewsAndReferencesHtml).append(newline);
+		}
 		html.append(new FiguresNode(review.getFigures()).renderNode()).append(newline);
 		html.append(new SourcesOfSupportSectionNode(review.getCoverSheet().getSourcesOfSupportSection()).renderNode()).append(newline);
 		html.append(new FeedbackNode(review.getFeedback()).renderNode()).append(newline);
