@@ -214,6 +214,8 @@ public class Quadas2QualityGraphPlot extends Plot {
             int halfBarHeight = barHeight / 2;
 
             for (QualityItem robQualityItem: qualityItems.getAllQualityItemsSorted(QualityItem.Type.JUDGE, QualityItem.Section.A)) {
+                if (!robQualityItem.isActivated())
+                    continue;
                 if (robQualityItem.getLevel() != QualityItem.Level.GROUP) {
                     paintAlignedHtmlString(g, robQualityItem.getDomainName(), border + maxLabelWidth, y + halfBarHeight - 6, 4, false);
                     paintBar(g, bar1StartX, y, barWidth, barHeight, robQualityItem.getAllDataEntries(), includedStudies);
@@ -232,7 +234,7 @@ public class Quadas2QualityGraphPlot extends Plot {
 	                        paintBar(g, bar1StartX, y, barWidth, barHeight, robQualityItem.getAllDataEntries(dataEntryGroup), includedStudies);
 	                        qualityItem = qualityItems.getQualityItem(robQualityItem.getDomain(), robQualityItem.getType(), QualityItem.Section.B);
 	                        if (qualityItem != null)
-	                            paintBar(g, bar2StartX, y, barWidth, barHeight, qualityItem.getAllDataEntries(), includedStudies);
+	                            paintBar(g, bar2StartX, y, barWidth, barHeight, qualityItem.getAllDataEntries(qualityItem.getDataEntryGroup(dataEntryGroup.getId())), includedStudies);
 	                        y += rowHeight;
                     	}
                     	else {
