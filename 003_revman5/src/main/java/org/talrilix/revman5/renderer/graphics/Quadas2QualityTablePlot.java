@@ -331,6 +331,8 @@ public class Quadas2QualityTablePlot extends Plot
     {
         for (QualityItem qualityItem : items)
         {
+            if (!qualityItem.isActivated())
+                continue;
             if (qualityItem.getLevel() != QualityItem.Level.GROUP)
             {
                 // With no studies, column labels are skipped but the columns still take their
