@@ -58,7 +58,7 @@ public class CSV {
          * @param value the value to add
          */
         public void addValue(String value) {
-            values.add(value);
+            values.add(value == null ? "" : value);
         }
 
         /**
