@@ -94,6 +94,7 @@ public class DiamondAlienEntity extends Entity {
 	 */
 	@Override
 	public void collidedWith(Entity other) {
+		if (hit) return;
 		game.addPoints(100);
 		Sound.alienHit();
 		
