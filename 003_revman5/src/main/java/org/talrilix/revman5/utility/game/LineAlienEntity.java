@@ -104,6 +104,7 @@ public class LineAlienEntity extends Entity {
 	 */
 	@Override
 	public void collidedWith(Entity other) {
+		if (hit) return;
 		// Heights 8 to 23 give 84 to 54 points, so smaller aliens are worth more; the floor of 10
 		// is never reached at these heights.
 		game.addPoints(Math.max(100 - 2 * height, 10));
