@@ -105,6 +105,7 @@ public class TalrilixEntity extends Entity {
 	 */
 	@Override
 	public void collidedWith(Entity other) {
+		if (hit) return;
 		lifeForce--;
 		if (lifeForce > 0) {
 			game.addPoints(25);
