@@ -99,14 +99,16 @@ public class HtmlCleanerParser extends HtmlParser {
                             } else {
                                 isTagOutput = false;
                             }
-                        } else if (Html.isInsertedClass(htmlClass) && resolveTrackChanges) {
+                        }
+                        if (Html.isInsertedClass(htmlClass) && resolveTrackChanges) {
                             htmlClass = Html.removeStyleClass(htmlClass, "inserted");
                             if (htmlClass != null) {
                                 token.setAttribute(HTML.Attribute.CLASS, htmlClass);
                             } else {
                                 isTagOutput = false;
                             }
-                        } else if (Html.isDeletedClass(htmlClass) && resolveTrackChanges) {
+                        }
+                        if (Html.isDeletedClass(htmlClass) && resolveTrackChanges) {
                             // A deleted span drops its children as well, so the deleted text
                             // disappears when track changes are resolved.
                             isTagOutput = false;
