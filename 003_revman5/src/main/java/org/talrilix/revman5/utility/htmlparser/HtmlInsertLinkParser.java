@@ -166,7 +166,8 @@ public class HtmlInsertLinkParser extends HtmlParser {
                         }
                         
                         // Close any open formatting tags
-                        for(Token t : tokens) {
+                        for(int i = tokens.size()-1; i >= 0; i--) {
+                            Token t = tokens.get(i);
                             String endTag = Html.endTag(t.tag);
                             newText += endTag;
                             offset += endTag.length();
