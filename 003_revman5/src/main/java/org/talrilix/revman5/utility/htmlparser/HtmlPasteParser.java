@@ -334,9 +334,9 @@ public class HtmlPasteParser extends HtmlParser {
                     } else if (tag == HTML.Tag.TH || tag == HTML.Tag.TD) {
                         if (token.isStartTag) {
                             // A bare cell at root level is given both a TABLE and a TR wrapper.
-                            // These wrapper tags are written even when allowTables is false, but
-                            // the closing tags below are only written when it is true.
-                            if (couldBeTables) {
+                            // These wrapper tags, like the closing tags below, are only written
+                            // when allowTables is true.
+                            if (allowTables && couldBeTables) {
                                 output.append(Html.tag(HTML.Tag.TABLE));
                                 output.append(Html.tag(HTML.Tag.TR));
                             }
