@@ -69,13 +69,13 @@ public class HtmlProcessTrackChangesParser extends HtmlParser {
                 		styleClass = Html.removeStyleClass(styleClass, "deleted");
                 		// A span whose only classes were inserted/deleted is unwrapped: its tags
                 		// are dropped and its content is kept.
-                		if (styleClass != null) {
+                		if (!suppressOutput && styleClass != null) {
                 			token.setAttribute(HTML.Attribute.CLASS, styleClass);
                             output.append(token.getHtmlTag(true));
                 		}
                         token = nextToken();
-                        parse(suppressChildren);
-                        if (styleClass != null) {
+                        parse(suppressOutput || suppressChildren);
+                        if (!suppressOutput && styleClass != null) {
                         	output.append(token.getHtmlTag(false));
                         }
                 	}
@@ -86,12 +86,14 @@ public class HtmlProcessTrackChangesParser extends HtmlParser {
                 }	
                 else {
                     if (token.isStartTag) {
-                    	// Under suppression a non-span start tag is not descended into. Its
-                    	// content is then read at this level, where text is suppressed anyway.
+                    	// Under suppression a non-span start tag is still descended into, but
+                    	// its tags and content are not written.
                     	if (!suppressOutput) {
                     		output.append(token.getHtmlTag(true));
-                    		token = nextToken();
-                    		parse(suppressOutput);
+                    	}
+                    	token = nextToken();
+                    	parse(suppressOutput);
+                    	if (!suppressOutput) {
                     		output.append(token.getHtmlTag(false));
                     	}
                     }
