@@ -68,7 +68,7 @@ public class HtmlTrackChangesParser extends HtmlParser {
                         String styleClass = token.getAttribute(HTML.Attribute.CLASS);
                         // In insert mode, deleted spans and their contents vanish, and the reverse
                         // in delete mode.
-                        boolean suppressChildren = (inserted && Html.isDeletedClass(styleClass))
+                        boolean suppressChildren = suppressOutput || (inserted && Html.isDeletedClass(styleClass))
                                 || (!inserted && Html.isInsertedClass(styleClass));
 
                         styleClass = Html.removeStyleClass(styleClass, "inserted");
@@ -76,7 +76,7 @@ public class HtmlTrackChangesParser extends HtmlParser {
 
                         // A SPAN left with no class after removing inserted and deleted is
                         // dropped, but its children still are written.
-                        if (styleClass != null) {
+                        if (styleClass != null && !suppressOutput) {
                             token.setAttribute(HTML.Attribute.CLASS, styleClass);
                             System.out.println(token.getHtmlTag(true));
                             output.append(token.getHtmlTag(true));
@@ -87,7 +87,7 @@ public class HtmlTrackChangesParser extends HtmlParser {
                         // so the end tag can be written from it.
                         parse(applied, suppressChildren, styleClass != null);
 
-                        if (styleClass != null) {
+                        if (styleClass != null && !suppressOutput) {
                             output.append(token.getHtmlTag(false));
                         }
                     } else {
