@@ -376,7 +376,10 @@ public class RISReferenceFormat extends ReferenceFormat {
                 // capital or digit, two spaces, a dash and a space. Every other line, including a
                 // blank one, is appended to the note on a new line.
                 if (line.matches("[A-Z][A-Z0-9]  - .*")) {
-                    tagFound = false;
+                    String value = getValue(line, N1_TAG);
+                    tagFound = value != null;
+                    if (tagFound)
+                        notesBuffer.append("\n").append(value);
                 } else {
                     notesBuffer.append("\n").append(line);
                 }
