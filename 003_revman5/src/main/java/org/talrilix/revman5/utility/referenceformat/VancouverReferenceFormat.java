@@ -299,7 +299,7 @@ public class VancouverReferenceFormat extends ReferenceFormat {
                                 if (matcher.find() && matcher.groupCount() >= 1 && matcher.group(1) != null && matcher.group(1).length() > 0) {
                                                 reference.setNo(matcher.group(1));
                                 }
-                                pattern = Pattern.compile(".*(\\d\\-\\d).*");
+                                pattern = Pattern.compile(".*(?<!\\d)(\\d+\\-\\d+).*");
                                 matcher = pattern.matcher(source);
                                 if (matcher.find() && matcher.groupCount() >= 1 && matcher.group(1) != null && matcher.group(1).length() > 0) {
                                                 reference.setPg(matcher.group(1));
