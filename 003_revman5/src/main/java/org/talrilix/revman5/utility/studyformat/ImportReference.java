@@ -332,7 +332,7 @@ public class ImportReference
 		lines.add(new ReviewFieldImportTableLine("LBL_REFERENCE_PRIMARY", getReferencePrimary(true), getReferencePrimary(false)));
 		Vector<ReviewField> extraFields = new Vector<ReviewField>();
 		if (matchingReference != null) {
-			matchingReference.getFields();
+			extraFields.addAll(matchingReference.getFields());
 		}
 		
 		if(matchingReference == null) {
