@@ -536,7 +536,7 @@ public class ImportStudy {
   }
 
   /**
-   * For an identifier match, UPDATE requires differing values but identical identifier sets;
+   * For an identifier match, UPDATE requires differing values or differing identifier sets;
    * otherwise NO_CHANGE. For a best-fit match, addAsNew takes precedence, and NO_CHANGE requires
    * both equal values and equal identifiers.
    */
@@ -547,7 +547,7 @@ public class ImportStudy {
     }
 
     if (hasUniqueMatch()) {
-      if (!exactValueMatch() && sameIdentifiers()) return ImportClass.ImportState.UPDATE;
+      if (!exactValueMatch() || !sameIdentifiers()) return ImportClass.ImportState.UPDATE;
       else return ImportClass.ImportState.NO_CHANGE;
     }
     else { //matching study is best fit
