@@ -179,14 +179,31 @@ public class StudyDocument extends XmlDocument {
         }
     }
 
+    private static String escapeText(String text) {
+        StringBuffer escaped = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '<') {
+                escaped.append("&lt;");
+            } else if (c == '>') {
+                escaped.append("&gt;");
+            } else if (c == '&') {
+                escaped.append("&amp;");
+            } else {
+                escaped.append(c);
+            }
+        }
+        return escaped.toString();
+    }
+
     private void appendNode(Node node, StringBuffer html) {
 
         if (node != null) {
 
             if (node.getNodeType() == Node.TEXT_NODE) {
-                // Text is trimmed, so whitespace between nested tags is lost; for example "a
-                // <b>b</b> c" becomes "a<b>b</b>c".
-                html.append(node.getNodeValue().trim());
+                // Text keeps its whitespace, so "a <b>b</b> c" stays as it is; markup characters
+                // are escaped.
+                html.append(escapeText(node.getNodeValue()));
             } else if (node.getNodeType() == Node.ELEMENT_NODE) {
                 // Each element is written again with its own tag name and attributes, so the XML
                 // markup survives as HTML.
