@@ -8,6 +8,7 @@ import org.talrilix.revman5.controller.action.ActionException;
 import org.talrilix.revman5.controller.action.MoveAction;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
 import org.talrilix.revman5.document.DocumentSection;
+import org.talrilix.revman5.document.review.UmbrellaReview;
 import org.talrilix.revman5.document.review.reviewsection.reference.Reference;
 import org.talrilix.revman5.document.review.reviewsection.reference.References;
 import org.talrilix.revman5.document.review.reviewsection.study.Studies;
@@ -44,7 +45,9 @@ public class CntMoveReferenceAction extends MoveAction {
                     // Free the id of the original so the copy can take it
                     if (!reference.isStudyReference() && referencesDestination.getSection() != References.Section.STUDY_REFERENCES) {
                         // A null hint asks for any unused id.
-                        actions.add(new CntRenameReferenceAction(reference, reference.getReview().getOtherReferences().getUnusedId(null)));
+                        actions.add(new CntRenameReferenceAction(reference, reference.getReview() instanceof UmbrellaReview
+                                ? ((UmbrellaReview) reference.getReview()).getReviewsAndReferences().getUnusedId(null)
+                                : reference.getReview().getOtherReferences().getUnusedId(null)));
                     }
                     // Order matters: rename, then add, then delete, so the copy keeps the original
                     // id and the delete removes the renamed original.
