@@ -125,12 +125,13 @@ public class HierarchicalReviewField extends ReviewField implements Hierarchical
         DocumentField parentField = getParentField();
         DocumentSection parentSection = getDocumentSection();
         if (helpIds != null && helpIds.length == 5) {
+            String[] parentIds = parentField != null ? parentField.getHandbookHelpId() : (parentSection != null ? parentSection.getHandbookHelpId() : null);
             return new String[]{
-                    helpIds[0] != null ? helpIds[0] : (parentField != null ? parentField.getHandbookHelpId()[0] : (parentSection != null ? parentSection.getHandbookHelpId()[0] : null)),
-                    helpIds[1] != null ? helpIds[1] : (parentField != null ? parentField.getHandbookHelpId()[1] : (parentSection != null ? parentSection.getHandbookHelpId()[1] : null)),
-                    helpIds[2] != null ? helpIds[2] : (parentField != null ? parentField.getHandbookHelpId()[2] : (parentSection != null ? parentSection.getHandbookHelpId()[2] : null)),
-                    helpIds[3] != null ? helpIds[3] : (parentField != null ? parentField.getHandbookHelpId()[3] : (parentSection != null ? parentSection.getHandbookHelpId()[3] : null)),
-                    helpIds[4] != null ? helpIds[4] : (parentField != null ? parentField.getHandbookHelpId()[4] : (parentSection != null ? parentSection.getHandbookHelpId()[4] : null))};
+                    helpIds[0] != null ? helpIds[0] : (parentIds != null ? parentIds[0] : null),
+                    helpIds[1] != null ? helpIds[1] : (parentIds != null ? parentIds[1] : null),
+                    helpIds[2] != null ? helpIds[2] : (parentIds != null ? parentIds[2] : null),
+                    helpIds[3] != null ? helpIds[3] : (parentIds != null ? parentIds[3] : null),
+                    helpIds[4] != null ? helpIds[4] : (parentIds != null ? parentIds[4] : null)};
         } else {
             return parentField != null ? parentField.getHandbookHelpId() : (parentSection != null ? parentSection.getHandbookHelpId() : null);
         }
