@@ -81,8 +81,9 @@ public class CovariateData extends ReviewSection {
 
 
     public String toString() {
-        // Throws if the study reference has been cleared.
-        return getStudy().getId();
+        // The section name is used once the study reference has been cleared.
+        Study s = getStudy();
+        return (s != null) ? s.getId() : getSectionName();
     }
 
 
