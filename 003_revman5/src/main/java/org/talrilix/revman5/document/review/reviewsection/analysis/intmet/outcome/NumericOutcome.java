@@ -1,6 +1,5 @@
 package org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome;
 
-import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -1246,16 +1245,18 @@ public abstract class NumericOutcome extends Outcome {
                     break;
                 case RD:
                     // With a single estimable study, the study's own standard error is used,
-                    // because the pooled J / K² form is not applied to one study. The first
-                    // non-empty subgroup's first study is taken, which assumes it is the estimable
-                    // one.
+                    // because the pooled J / K² form is not applied to one study. That study is
+                    // the estimable, included one in an included subgroup.
                     if (estStudyDataCount == 1) {
                         se = 0;
-                        Iterator<Subgroup> i = subgroups.iterator();
-                        while (i.hasNext() && se == 0) {
-                            Vector studyData = i.next().getStudyData();
-                            if (studyData.size() > 0) {
-                                se = ((NumericStudyData) studyData.firstElement()).getSe();
+                        for (Subgroup subgroup : subgroups) {
+                            if (((NumericSubgroup) subgroup).isIncluded()) {
+                                for (StudyData data : subgroup.getStudyData()) {
+                                    NumericStudyData nData = (NumericStudyData) data;
+                                    if (nData.isEstimable() && nData.isIncluded()) {
+                                        se = nData.getSe();
+                                    }
+                                }
                             }
                         }
                     } else {
