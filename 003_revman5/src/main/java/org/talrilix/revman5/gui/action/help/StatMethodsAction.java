@@ -10,8 +10,7 @@ import org.talrilix.revman5.controller.Images;
  */
 public class StatMethodsAction extends OpenFileAction {
     public StatMethodsAction() {
-        // A null fallback path means the file must exist, because OpenFileAction would otherwise
-        // build new File(null).
+        // A null fallback path means nothing is opened when the file is missing.
         super(Application.getString("ACT_STAT_METHODS"), Images.PDF_ICON, null);
     }
 
