@@ -208,7 +208,7 @@ public class DiaInclCharacteristicViewRenderer
             }
 
             html = new StringBuffer(
-                    Html.getTableHtml(html.toString(), 2, fields.size() + 1));
+                    Html.getTableHtml(html.toString(), 2, fields.size()));
             return html.toString();
         }
     }

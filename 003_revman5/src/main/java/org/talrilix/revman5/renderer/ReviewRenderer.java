@@ -874,7 +874,7 @@ public abstract class ReviewRenderer extends DocumentRenderer {
 				}
 
 				// Always apply this before calling renderDocumentSection
-				html = new StringBuffer(Html.getTableHtml(html.toString(), 2, fields.size() + 1));
+				html = new StringBuffer(Html.getTableHtml(html.toString(), 2, fields.size()));
 
 				StudyQualityItems studyQualityItems = characteristic.getStudyQualityItems();
 				if (studyQualityItems != null) {
@@ -914,7 +914,7 @@ public abstract class ReviewRenderer extends DocumentRenderer {
 					html.append(Html.endTag(HTML.Tag.TR));
 				}
 
-				return renderDocumentSection(studyCharacteristic, Html.getTableHtml(html.toString(), 2, fields.size() + 1), 4);
+				return renderDocumentSection(studyCharacteristic, Html.getTableHtml(html.toString(), 2, fields.size()), 4);
 			} else {
 				// Unlike the other nodes this returns an empty string rather than null when
 				// excluded.
