@@ -249,9 +249,14 @@ public class RevManReferenceFormat extends ReferenceFormat {
                     notesBuffer.append(value);
                     tagFound = true;
                 }
-            } else if (line.matches("[A-Z]{1,3}:.*"))
-                tagFound = false;
-            else {
+            } else if (line.matches("[A-Z]{1,3}:.*")) {
+                String value = getValue(line, NT_TAG);
+                tagFound = value != null;
+                if (tagFound) {
+                    notesBuffer.append("\n");
+                    notesBuffer.append(value);
+                }
+            } else {
                 notesBuffer.append("\n");
                 notesBuffer.append(line);
             }
