@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.talrilix.revman5.ProgramDriver.onEdt;
 import static org.talrilix.revman5.ProgramDriver.startApplication;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 
 import javax.swing.KeyStroke;
@@ -150,5 +152,31 @@ public class RevManHTMLEditorTest {
             }
         });
         assertEquals("<p>Results found</p>", storedText());
+    }
+
+    @Test
+    public void copiedTextPastesAsHtmlInAnotherProgram() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                editor.select(after("Results") - "Results".length(), after("Results"));
+                editor.copy();
+            }
+        });
+        // what a word processor asks the clipboard for
+        String html = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.allHtmlFlavor);
+        assertTrue(html, html.contains("Results"));
+    }
+
+    @Test
+    public void bulletedAndNumberedListsTogetherBecomeParagraphs() throws Exception {
+        field.setText("<ul><li>one</li></ul><ol><li>two</li></ol>");
+        onEdt(new Runnable() {
+            public void run() {
+                editor.setDocumentField(field);
+                editor.select(after("o"), after("two"));
+                editor.applyParagraphStyle(RevManHTMLEditor.ParagraphStyle.NORMAL);
+            }
+        });
+        assertEquals("<p>one</p><p>two</p>", storedText());
     }
 }

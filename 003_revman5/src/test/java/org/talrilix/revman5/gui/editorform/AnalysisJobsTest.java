@@ -1,6 +1,7 @@
 package org.talrilix.revman5.gui.editorform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
@@ -14,8 +15,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -31,8 +34,10 @@ import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.Action;
 import org.talrilix.revman5.controller.action.ActionException;
+import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddCovariateAction;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestAction;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestDataAction;
+import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntUpdateCovariateAction;
 import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntUpdateTestDataAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
@@ -45,11 +50,15 @@ import org.talrilix.revman5.document.review.DiagnosticReview;
 import org.talrilix.revman5.document.review.InterventionReview;
 import org.talrilix.revman5.document.review.Review;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Analysis;
+import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Covariate;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.TestData;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.DichOutcome;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.IVOutcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.NumericOutcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.Outcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.studydata.NumericStudyData;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.NumericSubgroup;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.Subgroup;
 import org.talrilix.revman5.document.review.reviewsection.figure.Figure;
 import org.talrilix.revman5.document.review.reviewsection.study.Study;
@@ -58,6 +67,7 @@ import org.talrilix.revman5.gui.component.CalculatorField;
 import org.talrilix.revman5.gui.component.RevManTable;
 import org.talrilix.revman5.gui.dialog.AnalysisResultsDialog;
 import org.talrilix.revman5.gui.dialog.ContinuousDataCalculatorDialog;
+import org.talrilix.revman5.gui.dialog.GenericInverseVarianceCalculatorDialog;
 import org.talrilix.revman5.gui.wizard.AnalysisWizard;
 import org.talrilix.revman5.gui.wizard.FigureWizard;
 import org.talrilix.revman5.gui.wizard.Wizard;
@@ -346,5 +356,144 @@ public class AnalysisJobsTest {
         file.deleteOnExit();
         figure.writeImage(file);
         assertTrue(Files.size(file.toPath()) > 0);
+    }
+
+    @Test
+    public void testDataSortsByCategoricalCovariateWithAStudyLeftWithoutCategory() throws Exception {
+        final DiagnosticReview review = (DiagnosticReview) Application.getDocumentManager().newDocument(Document.DocumentType.DIAGNOSTIC, null, true);
+        final org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test test =
+                (org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test) perform(
+                        new CntAddTestAction(review.getAnalysesAndData().getTests()));
+        perform(new CntAddTestDataAction(test, addStudy(review, "Smith 2001")));
+        perform(new CntAddTestDataAction(test, addStudy(review, "Jones 2003")));
+        // a categorical covariate with no default, as its properties dialog saves it
+        Covariate covariate = (Covariate) perform(new CntAddCovariateAction(review.getAnalysesAndData().getCovariates()));
+        perform(new CntUpdateCovariateAction(covariate, "Setting", "Clinical setting", true, Covariate.Type.CATEGORICAL,
+                Arrays.asList("Hospital", "Community"), null, null));
+        // the table's second row gets a category, the first keeps none
+        Vector<TestData> rows = test.getAll();
+        covariate.getCovariateData(rows.get(1).getStudy(), null).setCategory("Hospital");
+
+        // a click on the covariate's column header of the test's data table
+        test.setSortByCovariate(covariate);
+        test.setSortBy(org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test.SortBy.COVARIATE);
+        Vector<TestData> sorted = test.getAllSorted();
+        assertEquals(rows.get(1), sorted.get(0));
+        assertEquals(rows.get(0), sorted.get(1));
+    }
+
+    @Test
+    public void riskDifferenceOfTheOneStudyWithDataLeavesOutStudiesNotYetFilledIn() throws Exception {
+        InterventionReview review = new InterventionReview(true);
+        NumericOutcome outcome = addOutcome(review, Outcome.Type.DICHOTOMOUS);
+        outcome.setEffectMeasure(NumericOutcome.EffectMeasure.RD);
+        Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
+        outcome.addSubgroup(subgroup);
+        // studies added to the outcome whose counts are not entered yet are not estimable
+        for (int i = 1; i <= 5; i++) {
+            perform(new CntAddStudyDataAction(subgroup, addStudy(review, "Empty " + i)));
+        }
+        addData(subgroup, addStudy(review, "Alpha 2001"), 10, 100, 20, 100);
+        outcome.calculate();
+
+        // RD = 0.1 - 0.2 with SE = sqrt(0.1 * 0.9 / 100 + 0.2 * 0.8 / 100) = 0.05
+        assertEquals(0.05, ((NumericSubgroup) subgroup).getSe(), 1e-9);
+        assertEquals(-0.1 - 1.9599640 * 0.05, outcome.getCiStart(), 1e-6);
+        assertEquals(-0.1 + 1.9599640 * 0.05, outcome.getCiEnd(), 1e-6);
+    }
+
+    @Test
+    public void swappedEventsAboveTheGroupTotalAreADataError() throws Exception {
+        InterventionReview review = new InterventionReview(true);
+        DichOutcome outcome = (DichOutcome) addOutcome(review, Outcome.Type.DICHOTOMOUS);
+        Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
+        outcome.addSubgroup(subgroup);
+        addData(subgroup, addStudy(review, "Alpha 2001"), 120, 100, 20, 100);
+        outcome.setSwapEvents(true);
+
+        NumericStudyData studyData = (NumericStudyData) subgroup.getStudyData().iterator().next();
+        assertTrue(studyData.hasDataError());
+        assertFalse(studyData.isEstimable());
+    }
+
+    @Test
+    public void continuousCalculatorWritesMeanDifferenceFromItsT() throws Exception {
+        InterventionReview review = new InterventionReview(true);
+        final NumericOutcome outcome = addOutcome(review, Outcome.Type.INVERSE_VARIANCE);
+        onEdt(new Runnable() {
+            public void run() {
+                // as the outcome wizard sets a mean difference with group sizes shown
+                outcome.setEffectMeasure(NumericOutcome.EffectMeasure.MD);
+                ((IVOutcome) outcome).setLogData(false);
+                ((IVOutcome) outcome).setShowParticipants(true);
+            }
+        });
+        final NumericStudyData studyData = (NumericStudyData) perform(new CntAddStudyDataAction(outcome, addStudy(review, "Jones 2002")));
+        CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(studyData);
+        update.setTotal1(10);
+        update.setTotal2(10);
+        perform(update);
+
+        final Exception[] failure = new Exception[1];
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    ContinuousDataCalculatorDialog dialog = new ContinuousDataCalculatorDialog(studyData, outcome);
+                    // as typed by the user: SD of both groups, then the t of the mean difference
+                    for (String[] typed : new String[][] { { "sd1Field", "2" }, { "sd2Field", "2" }, { "md_tTestField", "2.5" } }) {
+                        Field field = ContinuousDataCalculatorDialog.class.getDeclaredField(typed[0]);
+                        field.setAccessible(true);
+                        CalculatorField calculatorField = (CalculatorField) field.get(dialog);
+                        calculatorField.getEditor().setText(typed[1]);
+                        calculatorField.actionPerformed(null);
+                    }
+                    dialog.getRootPane().getDefaultButton().doClick();
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        // MD = t * sqrt(pooled variance * (1/n1 + 1/n2)) = 2.5 * sqrt(4 * 0.2)
+        assertEquals(2.2361, studyData.getEffectSize(), 1e-9);
+        assertEquals(0.8944, studyData.getSe(), 1e-9);
+    }
+
+    @Test
+    public void inverseVarianceCalculatorOpensAtTheOutcomesConfidenceLevel() throws Exception {
+        InterventionReview review = new InterventionReview(true);
+        final NumericOutcome outcome = addOutcome(review, Outcome.Type.INVERSE_VARIANCE);
+        onEdt(new Runnable() {
+            public void run() {
+                outcome.setCiStudy(NumericOutcome.CI.CI90);
+            }
+        });
+        final NumericStudyData studyData = (NumericStudyData) perform(new CntAddStudyDataAction(outcome, addStudy(review, "Brown 2003")));
+        CntUpdateNumericStudyDataAction update = new CntUpdateNumericStudyDataAction(studyData);
+        update.setLnEffectSize(0.2);
+        update.setSe(0.5);
+        perform(update);
+
+        final Double[] logCIStart = new Double[1];
+        final Exception[] failure = new Exception[1];
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    GenericInverseVarianceCalculatorDialog dialog = new GenericInverseVarianceCalculatorDialog(studyData, outcome);
+                    Field field = GenericInverseVarianceCalculatorDialog.class.getDeclaredField("logCIStartField");
+                    field.setAccessible(true);
+                    logCIStart[0] = ((CalculatorField) field.get(dialog)).getValue();
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        // the 90% interval: ln effect - 1.645 * SE
+        assertEquals(0.2 - NumericOutcome.CI.CI90.getFactor() * 0.5, logCIStart[0], 1e-9);
     }
 }

@@ -36,6 +36,7 @@ import org.talrilix.revman5.document.review.reviewsection.addtable.AdditionalTab
 import org.talrilix.revman5.document.review.reviewsection.text.IntBodyText;
 import org.talrilix.revman5.gui.IdDialog;
 import org.talrilix.revman5.gui.action.EditNotesAction;
+import org.talrilix.revman5.gui.action.documentfield.DeactivateFieldAction;
 import org.talrilix.revman5.gui.action.file.NewAction;
 import org.talrilix.revman5.gui.action.format.BoldAction;
 import org.talrilix.revman5.gui.action.format.BulletedListAction;
@@ -46,6 +47,7 @@ import org.talrilix.revman5.gui.component.RevManDateChooser;
 import org.talrilix.revman5.gui.component.RevManHTMLEditor;
 import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
 import org.talrilix.revman5.gui.dialog.FindAndReplaceDialog;
+import org.talrilix.revman5.gui.dialog.GlobalReplaceDialog;
 import org.talrilix.revman5.gui.editorform.DocumentEditorForm;
 import org.talrilix.revman5.gui.editorform.TextOfReviewForm;
 import org.talrilix.revman5.gui.wizard.ReviewWizard;
@@ -321,5 +323,67 @@ public class MainTextEditingTest {
             }
         });
         assertEquals(date, review.getCoverSheet().getDates().getLastSearch().getDate());
+    }
+
+    @Test
+    public void undoOfADeactivatedFieldBringsItsTextBack() throws Exception {
+        final DocumentField searches = ((IntBodyText) review.getBodyText()).getElectronicSearches();
+        final DocumentField methods = ((IntBodyText) review.getBodyText()).getSearchMethods();
+        onEdt(new Runnable() {
+            public void run() {
+                goTo(searches);
+                editor.replaceSelection("MEDLINE and Embase");
+            }
+        });
+        assertEquals("<p>MEDLINE and Embase</p>", stored(searches));
+        final String methodsText = stored(methods);
+        // the field's context menu: Deactivate; the user confirms, and the text moves up
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new DeactivateFieldAction(searches, true).actionPerformed(null);
+            }
+        });
+        answerYes();
+        assertTrue(!searches.isActivated() && methods.getText().contains("MEDLINE and Embase"));
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getUndoManager().undo(review);
+            }
+        });
+        assertTrue(searches.isActivated());
+        assertEquals("<p>MEDLINE and Embase</p>", searches.getText());
+        assertEquals(methodsText, methods.getText());
+    }
+
+    @Test
+    public void globalCleanDropsDeletedTextThatIsAlsoMarked() throws Exception {
+        final DocumentField objectives = ((IntBodyText) review.getBodyText()).getObjectives();
+        final GlobalReplaceDialog[] dialog = new GlobalReplaceDialog[1];
+        onEdt(new Runnable() {
+            public void run() {
+                objectives.setText("<p>To assess <span class=\"deletedmarker\">daily </span>aspirin.</p>");
+                // Edit > Global Replace...: remove the marker and accept all tracked changes
+                button(Application.getWindowManager().getMainForm().getJMenuBar(),
+                        Application.getString("ACT_GLOBAL_REPLACE") + Application.getString("ELLIPSIS")).doClick();
+                for (IdDialog open : Application.getWindowManager().getDialogs()) {
+                    if (open instanceof GlobalReplaceDialog) {
+                        dialog[0] = (GlobalReplaceDialog) open;
+                    }
+                }
+                button(dialog[0].getContentPane(), Application.getString("OPT_REMOVE_MARKER")).doClick();
+                button(dialog[0].getContentPane(), Application.getString("OPT_RESOLVE_TRACK_CHANGES")).doClick();
+            }
+        });
+        // OK asks whether to clean the whole review; the user answers Yes
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button(dialog[0].getContentPane(), Application.getString("BTN_OK")).doClick();
+            }
+        });
+        answerYes();
+        for (int i = 0; i < 100 && objectives.getText().contains("daily"); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("<p>To assess aspirin.</p>", objectives.getText());
     }
 }

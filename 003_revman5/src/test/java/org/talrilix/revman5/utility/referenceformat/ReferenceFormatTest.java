@@ -2,6 +2,7 @@ package org.talrilix.revman5.utility.referenceformat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.talrilix.revman5.document.review.reviewsection.reference.Reference;
@@ -26,5 +27,26 @@ public class ReferenceFormatTest {
         assertEquals("Smith J, Brown A, Lee K, Wong L, Park S, Diener H, et al", reference.getAu().getText());
         assertEquals("1996", reference.getYr().getText());
         assertEquals("1329-39", reference.getPg().getText());
+    }
+
+    @Test
+    public void risRecordKeepsBothOfTwoNoteLines() {
+        String text = "TY  - JOUR\nA1  - Smith J\nT1  - Aspirin for stroke\nJF  - Lancet\nY1  - 2001\n"
+                + "N1  - Randomised trial\nN1  - Funded by the maker\nER  - \n";
+        ReferenceFormat format = ReferenceFormat.suggestReferenceFormat(text);
+        assertSame(RISReferenceFormat.class, format.getClass());
+        Reference reference = format.importReferences(text, true).iterator().next();
+        String notes = reference.getNotes().getText();
+        assertTrue(notes, notes.contains("Randomised trial"));
+        assertTrue(notes, notes.contains("Funded by the maker"));
+    }
+
+    @Test
+    public void vancouverReferenceWithoutColonKeepsWholePageRange() {
+        String text = "Smith J. Aspirin for stroke. Lancet 2001;348(9038) 1329-1339.\n";
+        ReferenceFormat format = ReferenceFormat.suggestReferenceFormat(text);
+        assertSame(VancouverReferenceFormat.class, format.getClass());
+        Reference reference = format.importReferences(text, false).iterator().next();
+        assertEquals("1329-1339", reference.getPg().getText());
     }
 }

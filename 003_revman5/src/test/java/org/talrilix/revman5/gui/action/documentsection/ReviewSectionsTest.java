@@ -2,6 +2,7 @@ package org.talrilix.revman5.gui.action.documentsection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.talrilix.revman5.ProgramDriver.button;
@@ -19,6 +20,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,6 +34,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -43,6 +46,11 @@ import org.junit.BeforeClass;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.ActionException;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
+import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddSubgroupAction;
+import org.talrilix.revman5.controller.action.review.qualityitem.CntUpdateQualityItemsAction;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
 import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.DocumentField;
@@ -56,8 +64,10 @@ import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Co
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.DiaAnalysesAndData;
 import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.DichOutcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.NumericOutcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.Outcome;
+import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.studydata.OtherStudyData;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.Subgroup;
 import org.talrilix.revman5.document.review.reviewsection.appendix.Appendix;
 import org.talrilix.revman5.document.review.reviewsection.coversheet.CoverSheet;
@@ -65,6 +75,7 @@ import org.talrilix.revman5.document.review.reviewsection.coversheet.SourceOfSup
 import org.talrilix.revman5.document.review.reviewsection.feedback.FeedbackItem;
 import org.talrilix.revman5.document.review.reviewsection.figure.Figure;
 import org.talrilix.revman5.document.review.reviewsection.figure.FlowChartFigure;
+import org.talrilix.revman5.document.review.reviewsection.qualityitem.StudyQualityItems;
 import org.talrilix.revman5.document.review.reviewsection.reference.Reference;
 import org.talrilix.revman5.document.review.reviewsection.softable.SofTable;
 import org.talrilix.revman5.document.review.reviewsection.study.IntInclCharacteristic;
@@ -78,6 +89,7 @@ import org.talrilix.revman5.gui.action.documentsection.review.analysis.intmet.Ad
 import org.talrilix.revman5.gui.action.documentsection.review.analysis.intmet.AddSubgroupAction;
 import org.talrilix.revman5.gui.action.documentsection.review.flowchart.AddChildAction;
 import org.talrilix.revman5.gui.action.documentsection.review.reference.AddReferenceAction;
+import org.talrilix.revman5.gui.action.documentsection.review.study.EditStudyAction;
 import org.talrilix.revman5.gui.action.documentsection.review.study.MoveStudyToStudiesAction;
 import org.talrilix.revman5.gui.action.documentsection.review.study.RenameStudyAction;
 import org.talrilix.revman5.gui.action.view.DefaultViewAction;
@@ -87,6 +99,8 @@ import org.talrilix.revman5.gui.component.RevManHTMLComboBox;
 import org.talrilix.revman5.gui.component.RevManHTMLEditor;
 import org.talrilix.revman5.gui.component.RevManNonWrapHTMLEditor;
 import org.talrilix.revman5.gui.dialog.PropertiesDialog;
+import org.talrilix.revman5.gui.editorform.DocumentEditorForm;
+import org.talrilix.revman5.gui.editorform.StudyForm;
 import org.talrilix.revman5.gui.editorform.TextOfReviewForm;
 import org.talrilix.revman5.gui.form.MainDocumentForm;
 import org.talrilix.revman5.gui.wizard.Wizard;
@@ -788,5 +802,262 @@ public class ReviewSectionsTest {
                 }
             }
         });
+    }
+
+    /** The list of quality items in the open dialog. */
+    private static JList<?> qualityItemsList(Container container) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof JList && ((JList<?>) component).getModel().getSize() > 0
+                    && ((JList<?>) component).getModel().getElementAt(0) instanceof CntUpdateQualityItemsAction.Item) {
+                return (JList<?>) component;
+            }
+            if (component instanceof Container) {
+                JList<?> found = qualityItemsList((Container) component);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the properties of the characteristics of included studies, selects the quality item
+     * that many places before the last, clicks the buttons and OK.
+     */
+    private static void editQualityItems(final Review review, final int fromLast, final String... buttons) throws Exception {
+        run(review.getIncludedCharacteristics(), EditPropertiesAction.class);
+        final PropertiesDialog dialog = dialog(PropertiesDialog.class);
+        onEdt(new Runnable() {
+            public void run() {
+                JList<?> list = qualityItemsList(dialog.getContentPane());
+                if (list != null) {
+                    list.setSelectedIndex(list.getModel().getSize() - 1 - fromLast);
+                }
+                for (String text : buttons) {
+                    button(dialog.getContentPane(), text).doClick();
+                }
+                button(dialog.getContentPane(), "OK").doClick();
+            }
+        });
+        assertTrue(dialog.isClosed());
+    }
+
+    @org.junit.Test
+    public void redoneDeletionOfAQualityItemRestoredUnderAnotherId() throws Exception {
+        final InterventionReview review = (InterventionReview) newReview(Document.DocumentType.INTERVENTION);
+        final int items = review.getQualityItems().getAllQualityItems().size();
+        String add = Application.getString("BTN_ADD");
+        String delete = Application.getString("BTN_DELETE");
+        // two items added, then the first of them deleted, then the second
+        editQualityItems(review, 0, add, add);
+        editQualityItems(review, 1, delete);
+        editQualityItems(review, 0, delete);
+        assertEquals(items, review.getQualityItems().getAllQualityItems().size());
+        // the second item comes back under the first one's free id
+        undo(review);
+        assertEquals(items + 1, review.getQualityItems().getAllQualityItems().size());
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getUndoManager().redo(review);
+            }
+        });
+        assertEquals(items, review.getQualityItems().getAllQualityItems().size());
+    }
+
+    @org.junit.Test
+    public void deletedQuadas2DomainIsRedoneAndUndoneAgain() throws Exception {
+        final DiagnosticReview review = (DiagnosticReview) newReview(Document.DocumentType.DIAGNOSTIC);
+        // the optional domain 5, which each study then has
+        editQualityItems(review, 0, Application.getString("BTN_ADD_DOMAIN5"));
+        addStudy(review, "Smith 2001");
+        addStudy(review, "Jones 2003");
+        final StudyQualityItems smith = review.getQualityItems().getStudyQualityItems(review.getIncludedStudies().getStudy("Smith 2001"));
+        final int entries = smith.getAllDataEntries().size();
+        // unticked for one study in its index test panel, and confirmed
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    Application.getActionManager().performAction(smith.getDomain(5).getDeleteAction(false).getAction());
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        assertNull(smith.getDomain(5));
+        undo(review);
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getUndoManager().redo(review);
+            }
+        });
+        assertNull(smith.getDomain(5));
+        undo(review);
+        assertEquals(entries, smith.getAllDataEntries().size());
+    }
+
+    @org.junit.Test
+    public void copiedOutcomeKeepsItsSwappedEvents() throws Exception {
+        final InterventionReview review = (InterventionReview) newReview(Document.DocumentType.INTERVENTION);
+        run(review.getAnalysesAndData(), AddComparisonAction.class);
+        finishWizard("Drug versus placebo");
+        final Comparison comparison = review.getAnalysesAndData().getComparisonsSorted().get(0);
+        run(comparison, AddOutcomeAction.class);
+        finishWizard("Death");
+        final DichOutcome outcome = (DichOutcome) comparison.getOutcomesSorted().get(0);
+        final RevManContentTree tree = Application.getWindowManager().getMainDocumentForm(review).getContentTree();
+        rendered();
+        // events swapped in the outcome's properties, then Copy on the outcome and Paste on the
+        // comparison in the content tree
+        onEdt(new Runnable() {
+            public void run() {
+                outcome.setSwapEvents(true);
+                tree.expandAll(8);
+                try {
+                    tree.setSelectionPath(new TreePath(tree.findNode(outcome).getPath()));
+                    tree.copy();
+                    tree.setSelectionPath(new TreePath(tree.findNode(comparison).getPath()));
+                    tree.paste();
+                } catch (NotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        assertEquals(2, comparison.getOutcomeCount());
+        for (Outcome copy : comparison.getOutcomesSorted()) {
+            assertTrue(((DichOutcome) copy).getSwapEvents());
+        }
+    }
+
+    @org.junit.Test
+    public void excludedStudyOfADiagnosticReviewWithDomain5OpensInItsForm() throws Exception {
+        final DiagnosticReview review = (DiagnosticReview) newReview(Document.DocumentType.DIAGNOSTIC);
+        run(review.getIncludedCharacteristics(), EditPropertiesAction.class);
+        final PropertiesDialog dialog = dialog(PropertiesDialog.class);
+        onEdt(new Runnable() {
+            public void run() {
+                button(dialog.getContentPane(), Application.getString("BTN_ADD_DOMAIN5")).doClick();
+                button(dialog.getContentPane(), "OK").doClick();
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    Application.getActionManager().performAction(new CntAddStudyAction(review.getExcludedStudies(), "Wong 2012", null));
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        // an excluded study has no quality items of its own
+        run(review.getExcludedStudies().getStudy("Wong 2012"), EditStudyAction.class);
+        assertTrue(Application.getWindowManager().getMainDocumentForm(review).getActiveEditorForm() instanceof StudyForm);
+    }
+
+    @org.junit.Test
+    public void summaryOfFindingsTableWithoutRiskColumnsForADichotomousOutcome() throws Exception {
+        final InterventionReview review = (InterventionReview) newReview(Document.DocumentType.INTERVENTION);
+        run(review.getAnalysesAndData(), AddComparisonAction.class);
+        finishWizard("Drug versus placebo");
+        run(review.getAnalysesAndData().getComparisonsSorted().get(0), AddOutcomeAction.class);
+        finishWizard("Death");
+
+        // the outcome chosen for a table without the illustrative risks column
+        run(review.getSofTables(), AddDocumentSectionAction.class);
+        onEdt(new Runnable() {
+            public void run() {
+                Container pane = dialog(Wizard.class).getContentPane();
+                button(pane, Application.getString("OPT_CREATE_TABLE")).doClick();
+                button(pane, Application.getString("SOF_COL_2")).doClick();
+                JList<?> list = component(pane, JList.class);
+                for (int i = 0; i < list.getModel().getSize(); i++) {
+                    if (list.getModel().getElementAt(i).toString().contains("Death")) {
+                        list.setSelectedIndex(i);
+                    }
+                }
+                button(pane, Application.getString("BTN_ADD_ARROW")).doClick();
+            }
+        });
+        finishWizard((String) null);
+        String table = ((SofTable) review.getSofTables().getAllSorted().get(0)).getContent().getText();
+        // three heading rows, the outcome's row and the footnote of the quality column
+        assertTrue(table, table.toLowerCase().contains("rows=\"5\""));
+    }
+
+    @org.junit.Test
+    public void studyCentricResultsShowTheDataAfterTheOutcomeIsRenamed() throws Exception {
+        final InterventionReview review = (InterventionReview) newReview(Document.DocumentType.INTERVENTION);
+        addStudy(review, "Smith 2001");
+        final Study study = review.getIncludedStudies().getStudy("Smith 2001");
+        final MainDocumentForm form = Application.getWindowManager().getMainDocumentForm(review);
+        final IntMetResults[] results = new IntMetResults[1];
+        onEdt(new Runnable() {
+            public void run() {
+                new StudyCentricViewAction(true).actionPerformed(null);
+                results[0] = studyResults(form.getContentTree(), study);
+            }
+        });
+        run(results[0], AddDocumentSectionAction.class);
+        finishWizard("Drug versus placebo");
+        finishWizard("Death");
+        finishWizard();
+        Outcome outcome = review.getAnalysesAndData().getComparisonsSorted().get(0).getOutcomesSorted().get(0);
+
+        // the study's results open in their form, then the outcome is renamed
+        run(results[0], EditDocumentSectionAction.class);
+        final DocumentEditorForm resultsForm = form.getActiveEditorForm();
+        rename(outcome, "Death at one year");
+        onEdt(new Runnable() {
+            public void run() {
+                JTable table = component(resultsForm.getEditorComponent(), JTable.class);
+                assertEquals(1, table.getRowCount());
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                new DefaultViewAction(true).actionPerformed(null);
+            }
+        });
+    }
+
+    @org.junit.Test
+    public void studyCentricViewShowsOtherDataCopiedIntoTheirSubgroup() throws Exception {
+        final InterventionReview review = (InterventionReview) newReview(Document.DocumentType.INTERVENTION);
+        addStudy(review, "Smith 2001");
+        // other data of the study in a subgroup, copied into the same subgroup (Copy and Paste in
+        // the content tree), so that the subgroup holds the study twice
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    Comparison comparison = (Comparison) Application.getActionManager().performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Drug versus placebo"));
+                    Outcome outcome = (Outcome) Application.getActionManager().performAction(new CntAddOutcomeAction(comparison, Outcome.Type.OTHER, "Adverse events"));
+                    Subgroup subgroup = (Subgroup) Application.getActionManager().performAction(new CntAddSubgroupAction(outcome, "Adults"));
+                    OtherStudyData data = (OtherStudyData) Application.getActionManager().performAction(new CntAddStudyDataAction(subgroup, review.getIncludedStudies().getStudy("Smith 2001")));
+                    data.setData(0, 0, "Nausea");
+                    Application.getActionManager().performAction(subgroup.getCopyToAction(Collections.<DocumentSection>singletonList(data)));
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                new StudyCentricViewAction(true).actionPerformed(null);
+            }
+        });
+        rendered();
+        // the study's results in the text of review show a row for each of its two data
+        final String[] text = new String[1];
+        onEdt(new Runnable() {
+            public void run() {
+                RevManHTMLEditor editor = ((TextOfReviewForm) Application.getWindowManager().getMainDocumentForm(review).getMainEditorForm()).getHTMLEditor();
+                try {
+                    text[0] = editor.getDocument().getText(0, editor.getDocument().getLength());
+                } catch (BadLocationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        assertEquals(text[0], 3, text[0].split("Nausea", -1).length);
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.talrilix.revman5.ProgramDriver.button;
 import static org.talrilix.revman5.ProgramDriver.disposeMainForm;
+import static org.talrilix.revman5.ProgramDriver.find;
 import static org.talrilix.revman5.ProgramDriver.holdClipboard;
 import static org.talrilix.revman5.ProgramDriver.showMainForm;
 import static org.talrilix.revman5.ProgramDriver.startApplication;
@@ -15,12 +17,16 @@ import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
@@ -32,21 +38,30 @@ import org.junit.rules.TemporaryFolder;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.DocumentManager;
+import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.controller.action.ActionException;
+import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddCovariateAction;
+import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestAction;
+import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntUpdateCovariateAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateNumericStudyDataAction;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
 import org.talrilix.revman5.document.Document;
+import org.talrilix.revman5.document.review.DiagnosticReview;
 import org.talrilix.revman5.document.review.InterventionReview;
+import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Covariate;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.NumericOutcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.Outcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.studydata.NumericStudyData;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.subgroup.Subgroup;
 import org.talrilix.revman5.document.review.reviewsection.study.Study;
+import org.talrilix.revman5.exception.ParseException;
 import org.talrilix.revman5.gui.IdDialog;
+import org.talrilix.revman5.gui.action.documentsection.review.study.EditStudyAction;
+import org.talrilix.revman5.gui.component.RevManTextField;
 import org.talrilix.revman5.gui.form.MainDocumentForm;
 import org.talrilix.revman5.gui.menu.ReopenMenu;
 import org.talrilix.revman5.gui.wizard.ReviewWizard;
@@ -260,5 +275,123 @@ public class FileActionsTest {
             documentManager.closeDocument(reopened);
             assertEquals(type.toString(), withoutTimes(file), withoutTimes(again));
         }
+    }
+
+    @Test
+    public void damagedFileLeavesValidationOn() throws Exception {
+        DocumentManager documentManager = Application.getDocumentManager();
+        Document document = documentManager.newDocument(Document.DocumentType.INTERVENTION, null, true);
+        File file = folder.newFile("damaged.rm5");
+        documentManager.saveDocumentAs(document, file);
+        documentManager.closeDocument(document);
+        byte[] saved = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), Arrays.copyOf(saved, saved.length / 2));
+        Settings.setValidate(true);
+        try {
+            documentManager.openDocument(file);
+            fail("a damaged file opens");
+        } catch (ParseException e) {
+            // File > Open says so and the user goes on
+        }
+        assertTrue(Settings.getValidate());
+    }
+
+    @Test
+    public void yearTypedJustBeforeCloseIsSaved() throws Exception {
+        final DocumentManager documentManager = Application.getDocumentManager();
+        final InterventionReview created = (InterventionReview) documentManager.newDocument(Document.DocumentType.INTERVENTION, null, true);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    Application.getActionManager().performAction(new CntAddStudyAction(created.getIncludedStudies(), "Smith 2001", null));
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        final File file = folder.newFile("year.rm5");
+        documentManager.saveDocumentAs(created, file);
+        documentManager.closeDocument(created);
+        final InterventionReview review = (InterventionReview) documentManager.openDocument(file);
+        waitFor("the review's window", new Callable<Boolean>() {
+            public Boolean call() {
+                MainDocumentForm form = Application.getWindowManager().getMainDocumentForm(review);
+                return form != null && form.isClosable();
+            }
+        });
+        // the study's form, the year typed, and File > Close at once
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Study study = review.getIncludedStudies().getStudy("Smith 2001");
+                new EditStudyAction(study).actionPerformed(null);
+                find(Application.getWindowManager().getMainDocumentForm(review).getDocumentEditorForm(study.getSysId())
+                        .getEditorComponent(), RevManTextField.class).setText("2001");
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                fileMenuItem("ACT_CLOSE").doClick();
+            }
+        });
+        // the program asks to save the change; the user answers Yes
+        waitFor("the question to save", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()) {
+                        final JOptionPane pane = find(((JDialog) window).getContentPane(), JOptionPane.class);
+                        if (pane != null) {
+                            SwingUtilities.invokeAndWait(new Runnable() {
+                                public void run() {
+                                    pane.setValue(JOptionPane.YES_OPTION);
+                                }
+                            });
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        waitFor("the close", new Callable<Boolean>() {
+            public Boolean call() {
+                return !documentManager.getDocuments().contains(review);
+            }
+        });
+        InterventionReview reopened = (InterventionReview) documentManager.openDocument(file);
+        assertEquals("2001", reopened.getIncludedStudies().getStudy("Smith 2001").getYear().getText());
+    }
+
+    @Test
+    public void diagnosticReviewWithCovariateDataOfAMissingTestSaves() throws Exception {
+        final DocumentManager documentManager = Application.getDocumentManager();
+        final DiagnosticReview review = (DiagnosticReview) documentManager.newDocument(Document.DocumentType.DIAGNOSTIC, null, true);
+        final ActionManager actionManager = Application.getActionManager();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    actionManager.performAction(new CntAddTestAction(review.getAnalysesAndData().getTests()));
+                    actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+                    Covariate covariate = (Covariate) actionManager.performAction(new CntAddCovariateAction(review.getAnalysesAndData().getCovariates()));
+                    // a covariate whose values are entered per test
+                    actionManager.performAction(new CntUpdateCovariateAction(covariate, "Age", "Mean age", false, Covariate.Type.CONTINUOUS,
+                            new Vector<String>(), 40.0, null));
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        File file = folder.newFile("dta.rm5");
+        documentManager.saveDocumentAs(review, file);
+        documentManager.closeDocument(review);
+        // the same review from a file whose covariate values name a test that the file does not hold
+        String xml = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
+        assertTrue(xml.contains(" TEST_ID=\"TST-001\""));
+        Files.write(file.toPath(), xml.replace(" TEST_ID=\"TST-001\"", " TEST_ID=\"TST-009\"").getBytes("ISO-8859-1"));
+
+        Document reopened = documentManager.openDocument(file);
+        File again = folder.newFile("dta-again.rm5");
+        documentManager.saveDocumentAs(reopened, again);
+        documentManager.closeDocument(reopened);
+        assertFalse(withoutTimes(again).contains("TST-009"));
     }
 }

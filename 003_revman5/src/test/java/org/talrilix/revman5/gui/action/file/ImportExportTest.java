@@ -22,6 +22,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
@@ -35,16 +36,25 @@ import org.junit.rules.TemporaryFolder;
 import org.talrilix.revman5.controller.ActionManager;
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.action.ActionException;
+import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddCovariateAction;
+import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestAction;
+import org.talrilix.revman5.controller.action.review.analysis.diagnostic.CntAddTestDataAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddComparisonAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddOutcomeAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddStudyDataAction;
 import org.talrilix.revman5.controller.action.review.analysis.intmet.CntUpdateNumericStudyDataAction;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
+import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.DocumentField;
+import org.talrilix.revman5.document.review.DiagnosticReview;
 import org.talrilix.revman5.document.review.InterventionReview;
+import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Covariate;
+import org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Covariates;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.Comparison;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.outcome.Outcome;
 import org.talrilix.revman5.document.review.reviewsection.analysis.intmet.studydata.NumericStudyData;
+import org.talrilix.revman5.document.review.reviewsection.qualityitem.QualityItem;
+import org.talrilix.revman5.document.review.reviewsection.qualityitem.QualityItemDataEntry;
 import org.talrilix.revman5.document.review.reviewsection.reference.Reference;
 import org.talrilix.revman5.document.review.reviewsection.study.Study;
 import org.talrilix.revman5.gui.IdDialog;
@@ -55,6 +65,7 @@ import org.talrilix.revman5.gui.wizard.ImportStudiesWizard;
 import org.talrilix.revman5.gui.wizard.ImportTextOfReviewWizard;
 import org.talrilix.revman5.gui.wizard.ReviewWizard;
 import org.talrilix.revman5.gui.wizard.Wizard;
+import org.talrilix.revman5.utility.Html;
 import org.talrilix.revman5.utility.referenceformat.ReferenceFormat;
 
 /**
@@ -338,5 +349,102 @@ public class ImportExportTest {
         assertTrue(lines[0], lines[0].contains("Name,Data type,Statistical method,Effect measure,Model,Events 1"));
         assertTrue(lines[2], lines[2].startsWith("Stroke,DIC,MH,Odds Ratio,Fixed,10,,,100,20,,,100,0.44444444,"));
         assertTrue(lines[3], lines[3].startsWith("Smith 2001,,,,,10,0,0,100,20,0,0,100,0.44444444,0.41666667,0.19640393,1.00573784,100,"));
+    }
+
+    @Test
+    public void analysisDataExportsRiskOfBiasWithoutJudgement() throws Exception {
+        // risk of bias entries without a judgement, as a review file without RESULT attributes has them
+        onEdt(new Runnable() {
+            public void run() {
+                for (QualityItem item : review.getQualityItems().getAllActivatedQualityItemsSorted()) {
+                    for (QualityItemDataEntry entry : item.getAllDataEntries()) {
+                        entry.setResult(null);
+                    }
+                }
+            }
+        });
+        // File > Export > Data and analyses with the risk of bias field added
+        final File csv = new File(folder.getRoot(), "data.csv");
+        final ExportAnalysisDataWizard data = open(new ExportAnalysisDataAction(true), ExportAnalysisDataWizard.class);
+        onEdt(new Runnable() {
+            public void run() {
+                JTable fields = find(data.getContentPane(), JTable.class, null);
+                for (int row = 0; row < fields.getRowCount(); row++) {
+                    if (Application.getString("INT_QUALITY_ITEMS").equals(fields.getValueAt(row, 1).toString())) {
+                        fields.setValueAt(Boolean.TRUE, row, 0);
+                    }
+                }
+            }
+        });
+        later(finish(data));
+        chooseFile(csv);
+        waitFor("the data file", new Callable<Boolean>() {
+            public Boolean call() {
+                return csv.length() > 0;
+            }
+        });
+        String[] lines = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8).split("\r?\n");
+        assertTrue(lines[3], lines[3].startsWith("Smith 2001,,,,,10,0,0,100,20,0,0,100,"));
+    }
+
+    @Test
+    public void diagnosticDataWithACategoricalCovariateExportsAsCsv() throws Exception {
+        // File > New, a diagnostic review: a study with data of a test, and a categorical covariate,
+        // whose data have no category until the user picks one
+        final ReviewWizard wizard = open(new NewAction(true), ReviewWizard.class);
+        onEdt(new Runnable() {
+            public void run() {
+                find(wizard.getContentPane(), AbstractButton.class, Document.DocumentType.DIAGNOSTIC.toString()).doClick();
+                finish(wizard).doClick();
+            }
+        });
+        final DiagnosticReview diagnostic = (DiagnosticReview) Application.getDocumentManager().getDocuments().lastElement();
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    ActionManager actionManager = Application.getActionManager();
+                    Study study = (Study) actionManager.performAction(new CntAddStudyAction(diagnostic.getIncludedStudies(), "Smith 2001", null));
+                    org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test test =
+                            (org.talrilix.revman5.document.review.reviewsection.analysis.diagnostic.Test) actionManager.performAction(
+                                    new CntAddTestAction(diagnostic.getAnalysesAndData().getTests()));
+                    actionManager.performAction(new CntAddTestDataAction(test, study));
+                    Covariates covariates = diagnostic.getAnalysesAndData().getCovariates();
+                    actionManager.performAction(new CntAddCovariateAction(covariates, new Covariate(covariates, 0, true, Covariate.Type.CATEGORICAL)));
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+
+        // File > Export > Data and analyses with the default fields, the covariate among them
+        final File csv = new File(folder.getRoot(), "diagnostic.csv");
+        ExportAnalysisDataWizard data = open(new ExportAnalysisDataAction(true), ExportAnalysisDataWizard.class);
+        later(finish(data));
+        chooseFile(csv);
+        waitFor("the data file", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return csv.exists() && Files.readAllLines(csv.toPath()).size() == 2;
+            }
+        });
+        String line = Files.readAllLines(csv.toPath()).get(1);
+        assertTrue(line, line.contains(",Smith 2001,") && line.endsWith(","));
+    }
+
+    @Test
+    public void importStudiesKeepsSpacesAndEscapedCharactersOfCharacteristics() throws Exception {
+        File file = write("studies.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><STUDIES>"
+                + "<STUDY NAME=\"Lee 2010\" DATA_SOURCE=\"PUB\" YEAR=\"2010\" SECTION=\"INCLUDED_STUDIES\">"
+                + "<REFERENCE TYPE=\"JOURNAL_ARTICLE\"><AU>Lee K</AU><TI>Heparin</TI></REFERENCE>"
+                + "<CHARACTERISTICS><CHAR_METHODS><P>Randomised <B>double</B> blind, p &lt; 0.05</P></CHAR_METHODS>"
+                + "</CHARACTERISTICS></STUDY></STUDIES>");
+        ImportStudiesWizard wizard = open(new ImportStudiesAction(true), ImportStudiesWizard.class);
+        later(find(wizard.getContentPane(), AbstractButton.class, Application.getString("ACT_OPEN")));
+        chooseFile(file);
+        click(next(wizard));
+        later(finish(wizard));
+        assertEquals("1 Studies imported.", closeMessage());
+
+        String methods = review.getIncludedStudies().getStudy("Lee 2010").getCharacteristic().getField("CHAR_METHODS").getText();
+        assertEquals("Randomised double blind, p < 0.05", Html.htmlToPlain(methods).trim());
     }
 }

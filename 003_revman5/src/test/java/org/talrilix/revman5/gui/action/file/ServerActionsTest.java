@@ -43,6 +43,7 @@ import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.review.Review;
 import org.talrilix.revman5.gui.action.help.CheckForUpdatesAction;
 import org.talrilix.revman5.gui.component.RevManTextField;
+import org.talrilix.revman5.gui.dialog.LoginDialog;
 import org.talrilix.revman5.gui.dialog.MyReviewsDialog;
 import org.talrilix.revman5.gui.wizard.CheckInWizard;
 import org.talrilix.revman5.gui.wizard.ConnectionWizard;
@@ -263,6 +264,84 @@ public class ServerActionsTest {
             } else if (component instanceof Container) {
                 collect((Container) component, fields);
             }
+        }
+    }
+
+    @Test
+    public void checkInGoesOnAfterLoggingIn() throws Exception {
+        // a review checked out to alice, on a server of its own; no log in is remembered
+        File other = store.newFolder();
+        Files.write(new File(other, "account.properties").toPath(),
+                "username=alice\npassword=secret\nname=Alice Smith\n".getBytes(StandardCharsets.UTF_8));
+        final Review[] made = new Review[1];
+        final byte[][] written = new byte[1][];
+        onEdt(new Runnable() {
+            public void run() {
+                made[0] = (Review) Application.getDocumentManager().newDocument(Document.DocumentType.INTERVENTION, null, true);
+                try {
+                    written[0] = made[0].serialize(false);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        final Review review = made[0];
+        final File folder = new File(other, "reviews/" + review.getId());
+        folder.mkdirs();
+        Files.write(new File(folder, "1.rm5").toPath(), written[0]);
+        Files.write(new File(folder, "review.properties").toPath(), "checkedOutBy=alice\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("review.store.dir", other.getPath());
+        Application.getWebServiceManager().disconnect();
+        Settings.setIMSUserName("", false);
+        Settings.setIMSPassword("", false);
+        Settings.Setting.IMS_SERVER_URL.setValue("localhost");
+        Settings.Setting.CONNECTION_OK.setValue(true);
+        try {
+            waitFor("the review's window", new Callable<Boolean>() {
+                public Boolean call() {
+                    return Application.getWindowManager().getActiveDocument() == review;
+                }
+            });
+            onEdt(new Runnable() {
+                public void run() {
+                    new CheckInAction(true).actionPerformed(null);
+                }
+            });
+            final CheckInWizard checkIn = dialog(CheckInWizard.class);
+            assertNotNull(checkIn);
+            onEdt(new Runnable() {
+                public void run() {
+                    find(checkIn.getContentPane(), RevManTextField.class, null).setText("first draft");
+                }
+            });
+            // Finish asks for the log in; OK in that dialog goes on with the check in
+            later(find(checkIn.getContentPane(), AbstractButton.class, Application.getString("BTN_FINISH")));
+            waitFor("log in dialog", new Callable<Boolean>() {
+                public Boolean call() {
+                    return dialog(LoginDialog.class) != null;
+                }
+            });
+            final LoginDialog login = dialog(LoginDialog.class);
+            onEdt(new Runnable() {
+                public void run() {
+                    List<JTextComponent> fields = new ArrayList<JTextComponent>();
+                    collect(login.getContentPane(), fields);
+                    fields.get(0).setText("alice");
+                    fields.get(1).setText("secret");
+                }
+            });
+            later(find(login.getContentPane(), AbstractButton.class, "OK"));
+            waitFor("checked in version", new Callable<Boolean>() {
+                public Boolean call() {
+                    return new File(folder, "2.rm5").isFile();
+                }
+            });
+            assertTrue(checkIn.isClosed());
+        } finally {
+            System.setProperty("review.store.dir", store.getRoot().getPath());
+            Application.getWebServiceManager().disconnect();
+            Settings.setIMSUserName("", false);
+            Settings.setIMSPassword("", false);
         }
     }
 }
