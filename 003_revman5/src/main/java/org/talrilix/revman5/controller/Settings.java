@@ -467,11 +467,11 @@ public class Settings {
     /** @return The value of the setting, read in from the system. */
     public int getIntValue() {
       int i = (value != null ? (Integer) value : 0);
-      if (i >= (int) minValue) {
+      if (i >= minValue) {
         return i;
       } else {
-        value = (int) minValue;
-        return (int) minValue;
+        value = minValue;
+        return minValue;
       }
     }
 

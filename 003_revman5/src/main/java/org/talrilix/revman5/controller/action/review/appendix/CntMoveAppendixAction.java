@@ -38,7 +38,7 @@ public class CntMoveAppendixAction extends MoveAction {
 					Appendix appendix = (Appendix) source;
 
 					// copy the source
-					Appendix newAppendix = new Appendix((Appendix) appendix);
+					Appendix newAppendix = new Appendix(appendix);
 					actions.add(new CntAddAppendixAction(appendicesDestination, newAppendix));
 
 					// remove old source

@@ -87,7 +87,7 @@ public class CntCopyStudyQualityItemsAction extends DocumentAction
                     if (destDataEntry != null)
                     {
                         destDataEntry.setDescription(dataEntry.getDescription().getText());
-                        destDataEntry.setResult((QualityItemDataEntry.Result) dataEntry.getResult().getValue());
+                        destDataEntry.setResult(dataEntry.getResult().getValue());
                     }
                 }
             }

@@ -49,11 +49,11 @@ public class CntIntroduceSubgroupAction extends UndoableAction
 		Vector<Subgroup> subgroups = outcome.getSubgroups();
 		if (subgroups.size() > 0)
 		{
-			Subgroup subgroup = (Subgroup)subgroups.get(0);
+			Subgroup subgroup = subgroups.get(0);
 			Subgroup otherSubgroup;
 			for (int i = 1; i < subgroups.size(); i++)
 			{
-				otherSubgroup = (Subgroup)subgroups.get(i);
+				otherSubgroup = subgroups.get(i);
 				Iterator<StudyData> studyDataIterator = otherSubgroup.getStudyData().iterator();
 				while (studyDataIterator.hasNext())
 				{
