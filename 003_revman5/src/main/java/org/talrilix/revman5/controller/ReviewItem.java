@@ -401,8 +401,8 @@ public class ReviewItem implements Comparable {
 	static Collator ukCollator = Collator.getInstance(Locale.UK);
 	
 	@Override
-	public int compareTo(Object arg0) {
-		return ukCollator.compare(this.getTitle(), ((ReviewItem)arg0).getTitle());
+	public int compareTo(Object other) {
+		return ukCollator.compare(this.getTitle(), ((ReviewItem)other).getTitle());
 	}
 
 	public static final int AUTHORING = 0;
