@@ -60,11 +60,11 @@ public class ReviewItemTask implements Comparable {
 	 * Sorts tasks by their endDate and, if equal, tasks names
 	 */
 	@Override
-	public int compareTo(Object arg0) {
+	public int compareTo(Object other) {
 		// Both end dates and, on a tie, both names must be non-null, or the comparison throws.
-		int comp = this.endDate.compareTo(((ReviewItemTask)arg0).endDate);
+		int comp = this.endDate.compareTo(((ReviewItemTask)other).endDate);
 		if (comp == 0) {
-			return this.name.compareTo(((ReviewItemTask)arg0).name);
+			return this.name.compareTo(((ReviewItemTask)other).name);
 		} else {
 			return comp;
 		}
