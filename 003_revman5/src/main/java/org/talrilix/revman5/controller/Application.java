@@ -308,11 +308,11 @@ public class Application implements Runnable, DocumentManager.DocumentManagerLis
                     // Only 1 and 2 show a screen. Any other value shows nothing.
                     switch (Settings.Setting.SHOW_NEW_WELCOME_SCREEN.getIntValue())
                     {
-                        case 1:
+                        case Settings.STARTUP_WELCOME:
                             windowManager.openDialog(new WelcomeDialog());
                             break;
 
-                        case 2:
+                        case Settings.STARTUP_MYREVIEWS:
                             windowManager.openDialog(new MyReviewsDialog());
                             break;
                     }
