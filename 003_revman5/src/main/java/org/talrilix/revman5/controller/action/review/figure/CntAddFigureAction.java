@@ -73,13 +73,13 @@ public class CntAddFigureAction extends UndoableAction {
             if (id != null) {
                 if (figure == null) {
                     if (type == Figure.Type.FLOWCHART) {
-                        // The last argument is 1 for a plain flowchart and 2 for PRISMA.
-                        figure = new FlowChartFigure(figures, id, type, fileType, filename, image, caption, refSection, 1);
+                        // The last argument is CREATE_EMPTY_BOX for a plain flowchart and CREATE_PRISMA_DIAGRAM for PRISMA.
+                        figure = new FlowChartFigure(figures, id, type, fileType, filename, image, caption, refSection, FlowChartFigure.CREATE_EMPTY_BOX);
                     } else if (type == Figure.Type.PRISMA) {
                         // PRISMA is stored as FLOWCHART type, told apart only by the variant
-                        // number 2.
+                        // CREATE_PRISMA_DIAGRAM.
                         type = Figure.Type.FLOWCHART;
-                        figure = new FlowChartFigure(figures, id, type, fileType, filename, image, caption, refSection, 2);
+                        figure = new FlowChartFigure(figures, id, type, fileType, filename, image, caption, refSection, FlowChartFigure.CREATE_PRISMA_DIAGRAM);
                     } else if (type == Figure.Type.DIA_QUALITY_GRAPH_PLOT || type == Figure.Type.DIA_QUALITY_TABLE_PLOT) {
                         figure = new DiaQualityPlotFigure(figures, id, type, fileType, filename, image, caption, refSection, qualityItemDataEntryGroupRefs);
                     } else {
