@@ -60,8 +60,8 @@ public class DocumentSection implements MutableSection, AnnotatedSection, Valida
     private String validationMessage;
     private boolean childValidationResult;
     private boolean collapsed;
-    private Timer timer1;
-    private Timer timer2;
+    private Timer markModifiedTimer;
+    private Timer validateToRootTimer;
     private String permanentId;
 
     public DocumentSection(Document document) {
@@ -200,18 +200,18 @@ public class DocumentSection implements MutableSection, AnnotatedSection, Valida
     }
 
     /**
-     * Each call replaces timer1 without stopping the previous one, so several delayed marks can
-     * all fire.
+     * Each call replaces markModifiedTimer without stopping the previous one, so several delayed
+     * marks can all fire.
      */
     public void markModifiedDelayed(int delay, final int levelsToNotify, final Object source, final boolean undoOrRedo) {
-        timer1 = new Timer(delay, new ActionListener() {
+        markModifiedTimer = new Timer(delay, new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 markModified(levelsToNotify, source, undoOrRedo);
             }
         });
-        timer1.setRepeats(false);
-        timer1.start();
+        markModifiedTimer.setRepeats(false);
+        markModifiedTimer.start();
     }
 
     public DocumentField getNotes() {
@@ -436,19 +436,19 @@ public class DocumentSection implements MutableSection, AnnotatedSection, Valida
      * the last delay.
      */
     public void validateToRootDelayed(int delay) {
-        if (timer2 == null) {
-            timer2 = new Timer(delay, new ActionListener() {
+        if (validateToRootTimer == null) {
+            validateToRootTimer = new Timer(delay, new ActionListener() {
 
                 public void actionPerformed(ActionEvent e) {
                     validateToRoot();
                 }
             });
-            timer2.setRepeats(false);
+            validateToRootTimer.setRepeats(false);
         } else {
-            timer2.stop();
-            timer2.setDelay(delay);
+            validateToRootTimer.stop();
+            validateToRootTimer.setDelay(delay);
         }
-        timer2.start();
+        validateToRootTimer.start();
     }
 
     /**
