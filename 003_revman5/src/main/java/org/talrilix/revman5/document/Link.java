@@ -92,8 +92,7 @@ public class Link {
             // Two spans are equal when their half-open ranges [start, end) overlap, not when they
             // are identical, so a set of spans treats overlapping candidates as duplicates. This
             // relation is not transitive.
-            boolean ret = start < linkSpan.end && end > linkSpan.start;
-            return ret;
+            return start < linkSpan.end && end > linkSpan.start;
         }
 
         public int hashCode() {
