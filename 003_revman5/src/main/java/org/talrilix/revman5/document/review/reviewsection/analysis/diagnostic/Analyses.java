@@ -180,7 +180,7 @@ public class Analyses extends ReviewSection {
     @Override
     public String getHelpId() {
 
-        return ("dtar_analyses_dtar_htm" != null) ? "dtar_analyses_dtar_htm" : super.getHelpId();
+        return (Help.ANALYSES_HELP_ID != null) ? Help.ANALYSES_HELP_ID : super.getHelpId();
     }
 
     @Override

@@ -210,8 +210,7 @@ public class Covariates extends ReviewSection {
 
 
     public String getHelpId() {
-        // The literal is never null, so the fallback branch is never taken.
-        return ("dtar_covariates_htm" != null) ? "dtar_covariates_htm" : super.getHelpId();
+        return (Help.COVARIATES_HELP_ID != null) ? Help.COVARIATES_HELP_ID : super.getHelpId();
     }
 
 

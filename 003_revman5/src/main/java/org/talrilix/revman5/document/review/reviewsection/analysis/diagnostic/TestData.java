@@ -913,7 +913,7 @@ public class TestData extends ReviewSection {
     }
 
     public String getHelpId() {
-        String retval = "dtar_entering_data_htm" != null ? "dtar_entering_data_htm" : super.getHelpId();
+        String retval = Help.TEST_DATA_HELP_ID != null ? Help.TEST_DATA_HELP_ID : super.getHelpId();
         return retval;
     }
 

@@ -515,9 +515,7 @@ public class IntMetAnalysesAndData extends AnalysesAndData {
 
     @Override
     public String getHelpId() {
-        // The literal is never null, so this always returns it and super.getHelpId() is never
-        // reached.
-        return "Constructing_a_comparison_table" != null ? "Constructing_a_comparison_table" : super.getHelpId();
+        return Help.INT_MET_ANALYSES_AND_DATA_HELP_ID != null ? Help.INT_MET_ANALYSES_AND_DATA_HELP_ID : super.getHelpId();
     }
 
     @Override
