@@ -231,15 +231,12 @@ public class TestDataRef extends ReviewSection {
      */
     public TestDataRef getPrevious() {
 
-        TestDataRef previous;
-
         DocumentSection parent = getParent();
         if (parent instanceof StudyTestData) {
             Vector<TestDataRef> sorted = ((StudyTestData) parent).getAllTestDataRefsSorted();
             for (int i = 1; i < sorted.size(); i++) {
                 if (this == sorted.get(i)) {
-                    previous = sorted.get(i - 1);
-                    return previous;
+                    return sorted.get(i - 1);
                 }
             }
         }
@@ -256,15 +253,12 @@ public class TestDataRef extends ReviewSection {
      */
     public TestDataRef getNext() {
 
-        TestDataRef next;
-
         DocumentSection parent = getParent();
         if (parent instanceof StudyTestData) {
             Vector<TestDataRef> sorted = ((StudyTestData) parent).getAllTestDataRefsSorted();
             for (int i = 0; i < (sorted.size() - 1); i++) {
                 if (this == sorted.get(i)) {
-                    next = sorted.get(i + 1);
-                    return next;
+                    return sorted.get(i + 1);
                 }
             }
         }
