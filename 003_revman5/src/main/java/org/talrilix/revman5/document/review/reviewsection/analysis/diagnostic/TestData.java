@@ -603,7 +603,6 @@ public class TestData extends ReviewSection {
     }
 
     public void calculateInverseVarianceWeight() {
-        double variance;
         double m11 = tp;
         double n11 = fn;
         double m12 = fp;
@@ -616,12 +615,10 @@ public class TestData extends ReviewSection {
             n12 += 0.5;
         }
         //inverse variance weighting
-        variance = 1 / (1 / m11 + 1 / n11 + 1 / m12 + 1 / n12);
-        weight = variance;
+        weight = 1 / (1 / m11 + 1 / n11 + 1 / m12 + 1 / n12);
     }
 
     public void calculateSampleSizeWeight() {
-        double weight = 0;
         double m = tn + fp;
         double n = tp + fn;
         //0 cell correction if either m or n is 0
@@ -630,7 +627,6 @@ public class TestData extends ReviewSection {
             n++;
         }
         weight = 1 / (1 / m + 1 / n);
-        this.weight = weight;
     }
 
     public String getSensitivityCIString(double ci) {
@@ -913,8 +909,7 @@ public class TestData extends ReviewSection {
     }
 
     public String getHelpId() {
-        String retval = Help.TEST_DATA_HELP_ID != null ? Help.TEST_DATA_HELP_ID : super.getHelpId();
-        return retval;
+        return Help.TEST_DATA_HELP_ID != null ? Help.TEST_DATA_HELP_ID : super.getHelpId();
     }
 
     public String[] getHandbookHelpIds() {
