@@ -459,7 +459,6 @@ public class TestData extends ReviewSection {
      * @return the logit value for FPR
      */
     public double getLogitFPR() {
-        double sensitivity;
         // The false positive rate is 1 minus specificity. A rate of exactly 0 or 1, or NaN (no
         // negatives entered), gets 0.5 added to fp and tn. Example: fp=0, tn=9 gives (0.5)/(10) =
         // 0.05, and the logit is ln(0.05/0.95) ≈ -2.944.
@@ -470,10 +469,7 @@ public class TestData extends ReviewSection {
             x2 = tn + 0.5;
             specificity = 1 - (x2 / (x1 + x2));
         }
-        // The local named sensitivity holds the false positive rate here; the same logit formula
-        // is applied to it.
-        sensitivity = specificity;
-        return Math.log(sensitivity / (1 - sensitivity));
+        return Math.log(specificity / (1 - specificity));
     }
 
     public int getDPlus() {
