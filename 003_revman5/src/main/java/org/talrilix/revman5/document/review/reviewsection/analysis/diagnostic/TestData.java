@@ -462,14 +462,14 @@ public class TestData extends ReviewSection {
         // The false positive rate is 1 minus specificity. A rate of exactly 0 or 1, or NaN (no
         // negatives entered), gets 0.5 added to fp and tn. Example: fp=0, tn=9 gives (0.5)/(10) =
         // 0.05, and the logit is ln(0.05/0.95) ≈ -2.944.
-        double specificity = 1 - getSpecificity();
+        double falsePositiveRate = 1 - getSpecificity();
         double x1, x2;
-        if (0 == specificity || 1 == specificity || Double.isNaN(specificity)) {
+        if (0 == falsePositiveRate || 1 == falsePositiveRate || Double.isNaN(falsePositiveRate)) {
             x1 = fp + 0.5;
             x2 = tn + 0.5;
-            specificity = 1 - (x2 / (x1 + x2));
+            falsePositiveRate = 1 - (x2 / (x1 + x2));
         }
-        return Math.log(specificity / (1 - specificity));
+        return Math.log(falsePositiveRate / (1 - falsePositiveRate));
     }
 
     public int getDPlus() {
