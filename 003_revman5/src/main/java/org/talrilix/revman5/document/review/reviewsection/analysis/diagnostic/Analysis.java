@@ -947,8 +947,8 @@ public class Analysis extends ReviewSection {
 		if (sumWeight > 0) {
 			// A zero scale sum keeps the raw scale values, using a factor of 1, rather than
 			// dividing by zero.
-			double scaleFactor = sumScale > 0 ? (double) n / sumScale : 1;
-			double weightFactor = (double) n / sumWeight;
+			double scaleFactor = sumScale > 0 ? n / sumScale : 1;
+			double weightFactor = n / sumWeight;
 			for (TestData testData : data) {
 				if (pairedStudies == null || pairedStudies.contains(testData.getStudy())) {
 					testData.setScaleNormX(testData.getScaleX() * scaleFactor);

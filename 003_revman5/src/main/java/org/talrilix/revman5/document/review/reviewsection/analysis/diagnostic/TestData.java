@@ -791,10 +791,10 @@ public class TestData extends ReviewSection {
                                     QualityItemDataEntry.Result result1 = null;
                                     QualityItemDataEntry.Result result2 = null;
                                     if (null != item1.getResult() && null != item1.getResult().getValue()) {
-                                        result1 = (QualityItemDataEntry.Result) item1.getResult().getValue();
+                                        result1 = item1.getResult().getValue();
                                     }
                                     if (null != item2.getResult() && null != item2.getResult().getValue()) {
-                                        result2 = (QualityItemDataEntry.Result) item2.getResult().getValue();
+                                        result2 = item2.getResult().getValue();
                                     }
                                     if (null != result1 && null != result2) {
                                         // Results sort in the declaration order of

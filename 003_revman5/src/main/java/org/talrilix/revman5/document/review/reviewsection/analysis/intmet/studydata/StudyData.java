@@ -250,7 +250,7 @@ public abstract class StudyData extends ReviewSection {
                 QualityItemDataEntry qualityItemDataEntry2 = (dataEntryGroup != null) ? qualityItem.getDataEntry(study2, dataEntryGroup) : qualityItem.getStudyDataEntry(study2);
                 if ((qualityItemDataEntry1 != null) && (qualityItemDataEntry2 != null)) {
                     // Results are ranked by their enum declaration order.
-                    return (ascending ? 1 : -1) * (((QualityItemDataEntry.Result) qualityItemDataEntry1.getResult().getValue()).ordinal() - ((QualityItemDataEntry.Result) qualityItemDataEntry2.getResult().getValue()).ordinal());
+                    return (ascending ? 1 : -1) * (qualityItemDataEntry1.getResult().getValue().ordinal() - qualityItemDataEntry2.getResult().getValue().ordinal());
                 }
             }
             return 0;
