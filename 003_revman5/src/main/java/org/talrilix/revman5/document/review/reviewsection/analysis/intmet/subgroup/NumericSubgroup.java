@@ -642,7 +642,7 @@ public abstract class NumericSubgroup extends Subgroup {
 						double n1 = nData.getN1();
 						double n2 = nData.getN2();
 						double n = nData.getN();
-						double n2Sqr = Math.pow(n, 2);
+						double nSqr = Math.pow(n, 2);
 
 						switch (effectMeasure) {
 							case OR:
@@ -651,20 +651,19 @@ public abstract class NumericSubgroup extends Subgroup {
 								// divides by the study total n or its square.
 								R += (a * d / n);
 								S += (b * c / n);
-								E += (a + d) * a * d / n2Sqr;
-								F += (a + d) * b * c / n2Sqr;
-								G += (b + c) * a * d / n2Sqr;
-								H += (b + c) * b * c / n2Sqr;
+								E += (a + d) * a * d / nSqr;
+								F += (a + d) * b * c / nSqr;
+								G += (b + c) * a * d / nSqr;
+								H += (b + c) * b * c / nSqr;
 								break;
 							case RR:
-								P += (n1 * n2 * (a + c) - a * c * n) / n2Sqr;
+								P += (n1 * n2 * (a + c) - a * c * n) / nSqr;
 								R += (a * n2 / n);
 								S += (c * n1 / n);
 								break;
 							case RD:
-								// n2Sqr holds n squared, not n2 squared; the divisor here is n1 *
-								// n2 * n^2.
-								J += (a * b * Math.pow(n2, 3) + c * d * Math.pow(n1, 3)) / (n1 * n2 * n2Sqr);
+								// The divisor here is n1 * n2 * n^2.
+								J += (a * b * Math.pow(n2, 3) + c * d * Math.pow(n1, 3)) / (n1 * n2 * nSqr);
 								K += nData.getWeight();
 						}
 
