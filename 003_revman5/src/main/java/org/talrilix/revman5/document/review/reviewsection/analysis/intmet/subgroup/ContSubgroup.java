@@ -16,8 +16,8 @@ public class ContSubgroup extends NumericSubgroup {
     /**
      * Constructor for new empty ContSubgroup.
      */
-    public ContSubgroup(ReviewSection section, int id, boolean loadIncompleteTree) {
-        super(section, id, loadIncompleteTree);
+    public ContSubgroup(ReviewSection section, int id, boolean dummy) {
+        super(section, id, dummy);
     }
 
     /**

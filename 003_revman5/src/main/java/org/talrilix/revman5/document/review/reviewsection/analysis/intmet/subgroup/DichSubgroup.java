@@ -17,8 +17,8 @@ public class DichSubgroup extends NumericSubgroup {
 	/**
 	 * Constructor for new empty DichSubgroup.
 	 */
-	public DichSubgroup(ReviewSection section, int id, boolean loadIncompleteTree) {
-		super(section, id, loadIncompleteTree);
+	public DichSubgroup(ReviewSection section, int id, boolean dummy) {
+		super(section, id, dummy);
 	}
 
 	/**

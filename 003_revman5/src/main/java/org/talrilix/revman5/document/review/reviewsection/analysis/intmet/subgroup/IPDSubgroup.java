@@ -17,8 +17,8 @@ public class IPDSubgroup extends NumericSubgroup {
     /**
      * Constructor for new empty IPDSubgroup.
      */
-    public IPDSubgroup(ReviewSection section, int id, boolean loadIncompleteTree) {
-        super(section, id, loadIncompleteTree);
+    public IPDSubgroup(ReviewSection section, int id, boolean dummy) {
+        super(section, id, dummy);
     }
 
     /**

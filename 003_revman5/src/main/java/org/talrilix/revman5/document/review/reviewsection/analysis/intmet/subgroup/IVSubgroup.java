@@ -24,8 +24,8 @@ public class IVSubgroup extends NumericSubgroup {
     /**
      * Constructor for new empty IVSubgroup.
      */
-    public IVSubgroup(ReviewSection section, int id, boolean loadIncompleteTree) {
-        super(section, id, loadIncompleteTree);
+    public IVSubgroup(ReviewSection section, int id, boolean dummy) {
+        super(section, id, dummy);
     }
 
     /**
