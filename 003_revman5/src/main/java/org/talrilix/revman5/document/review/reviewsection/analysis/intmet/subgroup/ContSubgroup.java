@@ -52,10 +52,10 @@ public class ContSubgroup extends NumericSubgroup {
         return Images.CONT_OUTCOME_ICON;
     }
 
-    public boolean acceptsCopyOrMove(DocumentSection docSection, boolean sameReview, boolean sameSection) {
+    public boolean acceptsCopyOrMove(DocumentSection docSection, boolean copy, boolean multiple) {
         // Besides whatever the superclass accepts, only continuous study data may be dropped here;
         // other study data types are refused unless the superclass allows them.
-        return super.acceptsCopyOrMove(docSection, sameReview, sameSection) || (docSection instanceof ContStudyData);
+        return super.acceptsCopyOrMove(docSection, copy, multiple) || (docSection instanceof ContStudyData);
     }
 
     /**

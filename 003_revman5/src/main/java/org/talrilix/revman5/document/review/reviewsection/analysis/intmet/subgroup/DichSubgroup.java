@@ -65,9 +65,9 @@ public class DichSubgroup extends NumericSubgroup {
 		return Images.DICH_OUTCOME_ICON;
 	}
 
-	public boolean acceptsCopyOrMove(DocumentSection docSection, boolean sameReview, boolean sameSection) {
+	public boolean acceptsCopyOrMove(DocumentSection docSection, boolean copy, boolean multiple) {
 		// Accepts dichotomous study data in addition to whatever the superclass accepts.
-		return super.acceptsCopyOrMove(docSection, sameReview, sameSection) || (docSection instanceof DichStudyData);
+		return super.acceptsCopyOrMove(docSection, copy, multiple) || (docSection instanceof DichStudyData);
 	}
 
 	/**

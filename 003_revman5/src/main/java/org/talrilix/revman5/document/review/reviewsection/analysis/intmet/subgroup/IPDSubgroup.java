@@ -53,9 +53,9 @@ public class IPDSubgroup extends NumericSubgroup {
         return Images.IPD_OUTCOME_ICON;
     }
 
-    public boolean acceptsCopyOrMove(DocumentSection docSection, boolean sameReview, boolean sameSection) {
+    public boolean acceptsCopyOrMove(DocumentSection docSection, boolean copy, boolean multiple) {
         // Only IPD study data is added to what the superclass already accepts for copy or move.
-        return super.acceptsCopyOrMove(docSection, sameReview, sameSection) || (docSection instanceof IPDStudyData);
+        return super.acceptsCopyOrMove(docSection, copy, multiple) || (docSection instanceof IPDStudyData);
     }
 
     /**

@@ -60,8 +60,8 @@ public class IVSubgroup extends NumericSubgroup {
         return Images.IV_OUTCOME_ICON;
     }
 
-    public boolean acceptsCopyOrMove(DocumentSection docSection, boolean sameReview, boolean sameSection) {
-        return super.acceptsCopyOrMove(docSection, sameReview, sameSection) || (docSection instanceof IVStudyData);
+    public boolean acceptsCopyOrMove(DocumentSection docSection, boolean copy, boolean multiple) {
+        return super.acceptsCopyOrMove(docSection, copy, multiple) || (docSection instanceof IVStudyData);
     }
 
     /**
