@@ -70,7 +70,7 @@ public class IVSubgroup extends NumericSubgroup {
      * validate method.
      *
      */
-    public void validate(boolean clearPreviousResult, boolean isImported) {
+    public void validate(boolean clearPreviousResult, boolean refreshChildren) {
 
         // The participant check applies only to published subgroups under an IV outcome; all
         // others go straight to the ordinary validation.
@@ -103,7 +103,7 @@ public class IVSubgroup extends NumericSubgroup {
                         // not wiped out.
                         setValidationMessage(Application.getString("ERR_ALLTOTAL1AND2EMPTY"));
                         setValidationResult(ValidateableSection.ValidationResult.WARNING);
-                        super.validate(false, isImported);
+                        super.validate(false, refreshChildren);
                         // Return here so the superclass validation is not run a second time with
                         // the caller's clear flag.
                         return;
@@ -112,7 +112,7 @@ public class IVSubgroup extends NumericSubgroup {
             }
         }
         // Reached when no warning was raised, including when the study data list is null.
-        super.validate(clearPreviousResult, isImported);
+        super.validate(clearPreviousResult, refreshChildren);
     }
 
     /**
