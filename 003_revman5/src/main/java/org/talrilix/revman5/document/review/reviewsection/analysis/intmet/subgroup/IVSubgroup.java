@@ -84,13 +84,13 @@ public class IVSubgroup extends NumericSubgroup {
                     // Otherwise warn only.
                     boolean nonEmpty = false;
 
-                    for (StudyData data1 : studyDatas) {
-                        if (data1 instanceof NumericStudyData) {
-                            NumericStudyData data = (NumericStudyData) data1;
+                    for (StudyData data : studyDatas) {
+                        if (data instanceof NumericStudyData) {
+                            NumericStudyData nData = (NumericStudyData) data;
                             // One study with a nonzero total in either group is enough; e.g.
                             // totals 0 and 12 pass. Entries that are not numeric study data are
                             // ignored, so a list holding none counts as empty.
-                            if (data.getTotal1() != 0 || data.getTotal2() != 0) {
+                            if (nData.getTotal1() != 0 || nData.getTotal2() != 0) {
                                 nonEmpty = true;
                                 break;
                             }
