@@ -30,13 +30,10 @@ public enum MarkerType {
 	private Icon icon;
 	private boolean studyMarker;
 	
-	/**
-	 * The color parameter is stored as the studyMarker flag.
-	 */
-	MarkerType(String title, Icon icon, boolean color) {
+	MarkerType(String title, Icon icon, boolean studyMarker) {
 		this.title = title;
 		this.icon = icon;
-		this.studyMarker = color;
+		this.studyMarker = studyMarker;
 	}
 
 	public String getTitle() {
