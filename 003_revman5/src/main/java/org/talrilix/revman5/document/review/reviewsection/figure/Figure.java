@@ -525,7 +525,7 @@ public class Figure extends ReviewSection implements DocumentListener, LinkableI
                     String testStr = tests.size() > 1 ? Application.getString("LBL_TESTS").toLowerCase() + " " : "";
                     Iterator<Test> i = tests.iterator();
                     while(i.hasNext()) {
-                        Test test = (Test)i.next();
+                        Test test = i.next();
                         // A separator is added only between items, so no comma trails the last
                         // test.
                         testStr += test + (i.hasNext() ? ", " : "");
@@ -546,7 +546,7 @@ public class Figure extends ReviewSection implements DocumentListener, LinkableI
                     String testStr = tests.size() > 1 ? Application.getString("LBL_TESTS").toLowerCase() + " " : "";
                     Iterator<Test> i = tests.iterator();
                     while(i.hasNext()) {
-                        Test test = (Test)i.next();
+                        Test test = i.next();
                         testStr += test + (i.hasNext() ? ", " : "");
                     }
                     caption = Formatting.formatMessage(Application.getString("FIG_SROC_PLOT_CAPT"), testStr);
@@ -582,7 +582,7 @@ public class Figure extends ReviewSection implements DocumentListener, LinkableI
      */
     public DocumentSection getRefSection() {
         // Can return null when the referent has been collected or was never set.
-        return (refSection != null) ? (DocumentSection)refSection.get() : null;
+        return (refSection != null) ? refSection.get() : null;
     }
 
     /**
@@ -1219,7 +1219,7 @@ public class Figure extends ReviewSection implements DocumentListener, LinkableI
         if (sources != null) {
             // Only the first source is used, matching the single-item rule in acceptsCopyOrMove;
             // an empty collection would throw.
-            DocumentSection documentSection = (DocumentSection)sources.iterator().next();
+            DocumentSection documentSection = sources.iterator().next();
             if (documentSection instanceof Figure)
                 return new CntSwapFiguresAction(this, (Figure)documentSection);
         }
