@@ -825,7 +825,7 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 					this.flowChartBoxElements.remove(i);
 					if (flowChartBoxElement.flowChartBoxElements != null) {
 						for (int j=0;j<flowChartBoxElement.flowChartBoxElements.size();j++) {
-							FlowChartBoxElement tempElement = (FlowChartBoxElement) flowChartBoxElement.flowChartBoxElements.get(j);
+							FlowChartBoxElement tempElement = flowChartBoxElement.flowChartBoxElements.get(j);
 							tempElement.parent = this;
 							this.flowChartBoxElements.add(i+j,tempElement);
 						}
