@@ -200,7 +200,7 @@ public class DiaInclCharacteristic extends Characteristic {
             } else {
                 sb.append(" ");
             }
-            sb.append(((QualityItemDataEntry.Result) dataEntry.getResult().getValue()).toString(getReview()));
+            sb.append(dataEntry.getResult().getValue().toString(getReview()));
             sb.append(dataEntry.getDescription().getText());
         }
         if (flag) {
