@@ -198,8 +198,7 @@ public class IntMetResults extends Results {
 	 * @return the EditResultsAction for this section.
 	 */
 	public EditDocumentSectionAction getEditAction(){
-		EditDocumentSectionAction result = new EditResultsAction(this);
-		return result;
+		return new EditResultsAction(this);
 	}
 	
 	/**
@@ -207,8 +206,7 @@ public class IntMetResults extends Results {
 	 */
 	public AddDocumentSectionAction getAddAction(){
 		// The cast assumes the owning review is an IntMetReview.
-		AddDocumentSectionAction result = new AddComparisonAction(((IntMetReview)getReview()).getAnalysesAndData(), getStudy());
-		return result;
+		return new AddComparisonAction(((IntMetReview)getReview()).getAnalysesAndData(), getStudy());
 	}
 	
 
