@@ -201,9 +201,7 @@ public class QualityItems
 
         }
 
-        Vector<QualityItemDataEntry> temp = oldQualityItem.getAllDataEntries();
-
-        for (QualityItemDataEntry entry : temp)
+        for (QualityItemDataEntry entry : oldQualityItem.getAllDataEntries())
         {
           // With clearGroup, or for an entry without a group, the entry is switched with no group.
           // Otherwise it keeps its group through the id lookup above.
