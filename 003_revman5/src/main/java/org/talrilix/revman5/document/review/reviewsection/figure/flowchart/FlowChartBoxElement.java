@@ -371,14 +371,14 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 						// next step can add it to reach the next child.
 						m3 = wmh[0] - wmh[2];
 					} else if (i == this.flowChartBoxElements.size()-1) {
-						widthMiddleHeight[1] += 30;
+						widthMiddleHeight[1] += HORIZONTAL_SPACE;
 						// For the last child only its left half up to the centre is counted in m2.
-						m2 += wmh[2] + 30;
+						m2 += wmh[2] + HORIZONTAL_SPACE;
 						m2 += m3;
 						m3 = 0;
 					} else {
-						widthMiddleHeight[1] += 30;
-						m2 += wmh[0] + 30;
+						widthMiddleHeight[1] += HORIZONTAL_SPACE;
+						m2 += wmh[0] + HORIZONTAL_SPACE;
 						m2 += m3;
 						m3 = 0;
 					} 
@@ -388,7 +388,7 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 				widthMiddleHeight[2] = (m1+m2)/2;
 				// The 40 px covers the vertical connectors and the horizontal join line drawn 20
 				// px above the box.
-				widthMiddleHeight[4] += 40;
+				widthMiddleHeight[4] += VERTICAL_SPACE;
 				if (this.outElement != null) {
 					int[] wmh = this.outElement.getWidthMiddleHeight();
 					// The box row is as tall as the box or its out branch, whichever is taller.
@@ -518,7 +518,7 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 					x2 = Math.max(x2,x+imageWMH[2]);
 					// The 30 px step must match the gap used in getWidthMiddleHeight or the lines
 					// would miss the children.
-					x += image.getWidth()+30;
+					x += image.getWidth()+HORIZONTAL_SPACE;
 				}
 				if (getBoxWidth()/2 < wmh[2]) {
 					x = wmh[2] - getBoxWidth()/2;
@@ -536,14 +536,14 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 							this));
 				}
 				// These four short lines draw a small arrowhead pointing down into the box.
-				graphics.drawLine(x+getBoxWidth()/2-2,y-8,x+getBoxWidth()/2,y-1);		 
-				graphics.drawLine(x+getBoxWidth()/2+2,y-8,x+getBoxWidth()/2,y-1);		 
-				graphics.drawLine(x+getBoxWidth()/2-1,y-8,x+getBoxWidth()/2+1,y-8);		 
-				graphics.drawLine(x+getBoxWidth()/2-1,y-8+1,x+getBoxWidth()/2+1,y-8+1);		 
+				graphics.drawLine(x+getBoxWidth()/2-2,y-ARROW_SIZE,x+getBoxWidth()/2,y-1);		 
+				graphics.drawLine(x+getBoxWidth()/2+2,y-ARROW_SIZE,x+getBoxWidth()/2,y-1);		 
+				graphics.drawLine(x+getBoxWidth()/2-1,y-ARROW_SIZE,x+getBoxWidth()/2+1,y-ARROW_SIZE);		 
+				graphics.drawLine(x+getBoxWidth()/2-1,y-ARROW_SIZE+1,x+getBoxWidth()/2+1,y-ARROW_SIZE+1);		 
 				graphics.setColor(getBackColor());
-				graphics.fillRoundRect(x,y,getBoxWidth()-1,getBoxHeight()-1,10,10);
+				graphics.fillRoundRect(x,y,getBoxWidth()-1,getBoxHeight()-1,CORNER_SIZE,CORNER_SIZE);
 				graphics.setColor(getBorderColor());
-				graphics.drawRoundRect(x,y,getBoxWidth()-1,getBoxHeight()-1,10,10);
+				graphics.drawRoundRect(x,y,getBoxWidth()-1,getBoxHeight()-1,CORNER_SIZE,CORNER_SIZE);
 				graphics.drawImage(textAreaImage, x+getTitleImageWidth()+5, y+5, null);
 				this.inlineFields.add(FlowChartEditField.create(
 						x+getBoxWidth()-5,
@@ -618,10 +618,10 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 					}
 					int outLineY = y + getBoxHeight()/2;
 					graphics.drawLine(outX1+1,outLineY,outX2,outLineY);
-					graphics.drawLine(outX2-8,outLineY-2,outX2-1,outLineY);
-					graphics.drawLine(outX2-8,outLineY+2,outX2-1,outLineY);
-					graphics.drawLine(outX2-8,outLineY-1,outX2-8,outLineY+1);
-					graphics.drawLine(outX2-8+1,outLineY-1,outX2-8+1,outLineY+1);
+					graphics.drawLine(outX2-ARROW_SIZE,outLineY-2,outX2-1,outLineY);
+					graphics.drawLine(outX2-ARROW_SIZE,outLineY+2,outX2-1,outLineY);
+					graphics.drawLine(outX2-ARROW_SIZE,outLineY-1,outX2-ARROW_SIZE,outLineY+1);
+					graphics.drawLine(outX2-ARROW_SIZE+1,outLineY-1,outX2-ARROW_SIZE+1,outLineY+1);
 				} else {
 					// An out element never gets its own out marker, so out branches stay one level
 					// deep from the editor.
@@ -636,9 +636,9 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 				this.bufferedImage = new BufferedImage(wmh[0],wmh[4],BufferedImage.TYPE_INT_ARGB);
 				graphics = this.bufferedImage.getGraphics();
 				graphics.setColor(getBackColor());
-				graphics.fillRoundRect(0,0,getBoxWidth()-1,getBoxHeight()-1,10,10);
+				graphics.fillRoundRect(0,0,getBoxWidth()-1,getBoxHeight()-1,CORNER_SIZE,CORNER_SIZE);
 				graphics.setColor(getBorderColor());
-				graphics.drawRoundRect(0,0,getBoxWidth()-1,getBoxHeight()-1,10,10);
+				graphics.drawRoundRect(0,0,getBoxWidth()-1,getBoxHeight()-1,CORNER_SIZE,CORNER_SIZE);
 				graphics.drawImage(textAreaImage, getTitleImageWidth()+5, 5, null);
 				this.inlineFields.add(FlowChartEditField.create(
 						getBoxWidth()-5,
@@ -719,10 +719,10 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 					}
 					int outLineY = getBoxHeight()/2;
 					graphics.drawLine(outX1+1,outLineY,outX2,outLineY);
-					graphics.drawLine(outX2-8,outLineY-2,outX2-1,outLineY);
-					graphics.drawLine(outX2-8,outLineY+2,outX2-1,outLineY);
-					graphics.drawLine(outX2-8,outLineY-1,outX2-8,outLineY+1);
-					graphics.drawLine(outX2-8+1,outLineY-1,outX2-8+1,outLineY+1);
+					graphics.drawLine(outX2-ARROW_SIZE,outLineY-2,outX2-1,outLineY);
+					graphics.drawLine(outX2-ARROW_SIZE,outLineY+2,outX2-1,outLineY);
+					graphics.drawLine(outX2-ARROW_SIZE,outLineY-1,outX2-ARROW_SIZE,outLineY+1);
+					graphics.drawLine(outX2-ARROW_SIZE+1,outLineY-1,outX2-ARROW_SIZE+1,outLineY+1);
 				} else {
 					if (!this.parent.isOutElement(this)) {
 						this.inlineFields.add(FlowChartAddField.createOut(
@@ -1059,9 +1059,9 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 	public void paintSelected(Graphics graphics, int x, int y) {
 		if (this.selected) {
 			graphics.setColor(getBackColor());
-			graphics.fillRoundRect(x,y,getBoxWidth()-1,getBoxHeight()-1,10,10);
+			graphics.fillRoundRect(x,y,getBoxWidth()-1,getBoxHeight()-1,CORNER_SIZE,CORNER_SIZE);
 			graphics.setColor(getBorderColor().darker());
-			graphics.drawRoundRect(x,y,getBoxWidth()-1,getBoxHeight()-1,10,10);
+			graphics.drawRoundRect(x,y,getBoxWidth()-1,getBoxHeight()-1,CORNER_SIZE,CORNER_SIZE);
 			graphics.drawRoundRect(x+1,y+1,getBoxWidth()-3,getBoxHeight()-3,8,8);
 			// Uses the cached text image, so the box must have been drawn once before.
 			graphics.drawImage(this.textAreaImage, x+getTitleImageWidth()+5, y+5, null);
