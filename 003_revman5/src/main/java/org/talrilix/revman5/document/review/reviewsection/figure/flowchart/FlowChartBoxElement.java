@@ -166,7 +166,7 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 	public void parse(Node node) throws ParseException {
 		NamedNodeMap attrs = node.getAttributes();
 		if (attrs != null) {
-			this.widthX = getIntValue(attrs,"WIDTH");
+			this.widthX = getIntValue(attrs,WIDTH_ATTRIBUTE);
 			setFont(attrs);
 			setText(attrs);
 			setBackColor(attrs);
@@ -180,26 +180,26 @@ public class FlowChartBoxElement extends FlowChartElement implements FlowChartEl
 		for (int i=0; i<nodeList.getLength(); i++) {
 			Node childNode = nodeList.item(i);
 			// Whitespace-only text nodes between elements are skipped; any other node throws.
-			if (childNode.getNodeName().equals("FLOWCHARTBOX")) {
+			if (childNode.getNodeName().equals(FLOWCHARTBOX_TAG)) {
 				FlowChartBoxElement flowChartBoxElement = new FlowChartBoxElement(this);
 				if (this.flowChartBoxElements == null) {
 					this.flowChartBoxElements = new Vector<FlowChartBoxElement>();
 				}
 				this.flowChartBoxElements.add(flowChartBoxElement);
 				flowChartBoxElement.parse(childNode);
-			} else if (childNode.getNodeName().equals("OUT")){
+			} else if (childNode.getNodeName().equals(FLOWCHARTOUT_TAG)){
 				this.outElement = new FlowChartBoxElement(this);
 				outElement.parse(childNode);
 			} else if (childNode.getNodeType() != Node.TEXT_NODE || !(childNode.getNodeValue().trim().length() == 0)) {
-				throw new ParseException(childNode.getNodeName()+" not expected here... One of "+"OUT"+" or "+"FLOWCHARTBOX"+" was expected.");
+				throw new ParseException(childNode.getNodeName()+" not expected here... One of "+FLOWCHARTOUT_TAG+" or "+FLOWCHARTBOX_TAG+" was expected.");
 			}
 		}
 	}
 	
 	@Override
 	public void serialize(Node parentNode, boolean boxElement) throws SerializeException{
-		Node dataNode = parentNode.appendChild(parentNode.getOwnerDocument().createElement(boxElement? "FLOWCHARTBOX" : "OUT"));
-		setIntValue(dataNode,this.widthX,"WIDTH");
+		Node dataNode = parentNode.appendChild(parentNode.getOwnerDocument().createElement(boxElement? FLOWCHARTBOX_TAG : FLOWCHARTOUT_TAG));
+		setIntValue(dataNode,this.widthX,WIDTH_ATTRIBUTE);
 		createFontAttribute(dataNode);
 		createTextAttribute(dataNode);
 		createBackColorAttribute(dataNode);
