@@ -593,7 +593,7 @@ public class CheckOutDialog extends Dialog implements ActionListener, ListSelect
   }
 
   protected String getHelpId() {
-	return "Checking_out" != null ? "Checking_out" : super.getHelpId();
+	return Help.CHECK_OUT_DIALOG_HELP_ID != null ? Help.CHECK_OUT_DIALOG_HELP_ID : super.getHelpId();
   }
   
   public String[] getHandbookHelpId() {

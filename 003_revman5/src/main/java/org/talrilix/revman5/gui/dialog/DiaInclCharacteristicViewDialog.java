@@ -98,8 +98,7 @@ public class DiaInclCharacteristicViewDialog extends ReportDialog {
 
     @Override
     protected String getHelpId() {
-        // The literal is never null, so this always returns "View_characteristic".
-        return "View_characteristic" != null ? "View_characteristic" : super.getHelpId();
+        return Help.VIEW_CHARACTERISTIC_DIALOG_HELP_ID != null ? Help.VIEW_CHARACTERISTIC_DIALOG_HELP_ID : super.getHelpId();
     }
 
     @Override

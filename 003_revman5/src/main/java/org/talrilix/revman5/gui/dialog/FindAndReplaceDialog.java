@@ -390,7 +390,7 @@ public class FindAndReplaceDialog extends Dialog {
 	}
 
 	protected String getHelpId() {
-		String retVal = "main_text_find_and_replace_htm";
+		String retVal = Help.FIND_AND_REPLACE_DIALOG_HELP_ID;
 		if (retVal == null) {
 			retVal = super.getHelpId();
 		}

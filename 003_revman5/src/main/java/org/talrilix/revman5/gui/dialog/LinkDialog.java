@@ -644,7 +644,7 @@ public class LinkDialog extends Dialog implements ActionListener, ListSelectionL
 
     protected String getHelpId()
     {
-        return "Links" != null ? "Links" : super.getHelpId();
+        return Help.LINK_DIALOG_HELP_ID != null ? Help.LINK_DIALOG_HELP_ID : super.getHelpId();
     }
     
     public String[] getHandbookHelpId()

@@ -698,7 +698,7 @@ public class MyReviewsDialog extends Dialog implements ListSelectionListener, Di
   }
 
   protected String getHelpId() {
-    return "sharing_and_submitting_reviews_my_reviews_htm" != null ? "sharing_and_submitting_reviews_my_reviews_htm" : super.getHelpId();
+    return Help.MY_REVIEWS_DIALOG_HELP_ID != null ? Help.MY_REVIEWS_DIALOG_HELP_ID : super.getHelpId();
   }
   @Override
   public String[] getHandbookHelpId() {

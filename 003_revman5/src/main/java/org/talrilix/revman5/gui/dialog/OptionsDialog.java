@@ -1055,7 +1055,7 @@ public class OptionsDialog extends Dialog implements ActionListener, Dialog.Clos
 	@Override
 	protected String getHelpId()
 	{
-		return "Options";
+		return Help.OPTIONS_DIALOG_HELP_ID;
 	}
 
 	@Override

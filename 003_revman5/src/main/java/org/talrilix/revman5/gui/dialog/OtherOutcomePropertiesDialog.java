@@ -87,7 +87,7 @@ public class OtherOutcomePropertiesDialog extends PropertiesDialog {
 
   @Override
   protected String getHelpId() {
-    return "Outcome_properties" != null ? "Outcome_properties" : super.getHelpId();
+    return Help.OTHER_OUTCOME_PROPERTIES_DIALOG_HELP_ID != null ? Help.OTHER_OUTCOME_PROPERTIES_DIALOG_HELP_ID : super.getHelpId();
   }
 
   @Override

@@ -590,7 +590,7 @@ public class PrintDialog extends DocumentDialog implements ActionListener {
     }
 
     protected String getHelpId() {
-        return "Printing_reviews" != null ? "Printing_reviews" : super.getHelpId();
+        return Help.PRINT_DIALOG_HELP_ID != null ? Help.PRINT_DIALOG_HELP_ID : super.getHelpId();
     }
 
     public String[] getHandbookHelpId() {

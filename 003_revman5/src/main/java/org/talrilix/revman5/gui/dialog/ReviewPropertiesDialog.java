@@ -238,7 +238,7 @@ public class ReviewPropertiesDialog extends DocumentDialog implements MouseListe
     }
 
     protected String getHelpId() {
-        return "Talrilix_reviews" != null ? "Talrilix_reviews" : super.getHelpId();
+        return Help.REVIEW_PROPERTIES_DIALOG_HELP_ID != null ? Help.REVIEW_PROPERTIES_DIALOG_HELP_ID : super.getHelpId();
     }
 
     public String[] getHandbookHelpId() {

@@ -395,7 +395,7 @@ public class SpellCheckDialog extends Dialog implements MouseListener, DocumentL
     }
 
     protected String getHelpId() {
-        return "Checking_spelling" != null ? "Checking_spelling" : super.getHelpId();
+        return Help.SPELL_CHECK_DIALOG_HELP_ID != null ? Help.SPELL_CHECK_DIALOG_HELP_ID : super.getHelpId();
     }
 
     public String[] getHandbookHelpId() {

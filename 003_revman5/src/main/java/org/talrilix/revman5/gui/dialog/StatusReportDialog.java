@@ -139,9 +139,7 @@ public class StatusReportDialog extends ReportDialog
 
 	protected String getHelpId()
 	{
-		// The literal is never null, so this always returns "Status_report" and the superclass id
-		// is never used.
-		return "Status_report" != null ? "Status_report" : super.getHelpId();
+		return Help.STATUS_REPORT_DIALOG_HELP_ID != null ? Help.STATUS_REPORT_DIALOG_HELP_ID : super.getHelpId();
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////

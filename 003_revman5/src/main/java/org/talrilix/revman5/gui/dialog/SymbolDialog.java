@@ -287,7 +287,7 @@ public class SymbolDialog extends Dialog implements ListSelectionListener, Actio
 
 	protected String getHelpId()
 	{
-        return "Inserting_symbols" != null ? "Inserting_symbols" : super.getHelpId();
+        return Help.SYMBOL_DIALOG_HELP_ID != null ? Help.SYMBOL_DIALOG_HELP_ID : super.getHelpId();
 	}
 
 	public String[] getHandbookHelpId()
