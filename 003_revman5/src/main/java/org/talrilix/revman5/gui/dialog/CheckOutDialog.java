@@ -428,7 +428,7 @@ public class CheckOutDialog extends Dialog implements ActionListener, ListSelect
         reviewTable.setColumnSelectionAllowed(false);
         reviewTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        reviewTable.setSortable(JTable.AUTO_RESIZE_OFF);
+        reviewTable.setSortable(TITLE_COLUMN);
 
         reviewTable.getSelectionModel().addListSelectionListener(this);
         TableColumnModel columnModel = reviewTable.getColumnModel();
