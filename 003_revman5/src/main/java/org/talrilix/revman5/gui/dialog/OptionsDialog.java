@@ -377,7 +377,7 @@ public class OptionsDialog extends Dialog implements ActionListener, Dialog.Clos
 		}
 
 		String cssFilename = CSS_FILE.getStringValue();
-		File propertiesDirectory = new File("css/");
+		File propertiesDirectory = new File(Application.CSS_DIRECTORY);
 
 		if (propertiesDirectory.isDirectory())
 		{
@@ -386,7 +386,7 @@ public class OptionsDialog extends Dialog implements ActionListener, Dialog.Clos
 			    @Override
 			    public boolean accept(File dir, String name)
 			    {
-			        return name.endsWith(".css");
+			        return name.endsWith(DocumentManager.CSS_EXTENSION);
 			    }
 			});
 
