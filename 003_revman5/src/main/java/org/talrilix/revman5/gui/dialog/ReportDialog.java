@@ -70,7 +70,7 @@ public abstract class ReportDialog extends DocumentDialog{
 
         String html = getHtmlText();
         if (html != null) {
-            reportEditor.setBodyHtml(html, "editable");
+            reportEditor.setBodyHtml(html, Html.EDITABLE_CLASS);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class ReportDialog extends DocumentDialog{
     public void refreshReport() {
         String html = getHtmlText();
         if (html != null) {
-            reportEditor.setBodyHtml(html, "editable");
+            reportEditor.setBodyHtml(html, Html.EDITABLE_CLASS);
         }
     }
 
