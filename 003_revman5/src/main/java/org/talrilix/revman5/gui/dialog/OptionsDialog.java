@@ -36,6 +36,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
@@ -889,7 +890,7 @@ public class OptionsDialog extends Dialog implements ActionListener, Dialog.Clos
 
 		if (event.getSource() == this.recentFilesClearButton)
 		{
-			if (this.windowManager.showConfimDialog(Application.getString("QST_CLEAR_HISTORY"), Application.getString("WND_CONFIRM_ACTION"), false) == 0)
+			if (this.windowManager.showConfimDialog(Application.getString("QST_CLEAR_HISTORY"), Application.getString("WND_CONFIRM_ACTION"), false) == JOptionPane.YES_OPTION)
 			{
 				Settings.removeRecentFiles();
 			}
@@ -899,7 +900,7 @@ public class OptionsDialog extends Dialog implements ActionListener, Dialog.Clos
 
 		if (event.getSource() == this.recentCheckInsClearButton)
 		{
-			if (this.windowManager.showConfimDialog(Application.getString("QST_CLEAR_HISTORY"), Application.getString("WND_CONFIRM_ACTION"), false) == 0)
+			if (this.windowManager.showConfimDialog(Application.getString("QST_CLEAR_HISTORY"), Application.getString("WND_CONFIRM_ACTION"), false) == JOptionPane.YES_OPTION)
 			{
 				Settings.removeRecentCheckIns();
 			}
