@@ -536,7 +536,7 @@ public class CheckOutDialog extends Dialog implements ActionListener, ListSelect
                                              options[0]);
         if (result == 1) {
           readOnlyCheckBox.setSelected(true);
-        } else if (result == 2 || result == -1) {
+        } else if (result == 2 || result == JOptionPane.CLOSED_OPTION) {
           return;
         }
       }
