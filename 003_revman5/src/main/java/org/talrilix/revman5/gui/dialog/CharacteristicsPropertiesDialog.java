@@ -364,7 +364,7 @@ public class CharacteristicsPropertiesDialog extends PropertiesDialog implements
 		}
 
 		public CntUpdateQualityItemsAction.Item removeItem(int rowIndex) {
-			CntUpdateQualityItemsAction.Item item = (CntUpdateQualityItemsAction.Item)signallingQuestions.remove(rowIndex);
+			CntUpdateQualityItemsAction.Item item = signallingQuestions.remove(rowIndex);
 			if (item != null) {
 				fireTableRowsDeleted(rowIndex, rowIndex);
 				return item;
@@ -1133,7 +1133,7 @@ public class CharacteristicsPropertiesDialog extends PropertiesDialog implements
 			gridBag.gridheight = 1;
 			Vector<Study> allStudies = qualityItems.getReview().getIncludedStudies().getAllSortedById();
 			Collection<QualityItem> qualityItemsForDomain5 = qualityItems.getQualityItemsForDomain(5);
-			QualityItem qualityItemForDomain5 = qualityItemsForDomain5.isEmpty() ? null: (QualityItem) qualityItemsForDomain5.iterator().next();
+			QualityItem qualityItemForDomain5 = qualityItemsForDomain5.isEmpty() ? null: qualityItemsForDomain5.iterator().next();
 			boolean flag = true;
 			for (final Study study : allStudies) {
 				boolean selected = qualityItemForDomain5 == null ? flag: qualityItemForDomain5.getAllDataEntries(study).size() > 0;
@@ -1258,7 +1258,7 @@ public class CharacteristicsPropertiesDialog extends PropertiesDialog implements
 				newItem.setCharacteristic(null);
 			}
 		} else {
-			QualityItem qualityItem = (QualityItem) qualityItems.getQualityItemsForDomain(domainNr).iterator().next();
+			QualityItem qualityItem = qualityItems.getQualityItemsForDomain(domainNr).iterator().next();
 			newItem.setDomainName(qualityItem.getDomainName());
 			newItem.setSection(section);
 			newItem.setType(QualityItem.Type.SIG);
