@@ -3207,9 +3207,9 @@ public class DichotomousDataCalculatorDialog
 
 	public Double calculate() {
 	    if (rrLogField.isNotEmpty() && rr_seField.isNotEmpty()
-		    && ((Double) rr_seField.getValue()).doubleValue() != 0) {
-		return new Double(((Double) rrLogField.getValue()).doubleValue()
-			/ ((Double) rr_seField.getValue()).doubleValue());
+		    && rr_seField.getValue().doubleValue() != 0) {
+		return new Double(rrLogField.getValue().doubleValue()
+			/ rr_seField.getValue().doubleValue());
 	    }
 	    // Without log RR and a nonzero SE, z comes from the p-value, with rrLogField passed in.
 	    return getQNorm(rr_pValueField, rrLogField);
@@ -3243,8 +3243,8 @@ public class DichotomousDataCalculatorDialog
 	    if (rr_zField.isNotEmpty()) {
 		// Two-sided p-value: 2 * (1 - Phi(|z|)). For example, z = 1.96 gives about 0.05.
 		return new Double(2
-			* (1 - Stat.pNorm(Math.abs(((Double) rr_zField
-				.getValue()).doubleValue()))));
+			* (1 - Stat.pNorm(Math.abs(rr_zField
+				.getValue().doubleValue()))));
 	    }
 	    return null;
 	}
@@ -3276,46 +3276,46 @@ public class DichotomousDataCalculatorDialog
 	    // group sizes skip to the next source.
 	    if (aField.isUsable() && n1Field.isUsable() && cField.isUsable()
 		    && n2Field.isUsable()
-		    && ((Double) n1Field.getValue()).doubleValue() != 0
-		    && ((Double) n2Field.getValue()).doubleValue() != 0) {
+		    && n1Field.getValue().doubleValue() != 0
+		    && n2Field.getValue().doubleValue() != 0) {
 		return new Double(
-			((Double) aField.getValue()).doubleValue()
-				/ ((Double) n1Field.getValue()).doubleValue()
-				- ((Double) cField.getValue()).doubleValue()
-					/ ((Double) n2Field.getValue())
+			aField.getValue().doubleValue()
+				/ n1Field.getValue().doubleValue()
+				- cField.getValue().doubleValue()
+					/ n2Field.getValue()
 							.doubleValue());
 	    } else if (rd_ciStartField.isNotEmpty() && rd_seField.isNotEmpty()) {
 		// getFactor() scales the SE to the half-width of the interval, so the estimate lies one
 		// half-width above the lower limit.
 		return new Double(
-			((Double) rd_ciStartField.getValue()).doubleValue()
+			rd_ciStartField.getValue().doubleValue()
 				+ getFactor()
-					* ((Double) rd_seField.getValue())
+					* rd_seField.getValue()
 							.doubleValue());
 	    } else if (rd_ciEndField.isNotEmpty() && rd_seField.isNotEmpty()) {
 		return new Double(
-			((Double) rd_ciEndField.getValue()).doubleValue()
+			rd_ciEndField.getValue().doubleValue()
 				- getFactor()
-					* ((Double) rd_seField.getValue())
+					* rd_seField.getValue()
 							.doubleValue());
 	    } else if (rd_ciStartField.isNotEmpty()
 		    && rd_ciEndField.isNotEmpty()) {
 		// Midpoint of the limits. This assumes an interval symmetric about RD.
-		return new Double((((Double) rd_ciStartField.getValue())
-			.doubleValue() + ((Double) rd_ciEndField.getValue())
+		return new Double((rd_ciStartField.getValue()
+			.doubleValue() + rd_ciEndField.getValue()
 			.doubleValue()) / 2);
 	    } else if (rd_zField.isNotEmpty()
 		    && rd_seField.isNotEmpty()) {
 		return new Double(
-			((Double) rd_zField.getValue()).doubleValue()
-				* ((Double) rd_seField.getValue())
+			rd_zField.getValue().doubleValue()
+				* rd_seField.getValue()
 						.doubleValue());
 	    } else if (rrField.isNotEmpty()
 		    && controlEventRateField.isNotEmpty()) {
 		// RD = (RR - 1) * CER. For example, RR 2 and CER 0.3 give RD 0.3.
 		return new Double(
-			(((Double) rrField.getValue()).doubleValue() - 1)
-				* ((Double) controlEventRateField.getValue())
+			(rrField.getValue().doubleValue() - 1)
+				* controlEventRateField.getValue()
 						.doubleValue());
 	    }
 	    return null;
@@ -3330,7 +3330,7 @@ public class DichotomousDataCalculatorDialog
 	    if (success && rd_seField.isNotEmpty()) {
 		double tmp = newRd.doubleValue()
 			+ getFactor()
-				* ((Double) rd_seField.getValue())
+				* rd_seField.getValue()
 						.doubleValue();
 		// A confidence limit may go past [-1, 1] only by a margin that depends on the selected
 		// level. If no level is selected, success keeps its earlier value.
@@ -3347,7 +3347,7 @@ public class DichotomousDataCalculatorDialog
 	    if (success && rd_seField.isNotEmpty()) {
 		double tmp = newRd.doubleValue()
 			- getFactor()
-				* ((Double) rd_seField.getValue())
+				* rd_seField.getValue()
 						.doubleValue();
 		if (rdb90.isSelected()) {
 		    success = tmp >= -1.71 && tmp <= 1.71;
@@ -3359,44 +3359,44 @@ public class DichotomousDataCalculatorDialog
 	    }
 	    // Strict inequalities, so RD equal to either limit is rejected.
 	    if (success && rd_ciStartField.isNotEmpty()) {
-		success &= ((Double) rd_ciStartField.getValue()).doubleValue()
+		success &= rd_ciStartField.getValue().doubleValue()
 			< newRd.doubleValue();
 	    }
 	    if (success && rd_ciEndField.isNotEmpty()) {
-		success &= ((Double) rd_ciEndField.getValue()).doubleValue()
+		success &= rd_ciEndField.getValue().doubleValue()
 			> newRd.doubleValue();
 	    }
 	    // RD must have the same sign as z, and must be exactly 0 when z is 0.
 	    if (success && rd_zField.isNotEmpty()) {
-		if (((Double) rd_zField.getValue()).doubleValue() == 0) {
+		if (rd_zField.getValue().doubleValue() == 0) {
 		    success &= newRd.doubleValue() == 0;
-		} else if (((Double) rd_zField.getValue()).doubleValue() > 0) {
+		} else if (rd_zField.getValue().doubleValue() > 0) {
 		    success &= newRd.doubleValue() > 0;
 		} else {
 		    success &= newRd.doubleValue() < 0;
 		}
 	    }
 	    if (success && rrField.isNotEmpty()
-		    && ((Double) rrField.getValue()).doubleValue() != 1) {
+		    && rrField.getValue().doubleValue() != 1) {
 		// From RD = (RR - 1) * CER, RD / (RR - 1) is the implied control event rate. It must lie
 		// in [0, 1], give or take the precision. RR = 1 is skipped to avoid dividing by zero.
 		double tmp = newRd.doubleValue()
-			/ (((Double) rrField.getValue()).doubleValue() - 1);
+			/ (rrField.getValue().doubleValue() - 1);
 		success &= tmp >= -getPrecisionNumber() && tmp <= 1
 			+ getPrecisionNumber();
 	    }
 	    if (success && controlEventRateField.isNotEmpty()
-		    && ((Double) controlEventRateField.getValue()).doubleValue() != 0) {
+		    && controlEventRateField.getValue().doubleValue() != 0) {
 		// RD / CER + 1 is the implied risk ratio and must not be negative. Multiplied by CER it
 		// gives the experimental event rate, which must not exceed 1. For example, CER 0.2 and RD
 		// 0.1 give RR 1.5 and a rate of 0.3.
 		double tmp = newRd.doubleValue()
-			/ ((Double) controlEventRateField.getValue())
+			/ controlEventRateField.getValue()
 					.doubleValue()
 			+ 1;
 		success &= tmp >= -getPrecisionNumber()
 			&& (tmp
-				* ((Double) controlEventRateField.getValue())
+				* controlEventRateField.getValue()
 						.doubleValue()) <= 1
 					+ getPrecisionNumber();
 	    }
@@ -3427,23 +3427,23 @@ public class DichotomousDataCalculatorDialog
 	    if (rd_varianceField.isNotEmpty()) {
 		return new Double(
 			Math.sqrt(
-				((Double) rd_varianceField.getValue())
+				rd_varianceField.getValue()
 						.doubleValue()));
 	    } else if (rdField.isNotEmpty() && rd_ciStartField.isNotEmpty()) {
 		// SE is the half-width divided by the factor, taken from whichever limit is filled.
 		return new Double(
-			(((Double) rdField.getValue()).doubleValue()
-				- ((Double) rd_ciStartField.getValue())
+			(rdField.getValue().doubleValue()
+				- rd_ciStartField.getValue()
 					.doubleValue()) / getFactor());
 	    } else if (rdField.isNotEmpty() && rd_ciEndField.isNotEmpty()) {
 		return new Double(
-			(((Double) rd_ciEndField.getValue()).doubleValue()
-				- ((Double) rdField.getValue()).doubleValue())
+			(rd_ciEndField.getValue().doubleValue()
+				- rdField.getValue().doubleValue())
 				/ getFactor());
 	    } else if (rd_zField.isNotEmpty() && rdField.isNotEmpty()) {
 		return new Double(
-			((Double) rdField.getValue()).doubleValue()
-				/ ((Double) rd_zField.getValue())
+			rdField.getValue().doubleValue()
+				/ rd_zField.getValue()
 						.doubleValue());
 	    }
 	    return null;
@@ -3455,7 +3455,7 @@ public class DichotomousDataCalculatorDialog
 	    }
 	    boolean success = (newSE.doubleValue() > 0);
 	    if (success && rdField.isNotEmpty()) {
-		double tmp = ((Double) rdField.getValue()).doubleValue()
+		double tmp = rdField.getValue().doubleValue()
 			+ getFactor() * newSE.doubleValue();
 		if (rdb90.isSelected()) {
 		    success = tmp >= -1.71 && tmp <= 1.71;
@@ -3466,7 +3466,7 @@ public class DichotomousDataCalculatorDialog
 		}
 	    }
 	    if (success && rdField.isNotEmpty()) {
-		double tmp = ((Double) rdField.getValue()).doubleValue()
+		double tmp = rdField.getValue().doubleValue()
 			- getFactor() * newSE.doubleValue();
 		if (rdb90.isSelected()) {
 		    success = tmp >= -1.71 && tmp <= 1.71;
@@ -3477,7 +3477,7 @@ public class DichotomousDataCalculatorDialog
 		}
 	    }
 	    if (success && rd_zField.isNotEmpty()) {
-		double tmp = ((Double) rd_zField.getValue()).doubleValue()
+		double tmp = rd_zField.getValue().doubleValue()
 			* newSE.doubleValue();
 		// z * SE equals RD, so its magnitude cannot exceed 1.
 		success &= tmp >= -1 && tmp <= 1;
@@ -3508,15 +3508,15 @@ public class DichotomousDataCalculatorDialog
 	public Double calculate() {
 	    // Both group sizes must be usable and nonzero before any cell count is read.
 	    if (n1Field.isUsable() && n2Field.isUsable()) {
-		double n1 = ((Double) n1Field.getValue()).doubleValue();
-		double n2 = ((Double) n2Field.getValue()).doubleValue();
+		double n1 = n1Field.getValue().doubleValue();
+		double n2 = n2Field.getValue().doubleValue();
 		if (n1 != 0 && n2 != 0 && aField.isUsable()
 			&& bField.isUsable() && cField.isUsable()
 			&& dField.isUsable()) {
-		    double a = ((Double) aField.getValue()).doubleValue();
-		    double b = ((Double) bField.getValue()).doubleValue();
-		    double c = ((Double) cField.getValue()).doubleValue();
-		    double d = ((Double) dField.getValue()).doubleValue();
+		    double a = aField.getValue().doubleValue();
+		    double b = bField.getValue().doubleValue();
+		    double c = cField.getValue().doubleValue();
+		    double d = dField.getValue().doubleValue();
 		    // Zero-cell correction: if any cell is 0, add 0.5 to every cell and 1 to each group
 		    // total (two half cells per group). For example, a=0, b=10, c=5, d=5, n1=n2=10 becomes
 		    // 0.5, 10.5, 5.5, 5.5 and n=11, so the variance is (5.25 + 30.25) / 1331 ≈ 0.0267.
@@ -3536,7 +3536,7 @@ public class DichotomousDataCalculatorDialog
 	    }
 	    // Used only when the counts cannot give the variance.
 	    if (rd_seField.isNotEmpty()) {
-		double tmp = ((Double) rd_seField.getValue()).doubleValue();
+		double tmp = rd_seField.getValue().doubleValue();
 		return new Double(tmp * tmp);
 	    }
 	    return null;
@@ -3566,9 +3566,9 @@ public class DichotomousDataCalculatorDialog
 	public Double calculate() {
 	    if (rdField.isNotEmpty() && rd_seField.isNotEmpty()) {
 		return new Double(
-			((Double) rdField.getValue()).doubleValue()
+			rdField.getValue().doubleValue()
 				- getFactor()
-					* ((Double) rd_seField.getValue())
+					* rd_seField.getValue()
 							.doubleValue());
 	    }
 	    return null;
@@ -3591,11 +3591,11 @@ public class DichotomousDataCalculatorDialog
 				&& newRDCIStart.doubleValue() <= 2.12;
 	    }
 	    if (success && rdField.isNotEmpty() && newRDCIStart != null) {
-		success &= ((Double) rdField.getValue()).doubleValue()
+		success &= rdField.getValue().doubleValue()
 				> newRDCIStart.doubleValue();
 	    }
 	    if (success && rd_ciEndField.isNotEmpty() && newRDCIStart != null) {
-		success &= ((Double) rd_ciEndField.getValue()).doubleValue()
+		success &= rd_ciEndField.getValue().doubleValue()
 				> newRDCIStart.doubleValue();
 	    }
 	    return success;
@@ -3619,9 +3619,9 @@ public class DichotomousDataCalculatorDialog
 
 	public Double calculate() {
 	    if (rdField.isNotEmpty() && rd_seField.isNotEmpty()) {
-		return new Double(((Double) rdField.getValue()).doubleValue()
+		return new Double(rdField.getValue().doubleValue()
 			+ getFactor()
-				* ((Double) rd_seField.getValue())
+				* rd_seField.getValue()
 						.doubleValue());
 	    }
 	    return null;
@@ -3643,11 +3643,11 @@ public class DichotomousDataCalculatorDialog
 				&& newRDCIEnd.doubleValue() <= 2.12;
 	    }
 	    if (success && rdField.isNotEmpty() && newRDCIEnd != null) {
-		success &= ((Double) rdField.getValue()).doubleValue()
+		success &= rdField.getValue().doubleValue()
 				< newRDCIEnd.doubleValue();
 	    }
 	    if (success && rd_ciStartField.isNotEmpty() && newRDCIEnd != null) {
-		success &= ((Double) rd_ciStartField.getValue()).doubleValue()
+		success &= rd_ciStartField.getValue().doubleValue()
 				< newRDCIEnd.doubleValue();
 	    }
 	    return success;
@@ -3676,21 +3676,21 @@ public class DichotomousDataCalculatorDialog
 	public Double calculate() {
 	    // The SE must be nonzero here, or the division would give an infinite z.
 	    if (rdField.isNotEmpty() && rd_seField.isNotEmpty()
-		    && ((Double) rd_seField.getValue()).doubleValue() != 0) {
+		    && rd_seField.getValue().doubleValue() != 0) {
 		return new Double(
-			((Double) rdField.getValue()).doubleValue()
-				/ ((Double) rd_seField.getValue())
+			rdField.getValue().doubleValue()
+				/ rd_seField.getValue()
 						.doubleValue());
 	    } else if (rd_pValueField.isNotEmpty()) {
 		// The inverse of the two-sided p-value gives |z| only. For example, p = 0.05 gives 1.96.
 		Double z = Stat.qNorm(
-			1 - ((Double) rd_pValueField.getValue()).doubleValue()
+			1 - rd_pValueField.getValue().doubleValue()
 				/ 2);
 		// The sign comes from the value typed into this field if there is one, otherwise from the
 		// sign of RD. Positive is the default.
 		if (getEnteredValue() == null) {
 		    if (rdField.isNotEmpty()
-			    && ((Double) rdField.getValue()).doubleValue() < 0) {
+			    && rdField.getValue().doubleValue() < 0) {
 			return new Double(-z.doubleValue());
 		    }
 		    return new Double(z.doubleValue());
@@ -3710,18 +3710,18 @@ public class DichotomousDataCalculatorDialog
 		CalculatorField logEffect) {
 	    boolean success = true;
 	    if (success && logEffect.isNotEmpty() && z != null) {
-		if (((Double) logEffect.getValue()).doubleValue() == 0) {
+		if (logEffect.getValue().doubleValue() == 0) {
 		    success &= z.doubleValue() == 0;
-		} else if (((Double) logEffect.getValue()).doubleValue() > 0) {
+		} else if (logEffect.getValue().doubleValue() > 0) {
 		    success &= z.doubleValue() > 0;
 		} else {
 		    success &= z.doubleValue() < 0;
 		}
 	    }
 	    if (success && effect.isNotEmpty() && z != null) {
-		if (((Double) effect.getValue()).doubleValue() == 1) {
+		if (effect.getValue().doubleValue() == 1) {
 		    success &= z.doubleValue() == 0;
-		} else if (((Double) effect.getValue()).doubleValue() > 1) {
+		} else if (effect.getValue().doubleValue() > 1) {
 		    success &= z.doubleValue() > 0;
 		} else {
 		    success &= z.doubleValue() < 0;
@@ -3736,15 +3736,15 @@ public class DichotomousDataCalculatorDialog
 	    }
 	    boolean success = true;
 	    if (success && rd_seField.isNotEmpty()) {
-		double tmp = ((Double) rd_seField.getValue()).doubleValue()
+		double tmp = rd_seField.getValue().doubleValue()
 			* newZ.doubleValue();
 		// SE * z reproduces RD, so it must lie within [-1, 1].
 		success &= tmp >= -1 && tmp <= 1;
 	    }
 	    if (success && rdField.isNotEmpty()) {
-		if (((Double) rdField.getValue()).doubleValue() == 0) {
+		if (rdField.getValue().doubleValue() == 0) {
 		    success &= newZ.doubleValue() == 0;
-		} else if (((Double) rdField.getValue()).doubleValue() > 0) {
+		} else if (rdField.getValue().doubleValue() > 0) {
 		    success &= newZ.doubleValue() > 0;
 		} else {
 		    success &= newZ.doubleValue() < 0;
