@@ -1188,30 +1188,25 @@ public class DichotomousDataCalculatorDialog
                     && aField.getValue() != 0 && cField.getValue() != 0 && n1Field.getValue() != 0) {
                 // Solves var(ln RR) = 1/a − 1/n1 + 1/c − 1/n2 for n2. For example, with a=10,
                 // n1=100, c=20 and a variance of 0.135, this gives 1/(0.1+0.05−0.01−0.135) = 200.
-                final double value = 1 / (1 / aField.getValue() + 1 / cField.getValue() - 1 / n1Field.getValue() - rr_varianceField.getValue());
-                return value;
+                return 1 / (1 / aField.getValue() + 1 / cField.getValue() - 1 / n1Field.getValue() - rr_varianceField.getValue());
             } else if (rrField.isNotEmpty() && aField.isNotEmpty() && cField.isNotEmpty() && n1Field.isNotEmpty()
                     && aField.getValue() != 0 && !(bField.isNotEmpty() && dField.isNotEmpty() && bField.getValue() == 0.5 && dField.getValue() == 0.5)) {
                 // From RR = (a/n1)/(c/n2). For example, c=10, n1=100, RR=1.5 and a=30 give 50.
                 // This branch is skipped when b and d are both exactly 0.5.
-                final double value = (cField.getValue() * n1Field.getValue() * rrField.getValue()) / aField.getValue();
-                return value;
+                return (cField.getValue() * n1Field.getValue() * rrField.getValue()) / aField.getValue();
             } else if (rdField.isNotEmpty() && aField.isNotEmpty() && n1Field.isNotEmpty() && cField.isNotEmpty()
                     && (aField.getValue() / n1Field.getValue() - rdField.getValue()) != 0) {
                 // From RD = a/n1 − c/n2. For example, a=30, n1=100, RD=0.1 and c=10 give
                 // 10/(0.3−0.1) = 50.
-                final double value = cField.getValue() / (aField.getValue() / n1Field.getValue() - rdField.getValue());
-                return value;
+                return cField.getValue() / (aField.getValue() / n1Field.getValue() - rdField.getValue());
             } else if (rd_varianceField.isNotEmpty() && aField.isNotEmpty() && dField.isNotEmpty() && n1Field.isNotEmpty() && cField.isNotEmpty() && bField.isNotEmpty()
                     && (rd_varianceField.getValue() - aField.getValue() * bField.getValue() / Math.pow(n1Field.getValue(), 3)) != 0) {
                 // cube root of c*d / (var(RD) - a*b / n1^3)
-                final double value = Math.pow(cField.getValue() * dField.getValue() / (rd_varianceField.getValue() - aField.getValue() * bField.getValue() / Math.pow(n1Field.getValue(), 3)), 1.0 / 3.0);
-                return value;
+                return Math.pow(cField.getValue() * dField.getValue() / (rd_varianceField.getValue() - aField.getValue() * bField.getValue() / Math.pow(n1Field.getValue(), 3)), 1.0 / 3.0);
             } else if (cField.isNotEmpty() && controlEventRateField.isNotEmpty() && controlEventRateField.getValue() != 0) {
                 // Inverts the control event rate c/n2. For example, c=10 and a rate of 0.2 give
                 // 50.
-                double value = (cField.getValue() / controlEventRateField.getValue());
-                return value;
+                return (cField.getValue() / controlEventRateField.getValue());
             }
             return null;
         }
