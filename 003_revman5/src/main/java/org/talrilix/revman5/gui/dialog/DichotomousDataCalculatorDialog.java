@@ -4746,7 +4746,7 @@ public class DichotomousDataCalculatorDialog
 		}
 		else {
 			// The probe font is plain at size 10; only its glyph coverage is used.
-			java.awt.Font testFont = new java.awt.Font(preferedName, 0, 10);
+			java.awt.Font testFont = new java.awt.Font(preferedName, java.awt.Font.PLAIN, 10);
 			if (testFont.canDisplay('a') && testFont.canDisplay('1')) {
 				resultName = preferedName;
 			}
