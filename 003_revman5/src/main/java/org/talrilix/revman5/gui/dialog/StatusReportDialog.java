@@ -119,16 +119,16 @@ public class StatusReportDialog extends ReportDialog
 
 	////////////////////////////////////////////////////////////////////////////////////////////
 
-	protected void addRow(StringBuffer table, String a, String b)
+	protected void addRow(StringBuffer table, String label, String count)
 	{
 		table.append(Html.tag(HTML.Tag.TR));
 			table.append(Html.tag(HTML.Tag.TD));
-				table.append(a);
+				table.append(label);
 			table.append(Html.endTag(HTML.Tag.TD));
 			// Counts are right-aligned so numbers of different lengths line up by their last
 			// digit.
 			table.append(Html.tag(HTML.Tag.TD, HTML.Attribute.ALIGN + "=\"right\""));
-				table.append(b);
+				table.append(count);
 			table.append(Html.endTag(HTML.Tag.TD));
 		table.append(Html.endTag(HTML.Tag.TR));
 	}
