@@ -30,11 +30,11 @@ public abstract class CalculatorField extends JPanel implements ActionListener, 
     private String tmpString;
     protected Recalculate recalculate;
 
-    public CalculatorField(Recalculate recalculate, RevManDocumentFilter documentFilter, boolean lh) {
+    public CalculatorField(Recalculate recalculate, RevManDocumentFilter documentFilter, boolean etchedBorder) {
         this.documentFilter = documentFilter;
         this.recalculate = recalculate;
 
-        TitledBorder b = lh ? BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), getFieldName())
+        TitledBorder b = etchedBorder ? BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), getFieldName())
             : BorderFactory.createTitledBorder(getFieldName());
         b.setTitleJustification(TitledBorder.CENTER);
         b.setTitlePosition(TitledBorder.BELOW_TOP);

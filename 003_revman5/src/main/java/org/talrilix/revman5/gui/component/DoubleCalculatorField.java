@@ -66,8 +66,8 @@ public abstract class DoubleCalculatorField extends CalculatorField {
         }
     }
 
-    protected DoubleCalculatorField(Recalculate recalculate, boolean lh) {
-        this(recalculate, new RevManDocumentFilter.DoubleFilter(), lh);
+    protected DoubleCalculatorField(Recalculate recalculate, boolean etchedBorder) {
+        this(recalculate, new RevManDocumentFilter.DoubleFilter(), etchedBorder);
     }
 
     public void addSpinner(JSpinner spinner) {
@@ -82,8 +82,8 @@ public abstract class DoubleCalculatorField extends CalculatorField {
         return true;
     }
 
-    protected DoubleCalculatorField(Recalculate recalculate, RevManDocumentFilter documentFilter, boolean lh) {
-        super(recalculate, documentFilter, lh);
+    protected DoubleCalculatorField(Recalculate recalculate, RevManDocumentFilter documentFilter, boolean etchedBorder) {
+        super(recalculate, documentFilter, etchedBorder);
 
         if (useSpinner()) {
             spinner = new JSpinner(new RoundingSpinnerModel());
