@@ -39,7 +39,7 @@ public class RevManSaveFileChooser extends JFileChooser implements PropertyChang
         super(Settings.getCurrentDirectory());
         // The details-view toggle is found by its icon, so a look and feel without that icon
         // leaves button null and the setting is neither applied here nor saved later.
-        AbstractButton button = (AbstractButton) SwingUtils.getDescendantOfType(AbstractButton.class, this, "Icon", UIManager.getIcon("FileChooser.detailsViewIcon"));
+        AbstractButton button = SwingUtils.getDescendantOfType(AbstractButton.class, this, "Icon", UIManager.getIcon("FileChooser.detailsViewIcon"));
         if (button != null && Settings.Setting.START_WITH_DETAILS_FILE_DIRECTORY.getBooleanValue()) {
             button.doClick();
         }
@@ -69,7 +69,7 @@ public class RevManSaveFileChooser extends JFileChooser implements PropertyChang
     public int showSaveDialog(Component parent) throws HeadlessException {
         int result = super.showSaveDialog(parent);
         // The view choice is stored whatever the result, including cancel.
-        AbstractButton button = (AbstractButton) SwingUtils.getDescendantOfType(AbstractButton.class, this, "Icon", UIManager.getIcon("FileChooser.detailsViewIcon"));
+        AbstractButton button = SwingUtils.getDescendantOfType(AbstractButton.class, this, "Icon", UIManager.getIcon("FileChooser.detailsViewIcon"));
         if (button != null) {
             Settings.Setting.START_WITH_DETAILS_FILE_DIRECTORY.setValue(button.isSelected());
         }

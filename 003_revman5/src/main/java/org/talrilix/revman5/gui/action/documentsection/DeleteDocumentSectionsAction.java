@@ -47,7 +47,7 @@ public class DeleteDocumentSectionsAction
     // list is assumed to be uniform. An empty list does nothing.
     if (documentSections.size() > 0 && documentSections.get(0).getDeleteAction() != null)
     {
-      DocumentSection sampleDocumentSection = (DocumentSection)documentSections.get(0);
+      DocumentSection sampleDocumentSection = documentSections.get(0);
       // One prompt covers all sections, for example "3" with "studies"; the per-section
       // confirmation dialogs are bypassed.
       if (windowManager.showConfimDialog(Formatting.formatMessage(Application.getString("QST_DELETE_SECTIONS"),

@@ -38,7 +38,7 @@ public class SpellCheckContinuousAction extends ToggleEditAction {
         super.performAction();        
         MainDocumentForm[] mainDocumentForms = windowManager.getMainDocumentForms().toArray(new MainDocumentForm[0]);
         for (int i=0; i < mainDocumentForms.length; i++) {
-            MainDocumentForm mainDocumentForm = (MainDocumentForm) mainDocumentForms[i];            
+            MainDocumentForm mainDocumentForm = mainDocumentForms[i];            
             // Only text-of-review forms have an HTML editor to update; other main editor forms are
             // skipped.
             if (mainDocumentForm.getMainEditorForm() instanceof TextOfReviewForm) {
