@@ -23,7 +23,7 @@ public class AddSofTableAction extends AddDocumentSectionAction {
 	protected DocumentAction getAction() {
 		// Adds a new table with 3 and 3 as its size arguments; the true flag marks it as a summary
 		// of findings table.
-		return new CntAddAdditionalTableAction(sofTables, null, Integer.valueOf(3), Integer.valueOf(3), null, true, false);
+		return new CntAddAdditionalTableAction(sofTables, null, 3, 3, null, true, false);
 	}
 
 	/**
