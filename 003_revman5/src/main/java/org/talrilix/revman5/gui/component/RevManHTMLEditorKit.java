@@ -15,7 +15,6 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
-import javax.swing.text.GlyphView;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
@@ -60,8 +59,7 @@ public class RevManHTMLEditorKit extends HTMLEditorKit {
                     return new RevManFormView(elem);
                 }
             }
-            View view = super.create(elem);
-            return view;
+            return super.create(elem);
         }
     }
 
@@ -165,8 +163,7 @@ public class RevManHTMLEditorKit extends HTMLEditorKit {
                         // The fragment ends one character past the separator start, so a
                         // two-character separator such as "\r\n" is split, leaving "\n" at the
                         // start of the next fragment.
-                        GlyphView v = (GlyphView) createFragment(p0, p0 + index + 1);
-                        return v;
+                        return createFragment(p0, p0 + index + 1);
                     }
                 } catch (BadLocationException e) {}
             }
