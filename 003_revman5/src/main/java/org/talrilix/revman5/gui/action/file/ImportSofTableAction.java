@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.DocumentManager;
@@ -76,14 +77,14 @@ public class ImportSofTableAction extends AbstractAction {
                                 int result = Application.getWindowManager().showConfimDialog(
                                         Formatting.formatMessage(Application.getString("QST_SOF_TABLE_EXISTS"), Integer
                                                 .toString(id)), Application.getString("WND_CONFIRM_OVERWRITE"), true);
-                                // Answer 0 replaces the existing table, 1 imports under a fresh
-                                // unused id, and 2 cancels with no error shown.
-                                if (result == 0) {
+                                // Yes replaces the existing table, No imports under a fresh
+                                // unused id, and Cancel stops with no error shown.
+                                if (result == JOptionPane.YES_OPTION) {
                                     Application.getActionManager()
                                     .performAction(new CntDeleteAdditionalTableAction(sofTables.getTable(id)));
-                                } else if (result == 1) {
+                                } else if (result == JOptionPane.NO_OPTION) {
                                     sofTableElement.setAttribute("NO", Integer.toString(sofTables.getUnusedId()));
-                                } else if (result == 2) {
+                                } else if (result == JOptionPane.CANCEL_OPTION) {
                                     return;
                                 }
                             }
