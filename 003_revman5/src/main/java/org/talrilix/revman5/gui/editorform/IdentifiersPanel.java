@@ -252,8 +252,8 @@ public class IdentifiersPanel implements ListSelectionListener, DocumentListener
         identifiersTable.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 
         TableColumnModel columnModel = identifiersTable.getColumnModel();
-        columnModel.getColumn(0).setCellRenderer(new RevManTable.EnumTableCellRenderer((Object[]) typeOptions.toArray()));
-        columnModel.getColumn(0).setCellEditor(new RevManTable.EnumTableCellEditor((Object[]) typeOptions.toArray(), true));
+        columnModel.getColumn(0).setCellRenderer(new RevManTable.EnumTableCellRenderer(typeOptions.toArray()));
+        columnModel.getColumn(0).setCellEditor(new RevManTable.EnumTableCellEditor(typeOptions.toArray(), true));
         columnModel.getColumn(1).setCellEditor(new RevManTable.StringTableCellEditor(new RevManTextField()));
         columnModel.getColumn(1).setCellRenderer(new NonHtmlDefaultTableCellRenderer());
 

@@ -249,7 +249,7 @@ public class TestForm extends ReviewEditorForm implements RevManTable.TableSortL
             QualityItemDataEntry dataEntry =
               qualityItem.getDataEntry(testData.get(row).getStudy(), dataEntryGroup);
             if ((dataEntry != null) && (dataEntry.getResult() != null) && (dataEntry.getResult().getValue() != null)) {
-              QualityItemDataEntry.Result result = (QualityItemDataEntry.Result) dataEntry.getResult().getValue();
+              QualityItemDataEntry.Result result = dataEntry.getResult().getValue();
               return result.toString(Document.DocumentType.DIAGNOSTIC);
             }
           }

@@ -751,7 +751,7 @@ public class MainDocumentForm extends DocumentForm implements DocumentListener, 
 
             // activate the editor form
             if (activateEditorForm(documentEditorForm.getId())) {
-                DocumentEditorForm editorForm = (DocumentEditorForm) editorForms.get(documentEditorForm.getId());
+                DocumentEditorForm editorForm = editorForms.get(documentEditorForm.getId());
                 // delegate the focusing action to the EditorForm that is to be focused
                 if (editorForm != null)
                     editorForm.focus(documentEditorForm);
@@ -827,7 +827,7 @@ public class MainDocumentForm extends DocumentForm implements DocumentListener, 
      */
     public boolean activateEditorForm(String id) {
 
-        DocumentEditorForm editorForm = (DocumentEditorForm) editorForms.get(id);
+        DocumentEditorForm editorForm = editorForms.get(id);
 
         if (editorForm != null) {
             // set the relevant tab in the tabbedPane
@@ -855,7 +855,7 @@ public class MainDocumentForm extends DocumentForm implements DocumentListener, 
      * @param id String
      */
     public void closeEditorForm(String id) {
-        DocumentEditorForm editorForm = (DocumentEditorForm) editorForms.get(id);
+        DocumentEditorForm editorForm = editorForms.get(id);
         if (editorForm != null) {
             // tidyUp runs before the component is removed, so the form can unhook its listeners
             // while it is still attached.
@@ -958,8 +958,8 @@ public class MainDocumentForm extends DocumentForm implements DocumentListener, 
         // again.
         for (Iterator<String> i = editorForms.keySet().iterator(); i.hasNext(); ) {
 
-            key = (String) i.next();
-            DocumentEditorForm editForm = (DocumentEditorForm) editorForms.get(key);
+            key = i.next();
+            DocumentEditorForm editForm = editorForms.get(key);
 
             if (component == editForm.getComponent()) {
 
@@ -1013,7 +1013,7 @@ public class MainDocumentForm extends DocumentForm implements DocumentListener, 
         // The frame is disposed and deregistered before openEditorForm adds the component back as
         // a closeable tab, without re-initializing it.
         String key = documentForm.getId();
-        DocumentEditorForm editForm = (DocumentEditorForm) editorForms.get(key);
+        DocumentEditorForm editForm = editorForms.get(key);
 
         // remove the documentForm
         documentForm.dispose();
@@ -1044,7 +1044,7 @@ public class MainDocumentForm extends DocumentForm implements DocumentListener, 
                         tabbedPane.indexOfComponent(editForm.getComponent()),
                         Formatting.shorten(title, 20));
             else
-                ((OtherDocumentForm) windowManager.getOtherDocumentForm(editForm.getId())).
+                windowManager.getOtherDocumentForm(editForm.getId()).
                         setTitle(title);
         }
     }

@@ -99,7 +99,7 @@ public class ToolBarComboBox extends JComboBox implements PropertyChangeListener
 
       // The new array replaces the old one and should have one entry per item; a shorter array
       // makes the index lookups throw.
-      disabledItems = (boolean[])(boolean[])e.getNewValue();
+      disabledItems = (boolean[])e.getNewValue();
 
     }
 

@@ -737,7 +737,7 @@ public class ExportAnalysisDataWizard extends DocumentWizard implements TableMod
         // to find comparisons, outcomes, tests, covariates and quality items with contains().
         HashSet<Object> selectedObjects = analysesTreeManager.getSelectedUserObjects(true);
         Vector<Enum> selectedFields = fieldsTableModel.getSelectedSections();
-        IntMetAnalysesAndData analysesAndData = (IntMetAnalysesAndData) review.getAnalysesAndData();
+        IntMetAnalysesAndData analysesAndData = review.getAnalysesAndData();
         CSV csv = new CSV(getDelimiter(), getDecimals());
         if (includeFieldNamesCheckBox.isSelected()) {
             CSV.Line header = csv.addLine();
@@ -803,7 +803,7 @@ public class ExportAnalysisDataWizard extends DocumentWizard implements TableMod
                                                 // A missing data entry or result value becomes an
                                                 // empty cell so the column count stays stable, as
                                                 // in the diagnostic export.
-                                                line.addValue(qualityItemDataEntry != null && qualityItemDataEntry.getResult() != null && qualityItemDataEntry.getResult().getValue() != null ? ((QualityItemDataEntry.Result) qualityItemDataEntry.getResult().getValue()).toString(review) : "");
+                                                line.addValue(qualityItemDataEntry != null && qualityItemDataEntry.getResult() != null && qualityItemDataEntry.getResult().getValue() != null ? qualityItemDataEntry.getResult().getValue().toString(review) : "");
                                             }
                                         }
                                     } else {
@@ -824,7 +824,7 @@ public class ExportAnalysisDataWizard extends DocumentWizard implements TableMod
         // together, and each is filtered by membership.
         HashSet<Object> selectedObjects = analysesTreeManager.getSelectedUserObjects(false);
         Vector<Enum> selectedFields = fieldsTableModel.getSelectedSections();
-        DiaAnalysesAndData analysesAndData = (DiaAnalysesAndData) review.getAnalysesAndData();
+        DiaAnalysesAndData analysesAndData = review.getAnalysesAndData();
         Tests tests = analysesAndData.getTests();
         CSV csv = new CSV(getDelimiter(), getDecimals());
         if (includeFieldNamesCheckBox.isSelected()) {
@@ -885,7 +885,7 @@ public class ExportAnalysisDataWizard extends DocumentWizard implements TableMod
                                     // missing value gives an empty cell so the columns stay
                                     // aligned.
                                     if (qualityItemDataEntry != null && qualityItemDataEntry.getResult() != null && qualityItemDataEntry.getResult().getValue() != null) {
-                                        line.addValue(((QualityItemDataEntry.Result) qualityItemDataEntry.getResult().getValue()).toString(review));
+                                        line.addValue(qualityItemDataEntry.getResult().getValue().toString(review));
                                     } else {
                                         line.addValue("");
                                     }

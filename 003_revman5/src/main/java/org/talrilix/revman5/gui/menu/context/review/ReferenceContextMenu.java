@@ -84,7 +84,7 @@ public class ReferenceContextMenu extends DocumentSectionContextMenu {
             actions.add(new MoveReferenceToReferencesAction(reference, review.getOtherVersionsReferences()));
             actions.add(new MoveReferenceToReferencesAction(reference, review.getPendingReferences()));
             // The array keeps the insertion order, null separators included.
-            return (MoveToAction[]) actions.toArray(new MoveToAction[actions.size()]);
+            return actions.toArray(new MoveToAction[actions.size()]);
         }
         return null;
     }
