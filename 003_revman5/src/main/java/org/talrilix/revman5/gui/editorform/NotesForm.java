@@ -143,7 +143,7 @@ public class NotesForm extends DocumentEditorForm implements ActionListener {
     }
 
     protected String getHelpId() {
-        return "Internal_notes" != null ? "Internal_notes" : super.getHelpId();
+        return Help.NOTES_FORM_HELP_ID != null ? Help.NOTES_FORM_HELP_ID : super.getHelpId();
     }
 
     public String[] getHandbookHelpIds() {

@@ -3866,7 +3866,7 @@ public class NumericOutcomeForm extends ReviewEditorForm implements ChangeListen
 	@Override
 	protected String getHelpId()
 	{
-		String helpId = "Entering_data";
+		String helpId = Help.NUMERIC_OUTCOME_FORM_HELP_ID;
 		return helpId != null ? helpId : super.getHelpId();
 	}
 

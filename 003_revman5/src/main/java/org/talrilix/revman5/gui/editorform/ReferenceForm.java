@@ -306,7 +306,7 @@ public class ReferenceForm extends ReviewEditorForm implements ActionListener
 
     protected String getHelpId()
     {
-        return "studies_and_references_editing_references_htm" != null ? "studies_and_references_editing_references_htm" : super.getHelpId();
+        return Help.REFERENCE_FORM_HELP_ID != null ? Help.REFERENCE_FORM_HELP_ID : super.getHelpId();
     }
 
 

@@ -20,6 +20,7 @@ import org.talrilix.revman5.controller.Settings;
 import org.talrilix.revman5.document.DocumentField;
 import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.Review;
+import org.talrilix.revman5.gui.Help;
 import org.talrilix.revman5.gui.component.RevManHTMLEditor;
 import org.talrilix.revman5.renderer.DocumentRenderer;
 import org.talrilix.revman5.renderer.ReviewRenderer;
@@ -360,7 +361,7 @@ public class TextOfReviewForm
 	}
 	
 	public String getHelpId() {
-		return "Using_RevMan" != null ? "Using_RevMan" : super.getHelpId();
+		return Help.TEXT_OF_REVIEW_FORM_HELP_ID != null ? Help.TEXT_OF_REVIEW_FORM_HELP_ID : super.getHelpId();
 	}
 	
 	public void navigateToSection(DocumentField documentField, DocumentSection documentSection, Object source) {

@@ -438,7 +438,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
 
 
   protected String getHelpId() {
-    return "Checking_in" != null ? "Checking_in" : super.getHelpId();
+    return Help.CHECK_IN_WIZARD_HELP_ID != null ? Help.CHECK_IN_WIZARD_HELP_ID : super.getHelpId();
   }
 
   public String[] getHandbookHelpIds() {

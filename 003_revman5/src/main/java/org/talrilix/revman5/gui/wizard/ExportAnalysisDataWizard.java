@@ -907,9 +907,9 @@ public class ExportAnalysisDataWizard extends DocumentWizard implements TableMod
      * @return help ID.
      */
     protected String getHelpId() {
-        // This comparison against a literal is always true, so the help ID is always
-        // "Exporting_data".
-        return "Exporting_data" != null ? "Exporting_data" : super.getHelpId();
+        // This constant holds a string, so the comparison is always true and the help ID is
+        // always "Exporting_data".
+        return Help.EXPORT_ANALYSIS_DATA_WIZARD_HELP_ID != null ? Help.EXPORT_ANALYSIS_DATA_WIZARD_HELP_ID : super.getHelpId();
     }
 
     /**

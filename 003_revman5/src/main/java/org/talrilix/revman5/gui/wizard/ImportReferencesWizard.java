@@ -597,7 +597,7 @@ public class ImportReferencesWizard extends DocumentWizard implements ActionList
 	
 	@Override
 	protected String getHelpId() {
-    	return "Importing_references" != null ? "Importing_references" : super.getHelpId();
+    	return Help.IMPORT_REFERENCES_WIZARD_HELP_ID != null ? Help.IMPORT_REFERENCES_WIZARD_HELP_ID : super.getHelpId();
     }
 
 	@Override

@@ -49,6 +49,7 @@ import org.talrilix.revman5.document.review.reviewsection.text.Abstract;
 import org.talrilix.revman5.document.review.reviewsection.text.BodyText;
 import org.talrilix.revman5.document.review.reviewsection.text.MainText;
 import org.talrilix.revman5.document.review.reviewsection.text.Summary;
+import org.talrilix.revman5.gui.Help;
 import org.talrilix.revman5.gui.component.RevManHTMLEditor;
 import org.talrilix.revman5.gui.component.RevManOpenFileChooser;
 import org.talrilix.revman5.gui.component.RevManTable;
@@ -531,7 +532,7 @@ public class ImportTextOfReviewWizard extends DocumentWizard implements ActionLi
    */
   protected String getHelpId() {
     // Falls back to the default help id.
-    return (("Importing_text")!=null)?"Importing_text":super.getHelpId();
+    return ((Help.IMPORT_TEXT_OF_REVIEW_WIZARD_HELP_ID)!=null)?Help.IMPORT_TEXT_OF_REVIEW_WIZARD_HELP_ID:super.getHelpId();
   }
 
   /**

@@ -797,7 +797,7 @@ public class ReviewWizard extends Wizard implements ActionListener {
 
     protected String getHelpId()
     {
-        return ("Starting_a_review" != null ? "Starting_a_review" : super.getHelpId());
+        return (Help.REVIEW_WIZARD_HELP_ID != null ? Help.REVIEW_WIZARD_HELP_ID : super.getHelpId());
     }
 
     public String[] getHandbookHelpId()
