@@ -474,7 +474,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
         Font label2Font = label2.getFont();
 
 
-        label2.setFont(new Font(label2Font.getName(), 0, label2Font.getSize()));
+        label2.setFont(new Font(label2Font.getName(), Font.PLAIN, label2Font.getSize()));
         $$$loadLabelText$$$(label2, ResourceBundle.getBundle("org/talrilix/revman5/resource/text").getString("WIZ_CHECK_IN_DESCRIPTION_INFO"));
         panel2.add(label2, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         final JLabel label3;
@@ -504,7 +504,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
         Font label4Font = label4.getFont();
 
 
-        label4.setFont(new Font(label4Font.getName(), 0, label4Font.getSize()));
+        label4.setFont(new Font(label4Font.getName(), Font.PLAIN, label4Font.getSize()));
         $$$loadLabelText$$$(label4, ResourceBundle.getBundle("org/talrilix/revman5/resource/text").getString("WIZ_CHECK_IN_OPTIONS_INFO_1"));
         panel3.add(label4, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         final JLabel label5;
@@ -512,7 +512,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
         Font label5Font = label5.getFont();
 
 
-        label5.setFont(new Font(label5Font.getName(), 0, label5Font.getSize()));
+        label5.setFont(new Font(label5Font.getName(), Font.PLAIN, label5Font.getSize()));
         $$$loadLabelText$$$(label5, ResourceBundle.getBundle("org/talrilix/revman5/resource/text").getString("WIZ_CHECK_IN_OPTIONS_INFO_2"));
         panel3.add(label5, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         final Spacer spacer4;
@@ -539,7 +539,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
         Font label6Font = label6.getFont();
 
 
-        label6.setFont(new Font(label6Font.getName(), 0, label6Font.getSize()));
+        label6.setFont(new Font(label6Font.getName(), Font.PLAIN, label6Font.getSize()));
         $$$loadLabelText$$$(label6, ResourceBundle.getBundle("org/talrilix/revman5/resource/text").getString("WIZ_CHECK_IN_CHECK_LIST_ITEM_1_INFO"));
         panel4.add(label6, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 2));
         final JLabel label7;
@@ -547,7 +547,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
         Font label7Font = label7.getFont();
 
 
-        label7.setFont(new Font(label7Font.getName(), 0, label7Font.getSize()));
+        label7.setFont(new Font(label7Font.getName(), Font.PLAIN, label7Font.getSize()));
         $$$loadLabelText$$$(label7, ResourceBundle.getBundle("org/talrilix/revman5/resource/text").getString("WIZ_CHECK_IN_CHECK_LIST_ITEM_2_INFO"));
         panel4.add(label7, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 2));
         final JCheckBox checkBox4;
@@ -560,7 +560,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
         Font label8Font = label8.getFont();
 
 
-        label8.setFont(new Font(label8Font.getName(), 0, label8Font.getSize()));
+        label8.setFont(new Font(label8Font.getName(), Font.PLAIN, label8Font.getSize()));
         $$$loadLabelText$$$(label8, ResourceBundle.getBundle("org/talrilix/revman5/resource/text").getString("WIZ_CHECK_IN_CHECK_LIST_ITEM_3_INFO"));
         panel4.add(label8, new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 2));
         final JLabel label9;
@@ -568,7 +568,7 @@ public class CheckInWizard extends DocumentWizard implements Dialog.CloseListene
         Font label9Font = label9.getFont();
 
 
-        label9.setFont(new Font(label9Font.getName(), 0, label9Font.getSize()));
+        label9.setFont(new Font(label9Font.getName(), Font.PLAIN, label9Font.getSize()));
         $$$loadLabelText$$$(label9, ResourceBundle.getBundle("org/talrilix/revman5/resource/text").getString("WIZ_CHECK_IN_CHECK_LIST_ITEM_4_INFO"));
         panel4.add(label9, new GridConstraints(7, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 2));
         final JCheckBox checkBox5;
