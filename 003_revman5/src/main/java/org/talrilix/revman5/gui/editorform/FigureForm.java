@@ -188,15 +188,15 @@ public class FigureForm extends ReviewEditorForm {
 
                     try {
                         VectorGraphics g = null;
-                        if (".svg".equals(extension)) {
+                        if (DocumentManager.SVG_EXTENSION.equals(extension)) {
                             g = new SVGGraphics2D(saveFile, imageComponent.getPreferredSize());
-                        } else if (".emf".equals(extension)) {
+                        } else if (DocumentManager.EMF_EXTENSION.equals(extension)) {
                             g = new EMFGraphics2D(saveFile, imageComponent.getPreferredSize());
-                        } else if (".eps".equals(extension)) {
+                        } else if (DocumentManager.EPS_EXTENSION.equals(extension)) {
                             g = new EPSGraphics2D(saveFile, imageComponent.getPreferredSize());
-                        } else if (".pdf".equals(extension)) {
+                        } else if (DocumentManager.PDF_EXTENSION.equals(extension)) {
                             g = new PDFGraphics2D(saveFile, imageComponent.getPreferredSize());
-                        } else if (".swf".equals(extension)) {
+                        } else if (DocumentManager.SWF_EXTENSION.equals(extension)) {
                             g = new SWFGraphics2D(saveFile, imageComponent.getPreferredSize());
                         }
 
@@ -208,7 +208,7 @@ public class FigureForm extends ReviewEditorForm {
                             g.startExport();
                             imageComponent.print(g);
                             g.endExport();
-                        } else if (".png".equals(extension)) {
+                        } else if (DocumentManager.PNG_EXTENSION.equals(extension)) {
                             figure.writeImage(saveFile);
                         }
                     } catch (FileNotFoundException e1) {

@@ -645,7 +645,7 @@ public class ExportAnalysisDataWizard extends DocumentWizard implements TableMod
     }
 
     protected void onFinish() {
-        JFileChooser fileChooser = new RevManSaveFileChooser(review.getValidFileName(".csv"), new DocumentManager.CommaSeparatedFileFilter());
+        JFileChooser fileChooser = new RevManSaveFileChooser(review.getValidFileName(DocumentManager.CSV_EXTENSION), new DocumentManager.CommaSeparatedFileFilter());
         if (fileChooser.showSaveDialog(windowManager.getMainForm()) == JFileChooser.APPROVE_OPTION) {
             final File file = fileChooser.getSelectedFile();
             Application.setMessage(Formatting.formatMessage(Application.getString("MSG_SAVING_FILE"), file.getName()));

@@ -88,7 +88,7 @@ public class ExportReferencesWizard extends DocumentWizard {
     }
 
     protected void onFinish() {
-        JFileChooser fileChooser = new RevManSaveFileChooser(review.getValidFileName(".txt"), new DocumentManager.TextFileFilter());
+        JFileChooser fileChooser = new RevManSaveFileChooser(review.getValidFileName(DocumentManager.TXT_EXTENSION), new DocumentManager.TextFileFilter());
         if (fileChooser.showSaveDialog(windowManager.getMainForm()) == JFileChooser.APPROVE_OPTION) {
             File file = fileChooser.getSelectedFile();
             ReferenceFormat format = (ReferenceFormat) formatComboBox.getSelectedItem();
