@@ -216,8 +216,8 @@ public class MainForm extends JFrame implements InternalFrameListener, WindowLis
 	private CloseAllOtherEditorsAction closeAllOtherEditorsAction = new CloseAllOtherEditorsAction(false);
 	
 	// help menu actions
-	private HandbookAction handbookIntAction = new HandbookAction(Application.getString("ACT_HANDBOOK_INT"), "https://training.talrilix.org/handbook/current");
-	private HandbookAction handbookDtaAction = new HandbookAction(Application.getString("ACT_HANDBOOK_DTA"), "https://methods.talrilix.org/sdt/handbook-dta-reviews");
+	private HandbookAction handbookIntAction = new HandbookAction(Application.getString("ACT_HANDBOOK_INT"), Application.HANDBOOK_INT_URL);
+	private HandbookAction handbookDtaAction = new HandbookAction(Application.getString("ACT_HANDBOOK_DTA"), Application.HANDBOOK_DTA_URL);
 	private StatMethodsAction statMethodsAction = new StatMethodsAction();
 	private StatMethodsCalculatorAction statMethodsCalculatorAction = new StatMethodsCalculatorAction();
 	

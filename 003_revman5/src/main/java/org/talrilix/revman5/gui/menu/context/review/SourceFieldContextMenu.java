@@ -113,7 +113,7 @@ public class SourceFieldContextMenu extends DocumentFieldContextMenu {
             // trimmed, blanks dropped, and the result is sorted. It stays null if the file is
             // missing or fails to read.
             String[] privateJournals = null;
-            File file = new File(Application.REVMAN_HOME_DIR + "journals.txt");
+            File file = new File(Application.REVMAN_HOME_DIR + Application.JOURNALS_FILE);
             if (file.exists()) {
                 LineNumberReader reader;
                 try {
@@ -160,7 +160,7 @@ public class SourceFieldContextMenu extends DocumentFieldContextMenu {
          * @return the dynamic <code>File</code>
          */
         public File getDynamicFile() {
-            File file = new File(Application.REVMAN_HOME_DIR + "journals.txt");
+            File file = new File(Application.REVMAN_HOME_DIR + Application.JOURNALS_FILE);
             if (!file.exists()) {
                 try {
                     // The parent directory is created first, because createNewFile fails when the
