@@ -183,7 +183,7 @@ public class SofTableWizard extends DocumentWizard implements ActionListener {
             first = false;
         }
         if ((page == 1) && importTemplateRadioButton.isSelected()) {
-            sofTable = importTable(new File("misc/template.sof"));
+            sofTable = importTable(new File(Application.MISC_DIRECTORY + Application.SOF_TEMPLATE_FILE));
             if (sofTable != null) {
                 titleLabel.setText(sofTable.getTitle().toHtmlString());
                 previewEditor.setDocumentField(sofTable.getContent());

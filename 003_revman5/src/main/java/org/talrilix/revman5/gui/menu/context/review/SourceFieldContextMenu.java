@@ -85,7 +85,7 @@ public class SourceFieldContextMenu extends DocumentFieldContextMenu {
             // The shared list is read only on first use. Blank lines are dropped, but lines are
             // not trimmed, unlike the personal list.
             if (journals == null) {
-                File file = new File("misc/journals.txt");
+                File file = new File(Application.MISC_DIRECTORY + Application.JOURNALS_FILE);
                 if (file.exists()) {
                     LineNumberReader reader;
                     try {
