@@ -193,7 +193,7 @@ public class ComparisonWizard extends DocumentWizard {
     }
 
     // The first single '&' marks the mnemonic character; "&&" yields a literal '&'.
-    private void loadLabelText(JLabel button, String s) {
+    private void loadLabelText(JLabel label, String s) {
         StringBuffer b = new StringBuffer();
         int i = 0;
 
@@ -224,11 +224,11 @@ public class ComparisonWizard extends DocumentWizard {
             }
             b.append(s.charAt(i++));
         }
-        button.setText(b.toString());
+        label.setText(b.toString());
 
         if (hasMnemonic) {
-            button.setDisplayedMnemonic(mnemonic);
-            button.setDisplayedMnemonicIndex(mnemonicIndex);
+            label.setDisplayedMnemonic(mnemonic);
+            label.setDisplayedMnemonicIndex(mnemonicIndex);
         }
 
     }
