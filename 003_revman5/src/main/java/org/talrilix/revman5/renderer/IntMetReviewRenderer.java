@@ -413,7 +413,7 @@ public class IntMetReviewRenderer extends ReviewRenderer
 			Iterator<Outcome> i = outcomes.iterator();
 			while (i.hasNext())
 			{
-				Outcome outcome = (Outcome)i.next();
+				Outcome outcome = i.next();
 				// The flag passed to OutcomeNode is true only for the final outcome. That lets its
 				// table close the run instead of joining onto a next one. Non-summary comparisons
 				// render full data tables at heading level 3.

@@ -444,7 +444,7 @@ public abstract class ReviewRenderer extends DocumentRenderer {
 			if (isIncluded(whatsNewEntry)) {
 				html = new StringBuffer();
 
-				WhatsNewEntry.Event event = (WhatsNewEntry.Event) whatsNewEntry.getEvent().getValue();
+				WhatsNewEntry.Event event = whatsNewEntry.getEvent().getValue();
 				ArrayList<Enum> values = new ArrayList<Enum>();
 				// The event choices come from the parent WhatsNew, so the entry's parent must be a
 				// WhatsNew.

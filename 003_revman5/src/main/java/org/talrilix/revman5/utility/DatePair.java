@@ -35,8 +35,7 @@ public class DatePair<T> extends Pair<T, Date> {
      * @return the date
      */
     public Date getDate() {
-        // The cast relies on object2 always holding a Date, as both constructors store one.
-        return (Date) object2;
+        return object2;
     }
 
     /**

@@ -662,7 +662,7 @@ public class ForestPlot extends Plot {
             // with a single group, or groups covering this outcome.
             if (group == null || group.getQualityItem().getDataEntryGroups().size() <= 1 || group.containsOutcome(outcome)) {
                 if (qualityItemDataEntry != null && qualityItemDataEntry.isPublished()) {
-                    QualityItemDataEntry.Result result = (QualityItemDataEntry.Result) qualityItemDataEntry.getResult().getValue();
+                    QualityItemDataEntry.Result result = qualityItemDataEntry.getResult().getValue();
                     // Circles are bottom aligned in the row, (lineHeight - circleSize) px below
                     // its top.
                     paintQualityResult(g, result, (int) Math.round(x + counter * ROB_ITEM_WIDTH), (int) Math.round(y) + (lineHeight - circleSize));
@@ -904,7 +904,7 @@ public class ForestPlot extends Plot {
     public static ImageIcon getResultIcon(QualityItemDataEntry qualityItemDataEntry) {
         // Returns null for a null or unpublished entry, and for any result without an icon here.
         if (qualityItemDataEntry != null && qualityItemDataEntry.isPublished()) {
-            switch ((QualityItemDataEntry.Result) qualityItemDataEntry.getResult().getValue()) {
+            switch (qualityItemDataEntry.getResult().getValue()) {
                 case YES:
                     return YesIcon;
                 case UNKNOWN:

@@ -196,7 +196,7 @@ public class Legend extends Plot {
         // otherwise, return number of actual rows for both items and study names, plus their separator row plus
         // the SROC summary legend row if requested
         return (this.itemRows + this.studyNameRows +
-                (int)(this.studyNameRows !=0?1:0)) * Legend.ROW_HEIGHT + border * 2 + (int)(this.displaySingleTestSROCLegend?22:0);
+                (this.studyNameRows !=0?1:0)) * Legend.ROW_HEIGHT + border * 2 + (this.displaySingleTestSROCLegend?22:0);
     }
 
     /**

@@ -302,13 +302,13 @@ public class Quadas2QualityGraphPlot extends Plot {
         	if (dataEntry.isPublished()) {
                 // Both the risk scale and the plain scale values count in the same segment.
                 if (dataEntry.getResult().getValue() == QualityItemDataEntry.Result.HIGH_RISK || dataEntry.getResult().getValue() == QualityItemDataEntry.Result.HIGH) {
-                    high = (QualityItemDataEntry.Result) dataEntry.getResult().getValue();
+                    high = dataEntry.getResult().getValue();
                     yes++;
                 } else if (dataEntry.getResult().getValue() == QualityItemDataEntry.Result.UNCLEAR_RISK || dataEntry.getResult().getValue() == QualityItemDataEntry.Result.UNCLEAR) {
-                    unclear = (QualityItemDataEntry.Result) dataEntry.getResult().getValue();
+                    unclear = dataEntry.getResult().getValue();
                     unknown++;
                 } else if (dataEntry.getResult().getValue() == QualityItemDataEntry.Result.LOW_RISK || dataEntry.getResult().getValue() == QualityItemDataEntry.Result.LOW) {
-                    low = (QualityItemDataEntry.Result) dataEntry.getResult().getValue();
+                    low = dataEntry.getResult().getValue();
                     no++;
                 } else
                     notSet++;

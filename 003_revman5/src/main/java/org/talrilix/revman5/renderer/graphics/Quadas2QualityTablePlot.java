@@ -398,7 +398,7 @@ public class Quadas2QualityTablePlot extends Plot
                 // Center the judgement dot in the cell
                 int x1 = x + halfRowHeight - halfCircleSize;
                 int y1 = y + halfRowHeight - halfCircleSize;
-                QualityItemDataEntry.Result result = (QualityItemDataEntry.Result) dataEntry.getResult().getValue();
+                QualityItemDataEntry.Result result = dataEntry.getResult().getValue();
                 if (result != null)
                     paintCircle(g, x1, y1, result, null);
             }

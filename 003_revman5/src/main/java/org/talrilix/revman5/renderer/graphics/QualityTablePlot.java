@@ -294,7 +294,7 @@ public class QualityTablePlot extends Plot {
                 // left and top.
                 int x1 = x + halfColumnWidth - halfCircleSize;
                 int y1 = y + halfRowHeight - halfCircleSize;
-                QualityItemDataEntry.Result result = (QualityItemDataEntry.Result) dataEntry.getResult().getValue();
+                QualityItemDataEntry.Result result = dataEntry.getResult().getValue();
                 if (result != null) {
                     // Antialiasing and bold font apply only to the symbol. Both are reset
                     // afterwards, so later cell borders and text use the normal settings.

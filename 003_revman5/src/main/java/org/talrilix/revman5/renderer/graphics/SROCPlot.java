@@ -525,8 +525,8 @@ public class SROCPlot extends Plot {
 				// draw study CI if required
 				// draw CI's on top of points
 				if (analysis.showCIOnStudyPoints()) {
-					double halfMarkerWidth = (double)(newMarker.getHalfMarkerSize(markerWidth));
-					double halfMarkerHeight = (double)(newMarker.getHalfMarkerSize(markerHeight));
+					double halfMarkerWidth = newMarker.getHalfMarkerSize(markerWidth);
+					double halfMarkerHeight = newMarker.getHalfMarkerSize(markerHeight);
 
 					double CISpecStart = origin.x + scalePosition(1 - testData.getCiSpecificityStart(analysis.getCI().getValue()), innerSize.width - 1, 0, 1, false);
 
