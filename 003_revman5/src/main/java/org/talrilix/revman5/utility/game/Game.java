@@ -348,11 +348,11 @@ public class Game extends Canvas implements Runnable, KeyListener, WindowListene
 			g.drawLine(0, TOP_Y, Game.WIDTH - 1, TOP_Y);
 			g.drawLine(0, BOTTOM_Y, Game.WIDTH - 1, BOTTOM_Y);
 			g.drawLine(0, BOTTOM_Y - 4, 0, BOTTOM_Y + 4);
-			g.drawLine(100, BOTTOM_Y - 4, 100, BOTTOM_Y + 4);
+			g.drawLine(X1, BOTTOM_Y - 4, X1, BOTTOM_Y + 4);
 			
-			g.drawLine(200, TOP_Y, 200, BOTTOM_Y + 4);
+			g.drawLine(X2, TOP_Y, X2, BOTTOM_Y + 4);
 			
-			g.drawLine(300, BOTTOM_Y - 4, 300, BOTTOM_Y + 4);
+			g.drawLine(X3, BOTTOM_Y - 4, X3, BOTTOM_Y + 4);
 			g.drawLine(Game.WIDTH - 1, BOTTOM_Y - 4, Game.WIDTH - 1, BOTTOM_Y + 4);
 
 			g.setFont(g.getFont().deriveFont(Font.PLAIN));
@@ -448,9 +448,9 @@ public class Game extends Canvas implements Runnable, KeyListener, WindowListene
 				
 				// Set the ship's movement from the arrow keys.
 				if (leftPressed && !rightPressed) {
-					ship.setHorizontalMovement(-300);
+					ship.setHorizontalMovement(-SHIP_SPEED);
 				} else if (rightPressed && !leftPressed) {
-					ship.setHorizontalMovement(300);
+					ship.setHorizontalMovement(SHIP_SPEED);
 				} else {
 					ship.setHorizontalMovement(0);
 				}
@@ -459,7 +459,7 @@ public class Game extends Canvas implements Runnable, KeyListener, WindowListene
 				if (firePressed && fireReleased && time - lastShotTime > SHOT_INTERVAL) {
 					// The shot starts centred on the ship, 20 px above it.
 					ShotEntity shot = new ShotEntity(this, (int) (ship.x + ship.width / 2), (int) (ship.y - 20));
-					shot.setVerticalMovement(-600);
+					shot.setVerticalMovement(-SHOT_SPEED);
 					// Added directly, since no iteration over entities is running here.
 					entities.add(shot);
 					

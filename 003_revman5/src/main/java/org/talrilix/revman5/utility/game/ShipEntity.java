@@ -37,7 +37,7 @@ public class ShipEntity extends Entity {
 		}
 		// if we're moving right and have reached the right hand side
 		// of the screen, don't move		
-		if ((dx > 0) && (x > 400-width-3)) {
+		if ((dx > 0) && (x > Game.WIDTH-width-3)) {
 			return;
 		}
 		
