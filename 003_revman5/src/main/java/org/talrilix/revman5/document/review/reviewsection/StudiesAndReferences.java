@@ -76,9 +76,7 @@ public class StudiesAndReferences extends ReviewSection {
 
 	@Override
 	public String getHelpId() {
-		// The literal is never null, so this always returns "Studies_and_references" and the
-		// superclass help id is not consulted.
-		return ("Studies_and_references" != null) ? "Studies_and_references" : super.getHelpId();
+		return (Help.STUDIES_AND_REFERENCES_HELP_ID != null) ? Help.STUDIES_AND_REFERENCES_HELP_ID : super.getHelpId();
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class Tables extends ReviewSection {
   
   @Override
   public String getHelpId() {
-    return ("About_tables" != null) ? "About_tables" : super.getHelpId();
+    return (Help.TABLES_HELP_ID != null) ? Help.TABLES_HELP_ID : super.getHelpId();
   }
   
   @Override

@@ -332,7 +332,7 @@ public class Appendices extends ReviewSection {
    * @see Helpable#getHelpId()
    */
   public String getHelpId() {
-    return ("Appendices" != null ? "Appendices" : super.getHelpId());
+    return (Help.APPENDICES_HELP_ID != null ? Help.APPENDICES_HELP_ID : super.getHelpId());
   }
   
   /**

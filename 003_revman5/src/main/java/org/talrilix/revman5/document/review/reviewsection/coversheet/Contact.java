@@ -154,8 +154,7 @@ public class Contact extends Creator
     @Override
     public String getHelpId()
     {
-        // The literal can never be null, so "Contact_address" is always returned.
-        return "Contact_address" != null ? "Contact_address" : super.getHelpId();
+        return Help.CONTACT_HELP_ID != null ? Help.CONTACT_HELP_ID : super.getHelpId();
     }
 
     @Override

@@ -338,8 +338,7 @@ public class CoverSheet extends ReviewSection {
         }
         
         public String getHelpId() {
-        	// The literal is never null, so this always returns "Title".
-        	return "Title" != null ? "Title" : super.getHelpId();
+        	return Help.TITLE_FIELD_HELP_ID != null ? Help.TITLE_FIELD_HELP_ID : super.getHelpId();
         }
         
         public String[] getHandbookHelpIds() {

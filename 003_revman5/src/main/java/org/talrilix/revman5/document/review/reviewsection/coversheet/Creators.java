@@ -326,8 +326,7 @@ public class Creators extends ReviewSection {
     }
     
     public String getHelpId() {
-    	// The literal is never null, so this always returns "Authors".
-    	return "Authors" != null ? "Authors" : super.getHelpId();
+    	return Help.CREATORS_HELP_ID != null ? Help.CREATORS_HELP_ID : super.getHelpId();
     }
     
     public String[] getHandbookHelpIds() {

@@ -178,9 +178,7 @@ public class SourcesOfSupport extends ReviewSection {
     }
     
     public String getHelpId() {
-        // The literal is never null, so this always returns the string and never the superclass
-        // id.
-        return "Sources_of_support" != null ? "Sources_of_support" : super.getHelpId();
+        return Help.SOURCES_OF_SUPPORT_HELP_ID != null ? Help.SOURCES_OF_SUPPORT_HELP_ID : super.getHelpId();
     }
     
     public String[] getHandbookHelpIds() {

@@ -90,8 +90,7 @@ public class SourcesOfSupportSection extends ReviewSection {
     }
 
     public String getHelpId() {
-        // The literal is never null, so the superclass id is never used.
-        return "Sources_of_support" != null ? "Sources_of_support" : super.getHelpId(); 
+        return Help.SOURCES_OF_SUPPORT_SECTION_HELP_ID != null ? Help.SOURCES_OF_SUPPORT_SECTION_HELP_ID : super.getHelpId(); 
     }
     
     public String[] getHandbookHelpIds() {

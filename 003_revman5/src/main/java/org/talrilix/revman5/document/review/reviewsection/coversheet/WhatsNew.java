@@ -297,8 +297,7 @@ public class WhatsNew extends ReviewSection {
     }
     
     public String getHelpId() {
-        // The literal is never null, so the superclass id is never used.
-        return "What_s_new1" != null ? "What_s_new1" : super.getHelpId();
+        return Help.WHATS_NEW_HELP_ID != null ? Help.WHATS_NEW_HELP_ID : super.getHelpId();
     }
     
     public String[] getHandbookHelpIds() {

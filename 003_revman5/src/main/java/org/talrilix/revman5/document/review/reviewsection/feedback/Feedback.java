@@ -343,8 +343,7 @@ public class Feedback extends ReviewSection {
      */
     @Override
     public String getHelpId() {
-        // The literal is never null, so the super fallback is never reached.
-        return "feedback_about_feedback_htm" != null ? "feedback_about_feedback_htm" : super.getHelpId();
+        return Help.FEEDBACK_HELP_ID != null ? Help.FEEDBACK_HELP_ID : super.getHelpId();
     }
 
     @Override

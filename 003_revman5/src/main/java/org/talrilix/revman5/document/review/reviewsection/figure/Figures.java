@@ -488,8 +488,7 @@ public class Figures extends ReviewSection {
    */
   public String getHelpId() {
     
-    // The literal is never null, so this always returns "About_figures".
-    return ("About_figures" != null) ? "About_figures" :
+    return (Help.FIGURES_HELP_ID != null) ? Help.FIGURES_HELP_ID :
       super.getHelpId();
   }
 

@@ -711,7 +711,7 @@ public class QualityItems
 
   public String getHelpId()
   {
-    return "Risk_of_bias_tables" != null ? "Risk_of_bias_tables" : super.getHelpId();
+    return Help.QUALITY_ITEMS_HELP_ID != null ? Help.QUALITY_ITEMS_HELP_ID : super.getHelpId();
   }
 
   public String[] getHandbookHelpIds()

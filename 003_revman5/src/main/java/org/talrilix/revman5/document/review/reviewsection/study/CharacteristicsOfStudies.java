@@ -95,9 +95,7 @@ public class CharacteristicsOfStudies extends ReviewSection {
    
    @Override
    public String getHelpId() {
-      // The literal is never null, so this always returns the local help id and super.getHelpId()
-      // is never reached.
-      return "Characteristics_of_studies_tables" != null ? "Characteristics_of_studies_tables" : super.getHelpId();
+      return Help.CHARACTERISTICS_OF_STUDIES_HELP_ID != null ? Help.CHARACTERISTICS_OF_STUDIES_HELP_ID : super.getHelpId();
    }
 
    @Override

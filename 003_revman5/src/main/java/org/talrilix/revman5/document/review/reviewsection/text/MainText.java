@@ -99,7 +99,7 @@ public abstract class MainText extends FieldListReviewSection {
     ) {
         @Override
         public String getHelpId( ) {
-            return "Published_notes" != null ? "Published_notes"
+            return Help.PUBLIC_NOTES_FIELD_HELP_ID != null ? Help.PUBLIC_NOTES_FIELD_HELP_ID
               : super.getHelpId( );
         }
 
@@ -339,7 +339,7 @@ public abstract class MainText extends FieldListReviewSection {
 
     @Override
     public String getHelpId( ) {
-        return "Main_text" != null ? "Main_text"
+        return Help.MAIN_TEXT_HELP_ID != null ? Help.MAIN_TEXT_HELP_ID
           : super.getHelpId( );
     }
 
