@@ -54,18 +54,13 @@ public class ActionManager {
         try {
             // Both ActionException and unchecked exceptions roll back the started transaction.
             retval = action.performAction(false);
-        } catch (ActionException e) {
+        } catch (ActionException | RuntimeException e) {
             // Something went wrong, rollback document to how it was
             // before starting transaction
             if (document != null) {
                 document.rollback();
             }
             // And pass error on up the chain
-            throw e;
-        } catch (RuntimeException e) {
-            if (document != null) {
-                document.rollback();
-            }
             throw e;
         }
 
