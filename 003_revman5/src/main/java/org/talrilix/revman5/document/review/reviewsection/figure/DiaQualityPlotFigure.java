@@ -1,7 +1,6 @@
 package org.talrilix.revman5.document.review.reviewsection.figure;
 
 import java.awt.image.BufferedImage;
-import java.lang.ref.SoftReference;
 import java.util.Vector;
 
 import javax.swing.JComponent;
@@ -24,13 +23,9 @@ import org.talrilix.revman5.renderer.graphics.QualityTablePlot;
 public class DiaQualityPlotFigure extends Figure {
 
   /**
-   * Entries are soft references; each group is also held strongly in
-   * heldQualityItemDataEntryGroups, so the collector does not clear them while the figure keeps them.
+   * The groups are held strongly, so the collector does not clear them while the figure keeps them.
    */
-  Vector<SoftReference<QualityItemDataEntryGroup>> qualityItemDataEntryGroups =
-    new Vector<SoftReference<QualityItemDataEntryGroup>>();
-
-  private final Vector<QualityItemDataEntryGroup> heldQualityItemDataEntryGroups =
+  Vector<QualityItemDataEntryGroup> qualityItemDataEntryGroups =
     new Vector<QualityItemDataEntryGroup>();
 
 
@@ -57,8 +52,7 @@ public class DiaQualityPlotFigure extends Figure {
 	// must clear it first.
 	for (QualityItemDataEntryGroup qualityItemDataEntryGroup : qualityItemDataEntryGroups)
 	  {
-	this.heldQualityItemDataEntryGroups.add(qualityItemDataEntryGroup);
-	this.qualityItemDataEntryGroups.add(new SoftReference<QualityItemDataEntryGroup>(qualityItemDataEntryGroup));
+	this.qualityItemDataEntryGroups.add(qualityItemDataEntryGroup);
 	  }
 	markModified();
 	}
@@ -87,9 +81,9 @@ public class DiaQualityPlotFigure extends Figure {
     if (qualityItemDataEntryGroups != null)
       {
         Vector<QualityItemDataEntryGroup> q = new Vector<QualityItemDataEntryGroup>();
-        for (SoftReference<QualityItemDataEntryGroup> qualityItemDataEntryGroup : qualityItemDataEntryGroups)
+        for (QualityItemDataEntryGroup qualityItemDataEntryGroup : qualityItemDataEntryGroups)
           {
-            q.add(qualityItemDataEntryGroup.get());
+            q.add(qualityItemDataEntryGroup);
           }
         return q;
       }
@@ -106,7 +100,6 @@ public class DiaQualityPlotFigure extends Figure {
     if (qualityItemDataEntryGroups.size() > 0)
       {
         qualityItemDataEntryGroups.clear();
-        heldQualityItemDataEntryGroups.clear();
         markModified();
       }
   }
