@@ -1136,7 +1136,7 @@ public class DichotomousDataCalculatorDialog
 														.doubleValue() / Math
 												.pow(n2Field.getValue()
 														.doubleValue(), 3.0))),
-										0.0));
+										1.0 / 3.0));
 			}
 
 			return result;
