@@ -659,7 +659,7 @@ public class DichotomousDataCalculatorDialog
 					-	aField.getValue();
 			}
 
-			//  c = (a - lnOR*V) * n / (n1 - a)
+			//  c = (a - lnOR*V) * n / n1 - a
 			if (	aField.isNotEmpty() && nField.isNotEmpty()
 					&&  n1Field.isNotEmpty() && n1Field.getValue().doubleValue() != 0d
 					&&	petoLogField.isNotEmpty()
@@ -667,11 +667,11 @@ public class DichotomousDataCalculatorDialog
 
 				return (
 					aField.getValue() - petoLogField.getValue() * peto_varianceField.getValue())
-					*	nField.getValue() / (n1Field.getValue() - aField.getValue()
-				);
+					*	nField.getValue() / n1Field.getValue()
+					-	aField.getValue();
 			}
 
-			//  c = (a - lnOR/SE^2) * n / (n1 - a)
+			//  c = (a - lnOR/SE^2) * n / n1 - a
 			if (	aField.isNotEmpty() && nField.isNotEmpty()
 					&&  n1Field.isNotEmpty() && n1Field.getValue().doubleValue() != 0d
 					&&	petoLogField.isNotEmpty()
@@ -680,8 +680,8 @@ public class DichotomousDataCalculatorDialog
 
 				return (
 					aField.getValue() - petoLogField.getValue() / (peto_seField.getValue() * peto_seField.getValue()))
-					*	nField.getValue() / (n1Field.getValue() - aField.getValue()
-				);
+					*	nField.getValue() / n1Field.getValue()
+					-	aField.getValue();
 			}
 
 			//  c = ad/(OR*b)

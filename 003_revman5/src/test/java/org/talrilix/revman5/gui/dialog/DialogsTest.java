@@ -92,6 +92,51 @@ public class DialogsTest {
     }
 
     @Test
+    public void calculatorDerivesCountsFromPetoLogOddsRatio() throws Exception {
+        // the table 6/10 against 2/10: N = 20, O - E = 6 - 10 * 8 / 20 = 2, the Peto variance is
+        // n1 * n2 * (a + c) * (b + d) / (N * N * (N - 1)) and the log odds ratio (O - E) / V
+        final double variance = 10.0 * 10 * 8 * 12 / (20 * 20 * 19);
+        final DichotomousDataCalculatorDialog[] dialog = new DichotomousDataCalculatorDialog[1];
+        onEdt(new Runnable() {
+            public void run() {
+                dialog[0] = new DichotomousDataCalculatorDialog(studyData, outcome);
+            }
+        });
+        Field all = DichotomousDataCalculatorDialog.class.getDeclaredField("fields");
+        all.setAccessible(true);
+        final CalculatorField[] fields = (CalculatorField[]) all.get(dialog[0]);
+        final CalculatorField a = field(dialog[0], "aField");
+        final CalculatorField c = field(dialog[0], "cField");
+        final CalculatorField v = field(dialog[0], "peto_varianceField");
+        final CalculatorField se = field(dialog[0], "peto_seField");
+        final CalculatorField n1 = field(dialog[0], "n1Field");
+        final CalculatorField n = field(dialog[0], "nField");
+        final CalculatorField logOr = field(dialog[0], "petoLogField");
+        final double[] derived = new double[2];
+        onEdt(new Runnable() {
+            public void run() {
+                for (CalculatorField field : fields) {
+                    field.setEnteredValue(null);
+                }
+                a.setEnteredValue(6.0);
+                n1.setEnteredValue(10.0);
+                n.setEnteredValue(20.0);
+                logOr.setEnteredValue(2 / variance);
+                v.setEnteredValue(variance);
+                dialog[0].calculate();
+                derived[0] = c.getValue();
+                // the same with the standard error 1 / sqrt(V) in place of the variance
+                v.setEnteredValue(null);
+                se.setEnteredValue(1 / Math.sqrt(variance));
+                dialog[0].calculate();
+                derived[1] = c.getValue();
+            }
+        });
+        assertEquals(2, derived[0], 1e-6);
+        assertEquals(2, derived[1], 1e-6);
+    }
+
+    @Test
     public void plotDialogExportsForestPlot() throws Exception {
         final File pdf = File.createTempFile("forest", ".pdf");
         final File png = File.createTempFile("forest", ".png");
