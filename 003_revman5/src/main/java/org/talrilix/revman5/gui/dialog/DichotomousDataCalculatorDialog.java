@@ -360,12 +360,12 @@ public class DichotomousDataCalculatorDialog
                     && n2Field.getValue() > 0
                     && nField.getValue() > 1
                     ) {
-                // Divides the Peto variance by the product built from n1, N and b + d, then
+                // Divides the Peto variance by the product built from n1, n2, N and b + d, then
                 // subtracts c. That divisor needs b + d non-zero and N above 1.
                 return peto_varianceField.getValue() /
                         ((n1Field.getValue()
                                 / nField.getValue())
-                                * (nField.getValue()
+                                * (n2Field.getValue()
                                 / (nField.getValue() * (nField.getValue() - 1)))
                                 * (bField.getValue() + dField.getValue())) - cField.getValue();
             } else if (n1Field.isNotEmpty()
@@ -545,11 +545,11 @@ public class DichotomousDataCalculatorDialog
 				cField.getValue() <= n2Field.getValue() && aField.getValue() + cField.getValue() != 0 &&
 				n1Field.getValue() > 0 && n2Field.getValue() > 0 && nField.getValue() > 1) 	{
 
-				// Since n/(n·(n−1)) equals 1/(n−1), this is var·n·(n−1)/(n1·(a+c)) − d. The guards
-				// above keep n−1, n1 and a+c from being zero.
+				// This is var·n²·(n−1)/(n1·n2·(a+c)) − d. The guards above keep n−1, n1, n2 and a+c
+				// from being zero.
 				return peto_varianceField.getValue() /
 					((n1Field.getValue() / nField.getValue()) * 
-				    (nField.getValue() / (nField.getValue() * (nField.getValue() - 1))) *
+				    (n2Field.getValue() / (nField.getValue() * (nField.getValue() - 1))) *
 				    (aField.getValue() + cField.getValue())) - dField.getValue();
 			}
 			else if (orField.isNotEmpty() && aField.isNotEmpty() && cField.isNotEmpty() && dField.isNotEmpty() &&
@@ -638,7 +638,7 @@ public class DichotomousDataCalculatorDialog
 				return nPlusField.getValue() - aField.getValue();
 			}
 
-			//  c = V / (n1/n * n/(n*(n-1)) * (b+d)) - a
+			//  c = V / (n1/n * n2/(n*(n-1)) * (b+d)) - a
 			if (	aField.isNotEmpty() && bField.isNotEmpty()
 					&&	dField.isNotEmpty() && nField.isNotEmpty()
 					&& n1Field.isNotEmpty() && n2Field.isNotEmpty()
@@ -648,12 +648,12 @@ public class DichotomousDataCalculatorDialog
 					&&	n1Field.getValue() > 0d
 					&&	n2Field.getValue() > 0d
 					&&	nField.getValue() > 1) {
-				// n/(n*(n-1)) reduces to 1/(n-1), so n > 1 is required. b + d, n1 and n2 are
-				// checked to keep the other factors non-zero.
+				// n*(n-1) needs n > 1. b + d, n1 and n2 are checked to keep the other factors
+				// non-zero.
 				return
 					peto_varianceField.getValue() / (
 						n1Field.getValue()/nField.getValue()
-						*	(nField.getValue()/(nField.getValue() * (nField.getValue()-1d)))
+						*	(n2Field.getValue()/(nField.getValue() * (nField.getValue()-1d)))
 						* 	(bField.getValue() + dField.getValue())
 					)
 					-	aField.getValue();
@@ -939,7 +939,7 @@ public class DichotomousDataCalculatorDialog
 				result = peto_varianceField.getValue().doubleValue()
 						/ (n1Field.getValue().doubleValue()
 								/ nField.getValue().doubleValue()
-								* (nField.getValue().doubleValue() / (nField
+								* (n2Field.getValue().doubleValue() / (nField
 										.getValue().doubleValue() * (nField
 										.getValue().doubleValue() - 1)))
 								* (aField.getValue().doubleValue() + cField
