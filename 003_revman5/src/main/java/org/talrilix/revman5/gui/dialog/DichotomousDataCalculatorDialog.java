@@ -379,7 +379,7 @@ public class DichotomousDataCalculatorDialog
                 // Uses the log Peto odds ratio with the Peto variance; N - n1 must be non-zero as
                 // the divisor.
                 return (petoLogField.getValue()
-                        * peto_varianceField.getValue()
+                        * peto_varianceField.getValue() * nField.getValue()
                         + (n1Field.getValue()
                         * cField.getValue()))
                         / (nField.getValue() - n1Field.getValue());
@@ -394,7 +394,7 @@ public class DichotomousDataCalculatorDialog
                 // Same as the branch above but with the standard error in place of the variance.
                 // The standard error must be non-zero.
                 return (petoLogField.getValue()
-                        / (peto_seField.getValue() * peto_seField.getValue())
+                        / (peto_seField.getValue() * peto_seField.getValue()) * nField.getValue()
                         + (n1Field.getValue()
                         * cField.getValue())) / (nField.getValue()
                         - n1Field.getValue());

@@ -112,7 +112,7 @@ public class DialogsTest {
         final CalculatorField n1 = field(dialog[0], "n1Field");
         final CalculatorField n = field(dialog[0], "nField");
         final CalculatorField logOr = field(dialog[0], "petoLogField");
-        final double[] derived = new double[2];
+        final double[] derived = new double[4];
         onEdt(new Runnable() {
             public void run() {
                 for (CalculatorField field : fields) {
@@ -130,10 +130,21 @@ public class DialogsTest {
                 se.setEnteredValue(1 / Math.sqrt(variance));
                 dialog[0].calculate();
                 derived[1] = c.getValue();
+                // and the first group's events from the other group's
+                a.setEnteredValue(null);
+                c.setEnteredValue(2.0);
+                dialog[0].calculate();
+                derived[2] = a.getValue();
+                se.setEnteredValue(null);
+                v.setEnteredValue(variance);
+                dialog[0].calculate();
+                derived[3] = a.getValue();
             }
         });
         assertEquals(2, derived[0], 1e-6);
         assertEquals(2, derived[1], 1e-6);
+        assertEquals(6, derived[2], 1e-6);
+        assertEquals(6, derived[3], 1e-6);
     }
 
     @Test
