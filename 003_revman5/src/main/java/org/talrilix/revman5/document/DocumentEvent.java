@@ -221,8 +221,9 @@ public class DocumentEvent {
 
 
     /**
-     * Gives no total order across unrelated sections of the same type, so it is only meant for
-     * sorting, not for sorted sets or maps, where such events would count as duplicates.
+     * Section-changed events of unrelated sections at the same depth, and other events of the same
+     * type, compare equal, so it is only meant for sorting, not for sorted sets or maps, where such
+     * events would count as duplicates.
      */
     public static class DocumentEventComparator implements Comparator<DocumentEvent> {
 
@@ -256,9 +257,19 @@ public class DocumentEvent {
                 if (s2.isDescendantOf(s1)) {
                     return -1;
                 }
+                // else the shallower section first, which keeps ancestors first and the order transitive
+                return depth(s1) - depth(s2);
             }
 
             return 0;
+        }
+
+        private static int depth(DocumentSection section) {
+            int depth = 0;
+            for (DocumentSection parent = section.getParent(); parent != null; parent = parent.getParent()) {
+                depth++;
+            }
+            return depth;
         }
     }
 }

@@ -53,7 +53,9 @@ import org.talrilix.revman5.controller.action.review.analysis.intmet.CntAddSubgr
 import org.talrilix.revman5.controller.action.review.qualityitem.CntUpdateQualityItemsAction;
 import org.talrilix.revman5.controller.action.review.study.CntAddStudyAction;
 import org.talrilix.revman5.document.Document;
+import org.talrilix.revman5.document.DocumentEvent;
 import org.talrilix.revman5.document.DocumentField;
+import org.talrilix.revman5.document.DocumentListener;
 import org.talrilix.revman5.document.DocumentSection;
 import org.talrilix.revman5.document.review.DiagnosticReview;
 import org.talrilix.revman5.document.review.InterventionReview;
@@ -1059,5 +1061,35 @@ public class ReviewSectionsTest {
             }
         });
         assertEquals(text[0], 3, text[0].split("Nausea", -1).length);
+    }
+
+    @org.junit.Test
+    public void sectionChangesOfOneActionReachTheListenersAncestorFirst() throws Exception {
+        final InterventionReview review = (InterventionReview) newReview(Document.DocumentType.INTERVENTION);
+        final CoverSheet coverSheet = review.getCoverSheet();
+        final List<Object> changed = new ArrayList<Object>();
+        DocumentListener listener = new DocumentListener() {
+            public void documentModified(DocumentEvent event) {
+                changed.add(event.getObject());
+            }
+        };
+        review.addDocumentListener(listener);
+        // the authors change, then an unrelated section, then the cover sheet that holds the authors
+        onEdt(new Runnable() {
+            public void run() {
+                review.startTransaction(false);
+                for (DocumentSection section : new DocumentSection[]{coverSheet.getCreators(), review.getFeedback(), coverSheet}) {
+                    review.postEvent(new DocumentEvent(DocumentEvent.Type.DOCUMENT_SECTION_CHANGED, section, section.getParent()));
+                }
+                review.endTransaction();
+            }
+        });
+        // the events are handed to the listeners on later turns of the event thread
+        onEdt(new Runnable() {
+            public void run() {
+            }
+        });
+        review.removeDocumentListener(listener);
+        assertTrue(changed.toString(), changed.indexOf(coverSheet) < changed.indexOf(coverSheet.getCreators()));
     }
 }
