@@ -17,6 +17,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -33,6 +34,7 @@ import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.DocumentField;
 import org.talrilix.revman5.document.review.Review;
 import org.talrilix.revman5.document.review.reviewsection.addtable.AdditionalTable;
+import org.talrilix.revman5.document.review.reviewsection.addtable.AdditionalTables;
 import org.talrilix.revman5.document.review.reviewsection.text.IntBodyText;
 import org.talrilix.revman5.gui.IdDialog;
 import org.talrilix.revman5.gui.action.EditNotesAction;
@@ -244,6 +246,47 @@ public class MainTextEditingTest {
         assertTrue(html, html.contains("colspan=\"2\"") && html.contains(">Dose<"));
         String text = stored(intervention);
         assertTrue(text, text.startsWith("<p>Doses</p><p><a link_type=\"TABLE\"") && text.endsWith(">Table 1</a></p>"));
+    }
+
+    @Test
+    public void tableStaysInTheTextWhenNoAdditionalTableCanBeAdded() throws Exception {
+        final DocumentField participants = ((IntBodyText) review.getBodyText()).getCritParticipants();
+        final AdditionalTables tables = review.getAdditionalTables();
+        final Vector<AdditionalTable> added = new Vector<AdditionalTable>();
+        String before;
+        try {
+            onEdt(new Runnable() {
+                public void run() {
+                    // the review already holds as many additional tables as can be numbered
+                    for (Integer id = tables.getUnusedId(); id != null; id = tables.getUnusedId()) {
+                        added.add(new AdditionalTable(tables, id, 1, 1));
+                        tables.addTable(added.lastElement());
+                    }
+                    goTo(participants);
+                    editor.replaceSelection("Adults");
+                    new InsertTableAction().performAction(editor);
+                    editor.replaceSelection("Cohort");
+                }
+            });
+            before = stored(participants);
+            // the move fails and the program shows an error, which the user closes
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    new MoveToAdditionalTablesAction().performAction(editor);
+                }
+            });
+            answerYes();
+        } finally {
+            onEdt(new Runnable() {
+                public void run() {
+                    for (AdditionalTable table : added) {
+                        tables.removeTable(table);
+                    }
+                }
+            });
+        }
+        assertTrue(before, before.contains(">Cohort<"));
+        assertEquals(before, stored(participants));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package org.talrilix.revman5.gui.action.format.table;
 
+import java.io.IOException;
+
 import javax.swing.JOptionPane;
+import javax.swing.text.BadLocationException;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Images;
@@ -42,8 +45,8 @@ public class MoveToAdditionalTablesAction extends TableAction {
 		Document activeDocument = windowManager.getActiveDocument();
 		if (activeDocument instanceof Review) {
 			Review review = (Review) activeDocument;
-			// The table is removed from the editor before the new section is created, so if that
-			// step fails the table is already gone and only an error is shown.
+			// The table is removed from the editor before the new section is created; if that
+			// step fails, the table is put back in place of the empty paragraph left for it.
 			HTMLTable selectedTable = editor.deleteTable();
 			try {
 				// Columns are passed before rows; the HTML of the removed table becomes the
@@ -64,6 +67,12 @@ public class MoveToAdditionalTablesAction extends TableAction {
 					editor.insertLink(new Link(additionalTable), true);
 				}
 			} catch (ActionException ae) {
+				try {
+					editor.getHTMLDocument().setOuterHTML(editor.getHTMLDocument().getParagraphElement(
+							editor.getCaretPosition()), selectedTable.toString());
+				} catch (BadLocationException | IOException e) {
+					e.printStackTrace();
+				}
 				windowManager.showError(ae.getMessage());
 			}
 		}		
