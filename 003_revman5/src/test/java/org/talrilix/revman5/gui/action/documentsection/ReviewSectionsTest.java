@@ -20,6 +20,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
@@ -75,10 +76,13 @@ import org.talrilix.revman5.document.review.reviewsection.coversheet.SourceOfSup
 import org.talrilix.revman5.document.review.reviewsection.feedback.FeedbackItem;
 import org.talrilix.revman5.document.review.reviewsection.figure.Figure;
 import org.talrilix.revman5.document.review.reviewsection.figure.FlowChartFigure;
+import org.talrilix.revman5.document.review.reviewsection.qualityitem.QualityItem;
+import org.talrilix.revman5.document.review.reviewsection.qualityitem.QualityItemDataEntry;
 import org.talrilix.revman5.document.review.reviewsection.qualityitem.StudyQualityItems;
 import org.talrilix.revman5.document.review.reviewsection.reference.Reference;
 import org.talrilix.revman5.document.review.reviewsection.softable.SofTable;
 import org.talrilix.revman5.document.review.reviewsection.study.IntInclCharacteristic;
+import org.talrilix.revman5.document.review.reviewsection.study.Quadas2DomainGroup;
 import org.talrilix.revman5.document.review.reviewsection.study.Study;
 import org.talrilix.revman5.document.review.reviewsection.text.IntMetResults;
 import org.talrilix.revman5.exception.NotFoundException;
@@ -894,6 +898,52 @@ public class ReviewSectionsTest {
         assertNull(smith.getDomain(5));
         undo(review);
         assertEquals(entries, smith.getAllDataEntries().size());
+    }
+
+    @org.junit.Test
+    public void deletedTestGroupOfAStudyComesBackWithItsJudgements() throws Exception {
+        final DiagnosticReview review = (DiagnosticReview) newReview(Document.DocumentType.DIAGNOSTIC);
+        addStudy(review, "Smith 2001");
+        addStudy(review, "Jones 2003");
+        final Study smith = review.getIncludedStudies().getStudy("Smith 2001");
+        final Quadas2DomainGroup group = review.getQualityItems().getStudyQualityItems(smith).getDomain(2).getGroups().get(0);
+        final int id = group.getGroup().getId();
+        final Collection<QualityItem> items = review.getQualityItems().getQualityItemsForDomain(2);
+        // a judgement and its support entered for the study in each item of the index test domain
+        onEdt(new Runnable() {
+            public void run() {
+                for (QualityItem item : items) {
+                    QualityItemDataEntry entry = item.getDataEntry(smith, item.getDataEntryGroup(id));
+                    entry.setResult(entry.getResult().getValues()[0]);
+                    entry.setDescription("Read from " + item.getId());
+                }
+            }
+        });
+        // the group deleted from the study, undone, redone and undone again
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    Application.getActionManager().performAction(group.getDeleteAction().getAction());
+                } catch (ActionException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        for (QualityItem item : items) {
+            assertNull(item.getDataEntry(smith, item.getDataEntryGroup(id)));
+        }
+        undo(review);
+        onEdt(new Runnable() {
+            public void run() {
+                Application.getUndoManager().redo(review);
+            }
+        });
+        undo(review);
+        for (QualityItem item : items) {
+            QualityItemDataEntry entry = item.getDataEntry(smith, item.getDataEntryGroup(id));
+            assertSame(entry.getResult().getValues()[0], entry.getResult().getValue());
+            assertEquals("Read from " + item.getId(), plain(entry.getDescription()));
+        }
     }
 
     @org.junit.Test

@@ -1,6 +1,7 @@
 package org.talrilix.revman5.controller.action.review.qualityitem;
 
 import java.util.Collection;
+import java.util.HashMap;
 
 import javax.swing.undo.CannotUndoException;
 
@@ -28,6 +29,11 @@ public class CntDeleteQualityItemDataEntryGroupAction extends UndoableAction
     private int groupId = -1;
     private String groupName;
     private Study study;
+    /**
+     * The entries removed by the latest run, by quality item, so undo puts back the same objects
+     * with their results and text.
+     */
+    private HashMap<QualityItem, QualityItemDataEntry> removedEntries = new HashMap<QualityItem, QualityItemDataEntry>();
 
     /**
      * Delete group action
@@ -72,10 +78,12 @@ public class CntDeleteQualityItemDataEntryGroupAction extends UndoableAction
     {
         QualityItems qualityItems = (QualityItems) study.getCharacteristic().getStudyQualityItems().getParent();
          Collection<QualityItem> domainQualityItems = qualityItems.getQualityItemsForDomain(2);
+        removedEntries.clear();
 
         for(QualityItem qualityItem : domainQualityItems)
         {
             QualityItemDataEntryGroup qualityItemDataEntryGroup = qualityItem.getDataEntryGroup(groupId);
+            removedEntries.put(qualityItem, qualityItem.getDataEntry(study, qualityItemDataEntryGroup));
             if (!qualityItem.removeDataEntries(study, qualityItemDataEntryGroup))
             {
                 throw new ActionException(this);
@@ -86,8 +94,7 @@ public class CntDeleteQualityItemDataEntryGroupAction extends UndoableAction
     }
 
     /**
-     * Undo creates new entries for the group rather than restoring the removed objects, so any
-     * text or result the removed entries held is not brought back.
+     * Undo adds back the entry objects removed by the latest run, so their text and result return.
      */
     public void undo() throws CannotUndoException
     {
@@ -96,8 +103,7 @@ public class CntDeleteQualityItemDataEntryGroupAction extends UndoableAction
 
         for(QualityItem qualityItem : domainQualityItems)
         {
-            QualityItemDataEntryGroup qualityItemDataEntryGroup = qualityItem.getDataEntryGroup(groupId);
-            QualityItemDataEntry qualityItemDataEntry = new QualityItemDataEntry(qualityItem, qualityItem, study, qualityItemDataEntryGroup);
+            QualityItemDataEntry qualityItemDataEntry = removedEntries.get(qualityItem);
             if (!qualityItem.addDataEntry(qualityItemDataEntry))
             {
                 throw new CannotUndoException();
