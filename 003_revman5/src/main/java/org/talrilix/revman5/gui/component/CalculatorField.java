@@ -148,13 +148,13 @@ public abstract class CalculatorField extends JPanel implements ActionListener, 
 
     public void focusLost(FocusEvent e) {
         // Recalculates only when the text changed since focus was gained; the Enter flag is
-        // cleared here, so it suppresses just one focus loss.
+        // cleared on every focus loss, so it suppresses just the one that follows it.
         if (getEditor().getText() != null && !getEditor().getText().equals(tmpString)) {
             if (!enterPressed)
                 doCalculate();
-            enterPressed = false;
 
         }
+        enterPressed = false;
     }
 
     public void validateContent() {

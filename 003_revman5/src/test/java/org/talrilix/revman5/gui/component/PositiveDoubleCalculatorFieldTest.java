@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.talrilix.revman5.ProgramDriver.holdClipboard;
 import static org.talrilix.revman5.ProgramDriver.startApplication;
 
+import java.awt.event.FocusEvent;
 import java.lang.reflect.Field;
 
 import javax.swing.SwingUtilities;
@@ -70,6 +71,39 @@ public class PositiveDoubleCalculatorFieldTest {
                 // Enter in the field runs the calculation of the dialog
                 se.getEditor().setText("0.5");
                 se.getEditor().postActionEvent();
+            }
+        });
+        assertEquals(0.25, field(dialog[0], "varField").getValue(), 1e-9);
+    }
+
+    @Test
+    public void editAfterUnchangedEnterRecalculatesOnFocusLoss() throws Exception {
+        ActionManager actionManager = Application.getActionManager();
+        InterventionReview review = new InterventionReview(true);
+        Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Drug versus placebo"));
+        final NumericOutcome outcome = (NumericOutcome) actionManager.performAction(new CntAddOutcomeAction(comparison, Outcome.Type.INVERSE_VARIANCE, "Pain"));
+        Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
+        Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
+        outcome.addSubgroup(subgroup);
+        final NumericStudyData studyData = (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(subgroup, study));
+
+        final GenericInverseVarianceCalculatorDialog[] dialog = new GenericInverseVarianceCalculatorDialog[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog[0] = new GenericInverseVarianceCalculatorDialog(studyData, outcome);
+            }
+        });
+        final CalculatorField se = field(dialog[0], "seField");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // Enter on the unchanged field, then the user leaves it
+                se.focusGained(new FocusEvent(se.getEditor(), FocusEvent.FOCUS_GAINED));
+                se.getEditor().postActionEvent();
+                se.focusLost(new FocusEvent(se.getEditor(), FocusEvent.FOCUS_LOST));
+                // later the user comes back, types a value and tabs away
+                se.focusGained(new FocusEvent(se.getEditor(), FocusEvent.FOCUS_GAINED));
+                se.getEditor().setText("0.5");
+                se.focusLost(new FocusEvent(se.getEditor(), FocusEvent.FOCUS_LOST));
             }
         });
         assertEquals(0.25, field(dialog[0], "varField").getValue(), 1e-9);
