@@ -48,14 +48,15 @@ public class HtmlNormalizeParser extends HtmlParser {
                 Tag tag = token.tag;
                 
                 // Closing BR tags are dropped; a self-closed BR is kept, since it is also a
-                // start-tag.
-                if(tag == Tag.BR && token.isEndTag) {
+                // start-tag, and is written as its start-tag.
+                if(tag == Tag.BR && token.isEndTag && !token.isStartTag) {
 
                     // BR end-tag; skip it
                     
                 } else {
     
                     // output tag
+                    if(tag == Tag.BR) token.isEndTag = false;
                     output.append(token.getHtmlTag(true, sortAttributes));
                 }
             } else {

@@ -447,4 +447,33 @@ public class ImportExportTest {
         String methods = review.getIncludedStudies().getStudy("Lee 2010").getCharacteristic().getField("CHAR_METHODS").getText();
         assertEquals("Randomised double blind, p < 0.05", Html.htmlToPlain(methods).trim());
     }
+
+    @Test
+    public void importStudiesReplacesCharacteristicThatDiffersOnlyByALineBreak() throws Exception {
+        // the study is the same in the review and the file, but the review's methods hold a
+        // self-closed line break that the imported methods lack
+        onEdt(new Runnable() {
+            public void run() {
+                Study smith = review.getIncludedStudies().getStudy("Smith 2001");
+                smith.getYear().setText("2001");
+                smith.getCharacteristic().getField("CHAR_METHODS").setText("<p>Randomised trial<br/> of adults</p>");
+            }
+        });
+        File file = write("studies.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><STUDIES>"
+                + "<STUDY NAME=\"Smith 2001\" DATA_SOURCE=\"PUB\" YEAR=\"2001\" SECTION=\"INCLUDED_STUDIES\">"
+                + "<REFERENCE TYPE=\"JOURNAL_ARTICLE\"><AU>Smith J, Brown A</AU>"
+                + "<TI>Aspirin for the prevention of stroke</TI><SO>Lancet</SO><YR>2001</YR></REFERENCE>"
+                + "<CHARACTERISTICS><CHAR_METHODS><P>Randomised trial of adults</P></CHAR_METHODS></CHARACTERISTICS></STUDY>"
+                + "<STUDY NAME=\"Wong 2012\" DATA_SOURCE=\"PUB\" YEAR=\"2012\" SECTION=\"EXCLUDED_STUDIES\">"
+                + "<REFERENCE TYPE=\"JOURNAL_ARTICLE\"><AU>Wong L</AU><TI>Warfarin</TI></REFERENCE></STUDY></STUDIES>");
+        ImportStudiesWizard wizard = open(new ImportStudiesAction(true), ImportStudiesWizard.class);
+        later(find(wizard.getContentPane(), AbstractButton.class, Application.getString("ACT_OPEN")));
+        chooseFile(file);
+        click(next(wizard));
+        later(finish(wizard));
+        assertEquals("2 Studies imported.", closeMessage());
+
+        String methods = review.getIncludedStudies().getStudy("Smith 2001").getCharacteristic().getField("CHAR_METHODS").getText();
+        assertTrue(methods, methods.contains("Randomised trial of adults"));
+    }
 }
