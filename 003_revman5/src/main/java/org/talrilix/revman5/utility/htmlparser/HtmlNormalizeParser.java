@@ -48,7 +48,7 @@ public class HtmlNormalizeParser extends HtmlParser {
                 Tag tag = token.tag;
                 
                 // Closing BR tags are dropped; a self-closed BR is kept, since it is also a
-                // start-tag, and is written as its start-tag.
+                // start-tag.
                 if(tag == Tag.BR && token.isEndTag && !token.isStartTag) {
 
                     // BR end-tag; skip it
@@ -56,7 +56,6 @@ public class HtmlNormalizeParser extends HtmlParser {
                 } else {
     
                     // output tag
-                    if(tag == Tag.BR) token.isEndTag = false;
                     output.append(token.getHtmlTag(true, sortAttributes));
                 }
             } else {

@@ -285,8 +285,8 @@ public abstract class HtmlParser {
             // End-tags are written without attributes; a self-closed tag renders as a start-tag,
             // losing its slash.
             return (isTag?"<":"") +
-                    (isEndTag?"/":"") + text +
-                    (isTag?(((!isEndTag&&attributes!=null)?(" "+attributes):"")+">"):"");
+                    ((isEndTag&&!isStartTag)?"/":"") + text +
+                    (isTag?((((!isEndTag||isStartTag)&&attributes!=null)?(" "+attributes):"")+">"):"");
         }
     }
 

@@ -300,6 +300,20 @@ public class ImportExportTest {
     }
 
     @Test
+    public void importTextKeepsSelfClosedLineBreaks() throws Exception {
+        // as a word processor saves XHTML: the line break is self-closed
+        File file = write("breaks.htm", "<html><body><h1>Objectives</h1><p>To assess aspirin<br/>in adults.</p></body></html>");
+        ImportTextOfReviewWizard wizard = open(new ImportTextOfReviewAction(true), ImportTextOfReviewWizard.class);
+        later(next(wizard));
+        chooseFile(file);
+        click(next(wizard));
+        later(finish(wizard));
+        assertEquals("1 Section imported.", closeMessage());
+        String objectives = bodyField("Objectives").getText();
+        assertTrue(objectives, objectives.contains("To assess aspirin<br>in adults."));
+    }
+
+    @Test
     public void referencesExportedAsRisImportBackAndAnalysisDataExportsAsCsv() throws Exception {
         File ris = new File(folder.getRoot(), "references.txt");
         final ExportReferencesWizard export = open(new ExportReferencesAction(true), ExportReferencesWizard.class);
