@@ -49,7 +49,7 @@ public class HtmlNormalizeParser extends HtmlParser {
                 
                 // Closing BR tags are dropped; a self-closed BR is kept, since it is also a
                 // start-tag.
-                if(tag == Tag.BR && token.isEndTag) {
+                if(tag == Tag.BR && token.isEndTag && !token.isStartTag) {
 
                     // BR end-tag; skip it
                     
