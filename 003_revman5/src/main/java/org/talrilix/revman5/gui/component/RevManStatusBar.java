@@ -14,6 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.talrilix.revman5.controller.Application;
@@ -24,6 +25,7 @@ import org.talrilix.revman5.controller.WebServiceException;
 import org.talrilix.revman5.controller.WebServiceManager;
 import org.talrilix.revman5.gui.form.MainForm;
 import org.talrilix.revman5.utility.Formatting;
+import org.talrilix.revman5.utility.RevManThread;
 
 public class RevManStatusBar implements Application.StatusListener, ActionListener {
 
@@ -61,7 +63,7 @@ public class RevManStatusBar implements Application.StatusListener, ActionListen
         serverStatusPanel.setBorder(BorderFactory.createEtchedBorder());
         Timer serverStatustimer = new Timer(INTERVAL_MINUTES * 60 * 1000, new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    updateServerStatus(true);
+                    updateServerStatusInBackground(true);
                 }
         });
         serverStatustimer.setInitialDelay(INTERVAL_MINUTES * 60 * 1000);
@@ -88,7 +90,7 @@ public class RevManStatusBar implements Application.StatusListener, ActionListen
         }
     }
 
-    public synchronized void updateServerStatus(String reviewId, String reviewVersion) {
+    public void updateServerStatus(String reviewId, String reviewVersion) {
         if ((reviewId == null && this.reviewId != null)
                 || (reviewId != null && this.reviewId == null)
                 || (reviewId != null && !reviewId.equals(this.reviewId))
@@ -101,19 +103,37 @@ public class RevManStatusBar implements Application.StatusListener, ActionListen
         }
     }
 
-    public synchronized void updateServerStatus() {
-        updateServerStatus(false);
+    public void updateServerStatus() {
+        updateServerStatusInBackground(false);
+    }
+
+    /**
+     * Asks the server on a thread of its own, so that a slow or unreachable server does not hold up
+     * the window; the status bar is updated on the event thread.
+     */
+    private void updateServerStatusInBackground(final boolean periodic) {
+        new RevManThread(new Runnable() {
+            public void run() {
+                updateServerStatus(periodic);
+            }
+        }, "ServerStatus").start();
     }
 
     public synchronized void updateServerStatus(boolean periodic) {
+        String reviewId = this.reviewId;
+        String reviewVersion = this.reviewVersion;
         boolean isLatestVersion = false;
         boolean isCheckedOut = false;
         if ((!Settings.Setting.NON_TALRILIX_MODE.getBooleanValue()) && ! (periodic && lastAuthenticationFailed)) {
-            serverStatusPanel.setVisible(true);
+            setServerStatusPanelVisible(true);
             WebServiceManager wsm = Application.getWebServiceManager();
             WebServiceManager.Server server = WebServiceManager.Server.findServer(Settings.Setting.IMS_SERVER_URL.getStringValue());
-            Icon serverIcon = (server != null) ? server.getIcon() : Images.UNKNOWN_SERVER_ICON;
-            serverLabel.setIcon(serverIcon);
+            final Icon serverIcon = (server != null) ? server.getIcon() : Images.UNKNOWN_SERVER_ICON;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    serverLabel.setIcon(serverIcon);
+                }
+            });
             if (wsm != null) {
                 String userName = Settings.getIMSUserName();
                 String password = Settings.getIMSPassword();
@@ -144,47 +164,69 @@ public class RevManStatusBar implements Application.StatusListener, ActionListen
                             else {
                                 statusMessage = Application.getString("MSG_SERVERSTATUS_NOT_CHECKED_OUT");
                             }
-                            serverStatusField.setText(getFormattedServerMessage(statusMessage, versionMessage));
+                            setServerStatusText(getFormattedServerMessage(statusMessage, versionMessage));
                         } catch (WebServiceException wse) {
                             wse.printStackTrace();
                             if (wse.getType() == WebServiceException.Type.AUTHENTICATION_FAILED) {
                                 lastAuthenticationFailed = true;
-                                serverStatusField.setText(Application.getString("MSG_SERVERSTATUS_UNAUTHENTICATED"));
+                                setServerStatusText(Application.getString("MSG_SERVERSTATUS_UNAUTHENTICATED"));
                             } else {
-                                serverStatusField.setText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_NO_CONNECTION")));
+                                setServerStatusText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_NO_CONNECTION")));
                             }
                         }
                     } else {
-                        serverStatusField.setText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_NO_CONNECTION")));
+                        setServerStatusText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_NO_CONNECTION")));
                     }
                 } else {
                     if (credentialsSet) {
                         try {
                             wsm.test(userName, password);
-                            serverStatusField.setText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_ONLINE")));
+                            setServerStatusText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_ONLINE")));
                         } catch (WebServiceException wse) {
                             wse.printStackTrace();
                             if (wse.getType() == WebServiceException.Type.AUTHENTICATION_FAILED) {
                                 lastAuthenticationFailed = true;
-                                serverStatusField.setText(Application.getString("MSG_SERVERSTATUS_UNAUTHENTICATED"));
+                                setServerStatusText(Application.getString("MSG_SERVERSTATUS_UNAUTHENTICATED"));
                             } else {
-                                serverStatusField.setText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_OFFLINE")));
+                                setServerStatusText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_OFFLINE")));
                             }
                         }
                     } else {
-                        serverStatusField.setText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_NO_CONNECTION")));
+                        setServerStatusText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_NO_CONNECTION")));
                     }
                 }
             } else {
-                serverStatusField.setText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_OFFLINE")));
+                setServerStatusText(getFormattedServerMessage(Application.getString("MSG_SERVERSTATUS_OFFLINE")));
             }
         }
         else {
-            serverStatusPanel.setVisible(false);
+            setServerStatusPanelVisible(false);
         }
-        MainForm mainForm = Application.getWindowManager().getMainForm();
-        mainForm.getBackupAction().setEnabled(isCheckedOut && isLatestVersion);
-        mainForm.getCheckInAction().setEnabled(isCheckedOut);
+        final boolean backup = isCheckedOut && isLatestVersion;
+        final boolean checkIn = isCheckedOut;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                MainForm mainForm = Application.getWindowManager().getMainForm();
+                mainForm.getBackupAction().setEnabled(backup);
+                mainForm.getCheckInAction().setEnabled(checkIn);
+            }
+        });
+    }
+
+    private void setServerStatusPanelVisible(final boolean visible) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                serverStatusPanel.setVisible(visible);
+            }
+        });
+    }
+
+    private void setServerStatusText(final String text) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                serverStatusField.setText(text);
+            }
+        });
     }
 
 

@@ -22,10 +22,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -42,6 +45,7 @@ import org.talrilix.revman5.controller.WebServiceManager;
 import org.talrilix.revman5.document.Document;
 import org.talrilix.revman5.document.review.Review;
 import org.talrilix.revman5.gui.action.help.CheckForUpdatesAction;
+import org.talrilix.revman5.gui.component.RevManStatusBar;
 import org.talrilix.revman5.gui.component.RevManTextField;
 import org.talrilix.revman5.gui.dialog.LoginDialog;
 import org.talrilix.revman5.gui.dialog.MyReviewsDialog;
@@ -339,6 +343,49 @@ public class ServerActionsTest {
             assertTrue(checkIn.isClosed());
         } finally {
             System.setProperty("review.store.dir", store.getRoot().getPath());
+            Application.getWebServiceManager().disconnect();
+            Settings.setIMSUserName("", false);
+            Settings.setIMSPassword("", false);
+        }
+    }
+
+    @Test
+    public void serverStatusIsAskedWithoutHoldingUpTheWindow() throws Exception {
+        // a remembered log in to the local server
+        Files.write(new File(store.getRoot(), "account.properties").toPath(),
+                "username=alice\npassword=secret\nname=Alice Smith\n".getBytes(StandardCharsets.UTF_8));
+        Settings.setIMSUserName("alice", false);
+        Settings.setIMSPassword("secret", false);
+        Settings.Setting.IMS_SERVER_URL.setValue("localhost");
+        final RevManStatusBar[] bar = new RevManStatusBar[1];
+        onEdt(new Runnable() {
+            public void run() {
+                bar[0] = new RevManStatusBar();
+            }
+        });
+        final CountDownLatch eventThreadFree = new CountDownLatch(1);
+        try {
+            // while the server does not answer, the event thread goes on with its next event
+            synchronized (Application.getWebServiceManager()) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        bar[0].updateServerStatus();
+                    }
+                });
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        eventThreadFree.countDown();
+                    }
+                });
+                assertTrue("the window waits for the server", eventThreadFree.await(10, TimeUnit.SECONDS));
+            }
+            // once it answers, the status bar shows it
+            waitFor("server status", new Callable<Boolean>() {
+                public Boolean call() {
+                    return find(bar[0].getMainPanel(), JLabel.class).getText().startsWith(Application.getString("MSG_SERVERSTATUS_ONLINE"));
+                }
+            });
+        } finally {
             Application.getWebServiceManager().disconnect();
             Settings.setIMSUserName("", false);
             Settings.setIMSPassword("", false);
