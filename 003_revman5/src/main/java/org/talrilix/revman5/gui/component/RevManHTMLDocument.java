@@ -244,7 +244,7 @@ public class RevManHTMLDocument extends HTMLDocument {
     /**
      * Replaces an element (including its tag) by the given html.
      */
-    void replace(Element element, String html) {
+    public void replace(Element element, String html) {
         try {
             setOuterHTML(element, html);
         } catch (BadLocationException e) {

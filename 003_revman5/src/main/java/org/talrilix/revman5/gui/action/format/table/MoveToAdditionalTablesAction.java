@@ -1,9 +1,6 @@
 package org.talrilix.revman5.gui.action.format.table;
 
-import java.io.IOException;
-
 import javax.swing.JOptionPane;
-import javax.swing.text.BadLocationException;
 
 import org.talrilix.revman5.controller.Application;
 import org.talrilix.revman5.controller.Images;
@@ -67,12 +64,8 @@ public class MoveToAdditionalTablesAction extends TableAction {
 					editor.insertLink(new Link(additionalTable), true);
 				}
 			} catch (ActionException ae) {
-				try {
-					editor.getHTMLDocument().setOuterHTML(editor.getHTMLDocument().getParagraphElement(
-							editor.getCaretPosition()), selectedTable.toString());
-				} catch (BadLocationException | IOException e) {
-					e.printStackTrace();
-				}
+				editor.getHTMLDocument().replace(editor.getHTMLDocument().getParagraphElement(
+						editor.getCaretPosition()), selectedTable.toString());
 				windowManager.showError(ae.getMessage());
 			}
 		}		
