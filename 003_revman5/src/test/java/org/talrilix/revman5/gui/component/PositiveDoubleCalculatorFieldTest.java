@@ -46,8 +46,8 @@ public class PositiveDoubleCalculatorFieldTest {
         return (CalculatorField) field.get(dialog);
     }
 
-    @Test
-    public void enteredStandardErrorRecalculatesVariance() throws Exception {
+    /** The calculator of a study's data in a new review's generic inverse variance outcome. */
+    private static GenericInverseVarianceCalculatorDialog openCalculator() throws Exception {
         ActionManager actionManager = Application.getActionManager();
         InterventionReview review = new InterventionReview(true);
         Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Drug versus placebo"));
@@ -63,7 +63,13 @@ public class PositiveDoubleCalculatorFieldTest {
                 dialog[0] = new GenericInverseVarianceCalculatorDialog(studyData, outcome);
             }
         });
-        final CalculatorField se = field(dialog[0], "seField");
+        return dialog[0];
+    }
+
+    @Test
+    public void enteredStandardErrorRecalculatesVariance() throws Exception {
+        final GenericInverseVarianceCalculatorDialog dialog = openCalculator();
+        final CalculatorField se = field(dialog, "seField");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 se.getEditor().setText("-0.5");
@@ -73,27 +79,13 @@ public class PositiveDoubleCalculatorFieldTest {
                 se.getEditor().postActionEvent();
             }
         });
-        assertEquals(0.25, field(dialog[0], "varField").getValue(), 1e-9);
+        assertEquals(0.25, field(dialog, "varField").getValue(), 1e-9);
     }
 
     @Test
     public void editAfterUnchangedEnterRecalculatesOnFocusLoss() throws Exception {
-        ActionManager actionManager = Application.getActionManager();
-        InterventionReview review = new InterventionReview(true);
-        Comparison comparison = (Comparison) actionManager.performAction(new CntAddComparisonAction(review.getAnalysesAndData(), "Drug versus placebo"));
-        final NumericOutcome outcome = (NumericOutcome) actionManager.performAction(new CntAddOutcomeAction(comparison, Outcome.Type.INVERSE_VARIANCE, "Pain"));
-        Study study = (Study) actionManager.performAction(new CntAddStudyAction(review.getIncludedStudies(), "Smith 2001", null));
-        Subgroup subgroup = Subgroup.createSubgroup(outcome, 0, true);
-        outcome.addSubgroup(subgroup);
-        final NumericStudyData studyData = (NumericStudyData) actionManager.performAction(new CntAddStudyDataAction(subgroup, study));
-
-        final GenericInverseVarianceCalculatorDialog[] dialog = new GenericInverseVarianceCalculatorDialog[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                dialog[0] = new GenericInverseVarianceCalculatorDialog(studyData, outcome);
-            }
-        });
-        final CalculatorField se = field(dialog[0], "seField");
+        final GenericInverseVarianceCalculatorDialog dialog = openCalculator();
+        final CalculatorField se = field(dialog, "seField");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 // Enter on the unchanged field, then the user leaves it
@@ -106,6 +98,6 @@ public class PositiveDoubleCalculatorFieldTest {
                 se.focusLost(new FocusEvent(se.getEditor(), FocusEvent.FOCUS_LOST));
             }
         });
-        assertEquals(0.25, field(dialog[0], "varField").getValue(), 1e-9);
+        assertEquals(0.25, field(dialog, "varField").getValue(), 1e-9);
     }
 }

@@ -232,6 +232,29 @@ public class ImportExportTest {
         return find(wizard.getContentPane(), AbstractButton.class, Application.getString("BTN_FINISH"));
     }
 
+    /**
+     * File > Import > Studies of the file, through its wizard; the file is read against the study
+     * exchange schema and matched with the review's studies. Returns the closing message.
+     */
+    private static String importStudies(File file) throws Exception {
+        ImportStudiesWizard wizard = open(new ImportStudiesAction(true), ImportStudiesWizard.class);
+        later(find(wizard.getContentPane(), AbstractButton.class, Application.getString("ACT_OPEN")));
+        chooseFile(file);
+        click(next(wizard));
+        later(finish(wizard));
+        return closeMessage();
+    }
+
+    /** File > Import > Text of review of the file, through its wizard. Returns the closing message. */
+    private static String importText(File file) throws Exception {
+        ImportTextOfReviewWizard wizard = open(new ImportTextOfReviewAction(true), ImportTextOfReviewWizard.class);
+        later(next(wizard));
+        chooseFile(file);
+        click(next(wizard));
+        later(finish(wizard));
+        return closeMessage();
+    }
+
     private File write(String name, String text) throws Exception {
         File file = new File(folder.getRoot(), name);
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
@@ -247,13 +270,7 @@ public class ImportExportTest {
                 + "<CHARACTERISTICS><CHAR_METHODS><P>Randomised trial</P></CHAR_METHODS></CHARACTERISTICS></STUDY>"
                 + "<STUDY NAME=\"Wong 2012\" DATA_SOURCE=\"PUB\" YEAR=\"2012\" SECTION=\"EXCLUDED_STUDIES\">"
                 + "<REFERENCE TYPE=\"JOURNAL_ARTICLE\"><AU>Wong L</AU><TI>Warfarin</TI></REFERENCE></STUDY></STUDIES>");
-        ImportStudiesWizard wizard = open(new ImportStudiesAction(true), ImportStudiesWizard.class);
-        later(find(wizard.getContentPane(), AbstractButton.class, Application.getString("ACT_OPEN")));
-        chooseFile(file);
-        // the file is read against the study exchange schema and matched with the review's studies
-        click(next(wizard));
-        later(finish(wizard));
-        assertEquals("2 Studies imported.", closeMessage());
+        assertEquals("2 Studies imported.", importStudies(file));
 
         Study smith = review.getIncludedStudies().getStudy("Smith 2001");
         assertTrue(smith.getCharacteristic().getField("CHAR_METHODS").getText().contains("Randomised trial"));
@@ -284,12 +301,7 @@ public class ImportExportTest {
                 + "<h1>Objectives</h1><p>To assess aspirin.</p><h1>Methods</h1><h2>Data collection and analysis</h2>"
                 + "<h3>Sensitivity analysis</h3><p>None planned.</p><h1>Results</h1><h2>Description of studies</h2>"
                 + "<p>Three trials.</p></body></html>");
-        ImportTextOfReviewWizard wizard = open(new ImportTextOfReviewAction(true), ImportTextOfReviewWizard.class);
-        later(next(wizard));
-        chooseFile(file);
-        click(next(wizard));
-        later(finish(wizard));
-        assertEquals("4 Sections imported.", closeMessage());
+        assertEquals("4 Sections imported.", importText(file));
 
         assertTrue(bodyField("Description of the condition").getText().contains("Stroke is a leading cause of disability."));
         assertTrue(bodyField("Objectives").getText().contains("To assess aspirin."));
@@ -303,12 +315,7 @@ public class ImportExportTest {
     public void importTextKeepsSelfClosedLineBreaks() throws Exception {
         // as a word processor saves XHTML: the line break is self-closed
         File file = write("breaks.htm", "<html><body><h1>Objectives</h1><p>To assess aspirin<br/>in adults.</p></body></html>");
-        ImportTextOfReviewWizard wizard = open(new ImportTextOfReviewAction(true), ImportTextOfReviewWizard.class);
-        later(next(wizard));
-        chooseFile(file);
-        click(next(wizard));
-        later(finish(wizard));
-        assertEquals("1 Section imported.", closeMessage());
+        assertEquals("1 Section imported.", importText(file));
         String objectives = bodyField("Objectives").getText();
         assertTrue(objectives, objectives.contains("To assess aspirin<br>in adults."));
     }
@@ -451,12 +458,7 @@ public class ImportExportTest {
                 + "<REFERENCE TYPE=\"JOURNAL_ARTICLE\"><AU>Lee K</AU><TI>Heparin</TI></REFERENCE>"
                 + "<CHARACTERISTICS><CHAR_METHODS><P>Randomised <B>double</B> blind, p &lt; 0.05</P></CHAR_METHODS>"
                 + "</CHARACTERISTICS></STUDY></STUDIES>");
-        ImportStudiesWizard wizard = open(new ImportStudiesAction(true), ImportStudiesWizard.class);
-        later(find(wizard.getContentPane(), AbstractButton.class, Application.getString("ACT_OPEN")));
-        chooseFile(file);
-        click(next(wizard));
-        later(finish(wizard));
-        assertEquals("1 Studies imported.", closeMessage());
+        assertEquals("1 Studies imported.", importStudies(file));
 
         String methods = review.getIncludedStudies().getStudy("Lee 2010").getCharacteristic().getField("CHAR_METHODS").getText();
         assertEquals("Randomised double blind, p < 0.05", Html.htmlToPlain(methods).trim());
@@ -480,12 +482,7 @@ public class ImportExportTest {
                 + "<CHARACTERISTICS><CHAR_METHODS><P>Randomised trial of adults</P></CHAR_METHODS></CHARACTERISTICS></STUDY>"
                 + "<STUDY NAME=\"Wong 2012\" DATA_SOURCE=\"PUB\" YEAR=\"2012\" SECTION=\"EXCLUDED_STUDIES\">"
                 + "<REFERENCE TYPE=\"JOURNAL_ARTICLE\"><AU>Wong L</AU><TI>Warfarin</TI></REFERENCE></STUDY></STUDIES>");
-        ImportStudiesWizard wizard = open(new ImportStudiesAction(true), ImportStudiesWizard.class);
-        later(find(wizard.getContentPane(), AbstractButton.class, Application.getString("ACT_OPEN")));
-        chooseFile(file);
-        click(next(wizard));
-        later(finish(wizard));
-        assertEquals("2 Studies imported.", closeMessage());
+        assertEquals("2 Studies imported.", importStudies(file));
 
         String methods = review.getIncludedStudies().getStudy("Smith 2001").getCharacteristic().getField("CHAR_METHODS").getText();
         assertTrue(methods, methods.contains("Randomised trial of adults"));
